@@ -1,0 +1,37 @@
+package adapters;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final DeleteClickListener clickListener;
+
+    public DeleteConfirmListener(DeleteClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int whichButton) {
+        // Deletes the file, notifies the pager, finishes the host and sends a "TAG_REFRESH1"
+        // intent. The pager's context must be an Activity, or the cast throws an uncaught
+        // ClassCastException.
+        try {
+            this.clickListener.pager.deleteStatusFile(
+                    this.clickListener.pager.statuses.get(
+                            this.clickListener.position).getStatusFullPath(),
+                    this.clickListener.position);
+
+            clickListener.pager.f();
+            ((Activity) this.clickListener.pager.context).finish();
+
+            clickListener.pager.f();
+
+            j1.a.a(this.clickListener.pager.context)
+                    .c(new Intent("TAG_REFRESH1"));
+        } catch (ArrayIndexOutOfBoundsException ignored) {
+        }
+    }
+
+
+}

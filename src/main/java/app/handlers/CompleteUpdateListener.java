@@ -1,0 +1,23 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
+
+public final class CompleteUpdateListener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    // Each click makes exactly one call on the activity's consentInformation field.
+    this.activity.consentInformation.c();
+  }
+  
+  public final MainActivity activity;
+
+public CompleteUpdateListener(MainActivity a){
+  super();
+  this.activity=a;
+}
+}

@@ -1,0 +1,34 @@
+package app.handlers;
+
+import android.view.View;
+
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
+
+import java.util.Objects;
+
+public final class ResetTabListener
+  implements View.OnClickListener
+{
+  @Override
+  public final void onClick(View view)
+  {
+    MainActivity activity = this.activity;
+    Objects.requireNonNull(activity);
+    // Returns to the first tab: clears the counter, hides the sort icon, and highlights the video
+    // label over the folder label.
+    MainActivity.requestCount = 0;
+    activity.sortIcon.setVisibility(View.GONE);
+    activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));
+    activity.folderTabText.setTextColor(activity.getResources().getColor(R.color.fadeblack));
+    activity.mainViewPager.c(0,false);
+  }
+  
+  public final MainActivity activity;
+
+public ResetTabListener(MainActivity r){
+
+super();
+this.activity=r;
+}
+}
