@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.ArrayList;
 
@@ -70,21 +70,19 @@ public class DeleteClickListener implements View.OnClickListener {
          }
       } else {
 
-         l.g_2.a builder = new l.g_2.a(adapter.context);
-         AlertController.b_2 mParams = builder.a;
-         mParams.d = "Delete Image";
-         mParams.f = "Are you sure you want to delete Image?";
+         AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+         builder.setTitle("Delete Image");
+         builder.setMessage("Are you sure you want to delete Image?");
          // Only the Delete button removes anything. The "no" button just cancels the dialog.
          ConfirmDeleteListener confirmListener = new ConfirmDeleteListener(this);
-         mParams.g = "Delete";
-         mParams.h = confirmListener;
-         builder.b(android.R.string.no, new DialogInterface.OnClickListener() {
+         builder.setPositiveButton("Delete", confirmListener);
+         builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                dialog.cancel();
             }
          });
-         builder.c();
+         builder.show();
       }
    }
 }

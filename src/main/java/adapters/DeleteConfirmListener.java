@@ -1,15 +1,20 @@
 package adapters;
 
+import android.provider.MediaStore;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.FoldVideoActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 
 import java.io.File;
 
 /**
- * Confirm callback for deleting videos. It walks the shared video list and refreshes the adapter's
- * empty state after each entry.
+ * Confirm callback for deleting the selected videos. It walks the selection and refreshes the
+ * adapter's empty state after each entry, then reloads the library and leaves selection mode.
  */
-public class DeleteConfirmListener implements q2.g_2.c_2 {
+public class DeleteConfirmListener implements MaterialDialog.SingleButtonCallback {
     public final VideoListAdapter adapter;
 
     public DeleteConfirmListener(VideoListAdapter videoListAdapter) {
@@ -17,16 +22,18 @@ public class DeleteConfirmListener implements q2.g_2.c_2 {
     }
 
     @Override
-    public void a(q2.g_2 dialog, q2.b_2 action) {
-        for (VideoModel videoModel : MainAppData.appHelper.allVideos) {
+    public void onClick(MaterialDialog dialog, DialogAction action) {
+        for (VideoModel videoModel : adapter.getSelectedVideos()) {
             File file = new File(videoModel.getStrPath());
             if (file.exists() && file.delete()) {
                 MainAppData.appHelper.allVideos.remove(videoModel);
-                MainAppData.appHelper.allVideos.clear();
+                adapter.activity.getContentResolver().delete(MediaStore.Files.getContentUri("external"), "_data=?", new String[]{file.getAbsolutePath()});
                 adapter.notifyDataSetChanged();
             }
             adapter.updateEmptyState();
             adapter.notifyDataSetChanged();
         }
+        adapter.listener.onItemRemoved(0);
+        ((FoldVideoActivity) adapter.activity).exitSelectionMode();
     }
 }

@@ -1,13 +1,16 @@
 package adapters;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 /**
  * Shared callback that only dismisses the dialog passed in.
  */
-public final class DismissDialogAltListener implements q2.g_2.c_2 {
+public final class DismissDialogAltListener implements MaterialDialog.SingleButtonCallback {
     public static final DismissDialogAltListener instance = new DismissDialogAltListener();
 
     @Override
-    public final void a(q2.g_2 dialog, q2.b_2 action) {
+    public final void onClick(MaterialDialog dialog, DialogAction action) {
         dialog.dismiss();
     }
 }

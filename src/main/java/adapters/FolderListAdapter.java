@@ -27,13 +27,13 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import ads.BannerAds;
 import config.AppConstants;
-import helpers.Analytics;
+import analytics.Analytics;
 import videoui.FoldersFragment;
 
 import java.util.ArrayList;
 
 /**
- * Shows the folders in MainAppData.appHelper.analytics. One banner row is inserted after the first
+ * Shows the folders in MainAppData.appHelper.folders. One banner row is inserted after the first
  * adInterval folders.
  */
 public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -61,7 +61,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // appears. Otherwise it returns size + 1 for the banner. For example, 4 folders give 4
         // rows, and 5 folders give 6 rows. The size > 1 test always holds there while adInterval
         // is at least 1.
-        return MainAppData.appHelper.analytics.isEmpty() ? 0 : MainAppData.appHelper.analytics.size() <= adInterval ? MainAppData.appHelper.analytics.size() : MainAppData.appHelper.analytics.size() > 1 ? MainAppData.appHelper.analytics.size() + 1 : MainAppData.appHelper.analytics.size();
+        return MainAppData.appHelper.folders.isEmpty() ? 0 : MainAppData.appHelper.folders.size() <= adInterval ? MainAppData.appHelper.folders.size() : MainAppData.appHelper.folders.size() > 1 ? MainAppData.appHelper.folders.size() + 1 : MainAppData.appHelper.folders.size();
     }
 
     /**
@@ -78,7 +78,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (holder instanceof FolderViewHolder) {
 
-            if (MainAppData.appHelper.analytics != null && MainAppData.appHelper.analytics.size() > 0) {
+            if (MainAppData.appHelper.folders != null && MainAppData.appHelper.folders.size() > 0) {
                 // Positions past the banner are shifted back one to index the folder list. For
                 // example, adapter position 5 maps to folder 4.
                 if (position > adInterval) {
@@ -89,7 +89,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // pos is the folder-list index, not the adapter position, and that index is what
             // FoldVideoActivity receives.
             final int pos = position;
-            FolderModel mainModel = MainAppData.appHelper.analytics.get(position);
+            FolderModel mainModel = MainAppData.appHelper.folders.get(position);
             FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
             folderViewHolder.folderNameView.setText(mainModel.getStrFolderName());
             String strFolderName = mainModel.getStrFolderName();
@@ -106,8 +106,8 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The shared static state is written before startActivity, so it is already
                     // set when the new activity is launched.
                     VideoListAdapter2.fromFolder = true;
-                    MainAppData.appHelper.selectedFolder = mainModel;
-                    AppConstants.searchQuery = MainAppData.appHelper.selectedFolder.getStrFolderName();
+                    MainAppData.appHelper.currentFolder = mainModel;
+                    AppConstants.searchQuery = MainAppData.appHelper.currentFolder.getStrFolderName();
                     Intent intent = new Intent(activity, FoldVideoActivity.class);
                     intent.putExtra("pos", pos);
                     activity.startActivity(intent);
@@ -153,7 +153,7 @@ public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void updateEmptyState() {
         notifyDataSetChanged();
-        if (MainAppData.appHelper.analytics.size() == 0)
+        if (MainAppData.appHelper.folders.size() == 0)
             FoldersFragment.recyclerView.setVisibility(View.GONE);
         else FoldersFragment.recyclerView.setVisibility(View.VISIBLE);
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.FolderModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import r.m0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Opens the folder_option menu for one folder. FolderOptionMenuListener handles the chosen item
@@ -25,10 +25,10 @@ public class FolderOptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0_2 popupMenu = new m0_2(this.adapter.activity, view);
-        popupMenu.a(R.menu.folder_option);
-        popupMenu.b();
-        popupMenu.e = new FolderOptionMenuListener(this);
+        PopupMenu popupMenu = new PopupMenu(this.adapter.activity, view);
+        popupMenu.inflate(R.menu.folder_option);
+        popupMenu.show();
+        popupMenu.setOnMenuItemClickListener(new FolderOptionMenuListener(this));
     }
 
 }

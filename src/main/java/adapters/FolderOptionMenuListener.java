@@ -4,11 +4,11 @@ import android.view.MenuItem;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import helpers.Analytics;
-import r.m0_2;
+import analytics.Analytics;
+import androidx.appcompat.widget.PopupMenu;
 import utils.AppContext;
 
-public class FolderOptionMenuListener implements m0_2.a {
+public class FolderOptionMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     public final FolderOptionClickListener clickListener;
 

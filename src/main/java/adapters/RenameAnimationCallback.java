@@ -1,5 +1,8 @@
 package adapters;
 
+import androidx.documentfile.provider.DocumentFile;
+import com.daimajia.androidanimations.library.YoYo;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
@@ -10,8 +13,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import files.FolderUtils;
-import util.AppContext;
+import utils.FolderUtils;
+import utils.AppContext;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
@@ -26,10 +29,10 @@ import java.util.Iterator;
  * Checks the entered name, rejects a clash with any library video that has the same base name and
  * extension, then renames on disk and updates the media store and the model.
  */
-public class RenameAnimationCallback implements ya.a.c_2 {
-    public final RenameClickListener clickListener;
+public class RenameAnimationCallback implements YoYo.AnimatorCallback {
+    public final RenameClickListener2 clickListener;
 
-    public RenameAnimationCallback(RenameClickListener clickListener) {
+    public RenameAnimationCallback(RenameClickListener2 clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -97,15 +100,15 @@ public class RenameAnimationCallback implements ya.a.c_2 {
                                 // Rename the file through the document tree granted by the user
                                 Activity activity = videoMenuListener.adapter.activity;
                                 String oldPath = oldFile.getAbsolutePath();
-                                z0.a documentFile = z0.a.b(activity, Uri.parse(string));
+                                DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(string));
                                 // For "/storage/emulated/0/Movies/a.mp4", split gives "", storage,
                                 // emulated, 0, Movies, a.mp4. The loop passes "0", "Movies" and
                                 // "a.mp4" in turn.
                                 String[] parts = oldPath.split("/");
                                 for (int i = 3; i < parts.length; i++) {
-                                    documentFile = documentFile.a(parts[i]);
+                                    documentFile = documentFile.findFile(parts[i]);
                                 }
-                                documentFile.c(newFile.getName());
+                                documentFile.renameTo(newFile.getName());
                             }
                             // Runs even after the tree rename above. Its result alone decides
                             // isRenamed.
@@ -129,7 +132,7 @@ public class RenameAnimationCallback implements ya.a.c_2 {
                                 videoMenuListener.video.setStrTitleVideo(enteredName.trim() + "." + newExtension);
                                 videoMenuListener.video.setStrPath(newFile.getAbsolutePath());
                                 newFile.getAbsolutePath();
-                                videoMenuListener.adapter.a_4.b();
+                                videoMenuListener.adapter.notifyDataSetChanged();
                                 videoMenuListener.renameDialog.dismiss();
                                 Toast.makeText(context, "Rename Successfully", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {

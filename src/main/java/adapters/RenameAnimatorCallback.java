@@ -1,5 +1,8 @@
 package adapters;
 
+import androidx.documentfile.provider.DocumentFile;
+import com.daimajia.androidanimations.library.YoYo;
+
 import android.animation.Animator;
 import android.app.Activity;
 import android.content.Context;
@@ -10,7 +13,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import storage.FolderUtils;
+import utils.FolderUtils;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
@@ -22,7 +25,7 @@ import java.util.Iterator;
 import config.VideoLibrary;
 import utils.AppContext;
 
-public class RenameAnimatorCallback implements ya.a.c_2 {
+public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
     public final RenameClickListener clickListener;
 
     public RenameAnimatorCallback(RenameClickListener renameClickListener) {
@@ -85,12 +88,12 @@ public class RenameAnimatorCallback implements ya.a.c_2 {
                         if (!TextUtils.isEmpty(treeUri)) {
                             Activity activity = videoMenuListener.host.activity;
                             String absolutePath = file.getAbsolutePath();
-                            z0.a document = z0.a.b(activity, Uri.parse(treeUri));
+                            DocumentFile document = DocumentFile.fromTreeUri(activity, Uri.parse(treeUri));
                             String[] split = absolutePath.split("/");
                             for (int i = 3; i < split.length; i++) {
-                                document = document.a(split[i]);
+                                document = document.findFile(split[i]);
                             }
-                            document.c(file2.getName());
+                            document.renameTo(file2.getName());
                         }
                         renamed = FolderUtils.renameFile(context, file, file2);
                     }

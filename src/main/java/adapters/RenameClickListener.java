@@ -3,6 +3,9 @@ package adapters;
 import android.view.View;
 import android.widget.EditText;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+
 /**
  * onClick does no renaming itself. The work is in RenameAnimatorCallback, which is registered
  * here.
@@ -18,11 +21,11 @@ public class RenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ya.a.b_2 with = ya.a.a(ya.d_2.BounceIn);
-        with.d = 0L;
-        with.c = 100L;
+        YoYo.AnimationComposer with = YoYo.with(Techniques.BounceIn);
+        with.delay(0L);
+        with.duration(100L);
         RenameAnimatorCallback callback = new RenameAnimatorCallback(this);
-        with.a.add(new ya.b_2(with, callback));
-        with.a(view);
+        with.onEnd(callback);
+        with.playOn(view);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.SavedStatusModel;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Pager over saved status images. Each page can share its image, send it to one app chosen by
  * package name, or delete it.
  */
-public class SavedStatusPagerAdapter extends y1.a {
+public class SavedStatusPagerAdapter extends PagerAdapter {
     /**
      * Every page built overwrites these fields, so they refer to the last page built. Click
      * listeners capture position, not these views.
@@ -47,27 +48,27 @@ public class SavedStatusPagerAdapter extends y1.a {
     }
 
     @Override
-    public void a(ViewGroup viewGroup, int i, Object obj) {
-        // Pages are the inflated root views, cast to RelativeLayout here and in e(). The item
+    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        // Pages are the inflated root views, cast to RelativeLayout here and in isViewFromObject(). The item
         // layout's root must therefore be a RelativeLayout.
         viewGroup.removeView((RelativeLayout) obj);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.statuses.size();
     }
 
     @SuppressLint({"NewApi"})
     @Override
-    public Object d(ViewGroup viewGroup, final int position) {
+    public Object instantiateItem(ViewGroup viewGroup, final int position) {
 
         View inflate = this.inflater.inflate(R.layout.item_whatsapp_save_image, viewGroup, false);
         this.statusImage = inflate.findViewById(R.id.imageView);
 
         Glide.with(this.context).load(this.statuses.get(position).getStatusFullPath()).into(this.statusImage);
 
-        // The same view is added to the container and returned as the page key that e() compares.
+        // The same view is added to the container and returned as the page key that isViewFromObject() compares.
         viewGroup.addView(inflate);
 
         CardView cardView = inflate.findViewById(R.id.cardViewItemSaveImage);
@@ -83,7 +84,7 @@ public class SavedStatusPagerAdapter extends y1.a {
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, AppConstants.appName);
                 intent.setType("image/*");
-                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(statusFullPath)));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(statusFullPath)));
                 context.startActivity(Intent.createChooser(intent, "Share via"));
             }
         });
@@ -104,9 +105,9 @@ public class SavedStatusPagerAdapter extends y1.a {
                 }
                 if (isWhatsAppInstalled) {
                     SavedStatusModel savedStatusModel = statuses.get(position);
-                    // This authority is fixed rather than built from the package name, so it must
-                    // match a declared provider or getUriForFile throws.
-                    Uri uriForFile = FileProvider.getUriForFile(context, "com.example.VP_VideoLoader.player.provider", new File(savedStatusModel.getStatusFullPath()));
+                    // The authority is the package name plus ".provider", the FileProvider the
+                    // manifest declares.
+                    Uri uriForFile = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(savedStatusModel.getStatusFullPath()));
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("image/*");
                     intent.setPackage("com.whatsapp");
@@ -123,12 +124,12 @@ public class SavedStatusPagerAdapter extends y1.a {
             }
         });
 
-        this.deleteButton.setOnClickListener(new DeleteClickListener(this, position));
+        this.deleteButton.setOnClickListener(new PagerDeleteClickListener(this, position));
         return inflate;
     }
 
     @Override
-    public boolean e(View view, Object obj) {
+    public boolean isViewFromObject(View view, Object obj) {
         return view == (RelativeLayout) obj;
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -18,7 +19,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import java.util.ArrayList;
 
 import listeners.PinKeypadListener;
-import utils.AppSettings;
+import settings.AppSettings;
 
 /**
  * Rows come from `videos`, which both getItemCount and onBindViewHolder read, so any change to
@@ -55,7 +56,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
         }
         // The background is set on every bind, not only for selected rows, because a recycled
         // holder would otherwise keep the highlight of the row it showed before.
-        videoViewHolder.itemView.setBackgroundColor(videoModel.isIfSelected() ? j0.a.b(this.activity, R.color.multiselected) : 0);
+        videoViewHolder.itemView.setBackgroundColor(videoModel.isIfSelected() ? ContextCompat.getColor(this.activity, R.color.multiselected) : 0);
         videoViewHolder.itemView.setOnLongClickListener(new VideoLongClickListener(this, videoModel, videoViewHolder));
         // The position is captured at bind time and goes stale if rows move without being bound
         // again.

@@ -53,7 +53,7 @@ public class VideoClickListener implements View.OnClickListener {
             // A video just flagged by a long press is not toggled again by the tap that follows.
             if (adapter.videos.size() >= position && position >= 0 && !adapter.videos.get(position).isLongClick()) {
                 video.setIfSelected(!video.isIfSelected());
-                holder.rootView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(adapter.activity, R.color.multiselected) : Color.TRANSPARENT);
+                holder.itemView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(adapter.activity, R.color.multiselected) : Color.TRANSPARENT);
                 if (adapter.activity instanceof BaseActivity) {
                     BaseActivity activity = (BaseActivity) adapter.activity;
                     activity.onPermissionsReady();

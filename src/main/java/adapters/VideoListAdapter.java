@@ -3,7 +3,7 @@ package adapters;
 import app.handlers.BaseActivity;
 import ads.BannerAds;
 import listeners.PinKeypadListener;
-import utils.Analytics;
+import analytics.Analytics;
 import videoui.FoldVideosFragment;
 
 import android.annotation.SuppressLint;
@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import r.m0_2;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Lists the shared MainAppData.appHelper.allVideos, mixing video rows (view type 1) with banner
@@ -69,8 +69,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Below visibleLimit the count is the list size; from visibleLimit up one extra slot is added,
-     * e.g. 10 videos give 11 items. An empty list gives 0.
+     * Below visibleLimit the count is the list size; from visibleLimit up one banner slot is added
+     * per visibleLimit videos, e.g. 10 videos give 12 items. An empty list gives 0.
      */
     @Override
     public int getItemCount() {
@@ -78,7 +78,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else if (MainAppData.appHelper.allVideos.size() < visibleLimit) {
             return MainAppData.appHelper.allVideos.size();
         } else if (MainAppData.appHelper.allVideos.size() > 1) {
-            return MainAppData.appHelper.allVideos.size() + 1;
+            return MainAppData.appHelper.allVideos.size() + MainAppData.appHelper.allVideos.size() / visibleLimit;
         } else
             return MainAppData.appHelper.allVideos.size();
     }
@@ -98,12 +98,12 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
         if (holder instanceof VideoViewHolder) {
             int pos = position;
-            // Positions past the visible limit are shifted back by one
+            // Positions past the visible limit are shifted back by the banners before them
             if (MainAppData.appHelper.allVideos != null && MainAppData.appHelper.allVideos.size() > 0) {
-                // With visibleLimit 4, position 5 reads video 4, while position 4 is the banner
-                // slot.
+                // With visibleLimit 4, position 5 reads video 4 and position 10 video 8, while
+                // positions 4 and 9 are banner slots.
                 if (position > visibleLimit) {
-                    pos = position - 1;
+                    pos = position - (position + 1) / 5;
                 } else {
                     pos = position;
                 }
@@ -134,6 +134,21 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 // Copied into a final local so the click and menu listeners can capture it.
                 int finalPos = pos;
+                videoHolder.rootView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : Color.TRANSPARENT);
+                videoHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        // A long press enters selection mode with this video selected; the tap
+                        // that ends the press is skipped through the long-click flag.
+                        MainAppData.appHelper.isLoading = true;
+                        video.setLongClick(true);
+                        video.setIfSelected(true);
+                        videoHolder.rootView.setBackgroundColor(ContextCompat.getColor(activity, R.color.multiselected));
+                        ((BaseActivity) activity).onPermissionsReady();
+                        activity.invalidateOptionsMenu();
+                        return false;
+                    }
+                });
                 videoHolder.rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -155,7 +170,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             if ((MainAppData.appHelper.allVideos.size() >= finalPos) && (finalPos >= 0) && (MainAppData.appHelper.allVideos.get(finalPos).isLongClick() == false)) {
                                 video.setIfSelected(!video.isIfSelected());
                                 videoHolder.rootView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(activity, R.color.multiselected) : Color.TRANSPARENT);
-                                if (activity instanceof MainActivity) {
+                                if (activity instanceof BaseActivity) {
                                     BaseActivity activity = (BaseActivity) VideoListAdapter.this.activity;
                                     activity.onPermissionsReady();
                                 }
@@ -175,27 +190,26 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 videoHolder.optionButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        m0_2 optionsMenu = new m0_2(activity, view);
-                        optionsMenu.a(R.menu.all_video_option);
-                        optionsMenu.e = new VideoMenuListener2(VideoListAdapter.this, video, finalPos);
-                        optionsMenu.b();
+                        PopupMenu optionsMenu = new PopupMenu(activity, view);
+                        optionsMenu.inflate(R.menu.all_video_option);
+                        optionsMenu.setOnMenuItemClickListener(new VideoMenuListener2(VideoListAdapter.this, video, finalPos));
+                        optionsMenu.show();
 
                         // Rename is shown only below Android 11 (API 30); lock is hidden on every
                         // version.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            optionsMenu.b.findItem(R.id.action_rename).setVisible(false);
-                            optionsMenu.b.findItem(R.id.action_lock).setVisible(false);
+                            optionsMenu.getMenu().findItem(R.id.action_rename).setVisible(false);
+                            optionsMenu.getMenu().findItem(R.id.action_lock).setVisible(false);
                         } else {
-                            optionsMenu.b.findItem(R.id.action_rename).setVisible(true);
-                            optionsMenu.b.findItem(R.id.action_lock).setVisible(false);
+                            optionsMenu.getMenu().findItem(R.id.action_rename).setVisible(true);
+                            optionsMenu.getMenu().findItem(R.id.action_lock).setVisible(false);
                         }
                     }
                 });
 
-                // Each bind starts a new single-thread executor that shows the row's native ad
-                // container.
+                // Each bind shows the row's native ad container through the main thread.
                 ExecutorHolder executorHolder = new ExecutorHolder();
-                executorHolder.executor.execute(new ShowAdRunnable(executorHolder, videoHolder));
+                new Handler(Looper.getMainLooper()).post(new ShowAdRunnable(executorHolder, videoHolder));
             } catch (Exception exc) {
             }
         }
@@ -307,7 +321,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onAdClicked() {
                     super.onAdClicked();
-                    Analytics.logEvent(MainAppData.mAnalytics, "Banner_onAdClicked", "Banner_onAdClicked");
+                    Analytics.logEvent(MainAppData.analytics, "Banner_onAdClicked", "Banner_onAdClicked");
                     // A clicked banner is replaced by a fresh request on the primary unit in the
                     // same container.
                     BannerViewHolder.this.loadBannerAd(context, BannerAds.bannerUnit, ll_banner_element);
@@ -315,7 +329,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
-                    Analytics.logEvent(MainAppData.mAnalytics, "Banner_onAdFailedToLoad", "Banner_onAdFailedToLoad");
+                    Analytics.logEvent(MainAppData.analytics, "Banner_onAdFailedToLoad", "Banner_onAdFailedToLoad");
                     // Fall back to the alternate unit once
                     if (!bannerFailed) {
                         // Set before retrying so a failure on the alternate unit ends the chain.
@@ -326,7 +340,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 @Override
                 public void onAdLoaded() {
-                    Analytics.logEvent(MainAppData.mAnalytics, "Banner_onAdLoaded", "Banner_onAdLoaded");
+                    Analytics.logEvent(MainAppData.analytics, "Banner_onAdLoaded", "Banner_onAdLoaded");
                     // Clears any earlier banner so the container holds a single ad.
                     ll_banner_element.removeAllViews();
                     ll_banner_element.addView(adView);

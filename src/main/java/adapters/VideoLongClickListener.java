@@ -34,7 +34,7 @@ public class VideoLongClickListener implements View.OnLongClickListener {
             // Marks the video so the tap that ends this press does not toggle it back.
             video.setLongClick(true);
             video.setIfSelected(!video.isIfSelected());
-            holder.rootView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(adapter.activity, R.color.multiselected) : Color.TRANSPARENT);
+            holder.itemView.setBackgroundColor(video.isIfSelected() ? ContextCompat.getColor(adapter.activity, R.color.multiselected) : Color.TRANSPARENT);
 
             if (adapter.activity instanceof BaseActivity) {
                 BaseActivity activity = (BaseActivity) adapter.activity;

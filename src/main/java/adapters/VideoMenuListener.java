@@ -39,30 +39,32 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.AdManager;
+import dc.PinManager;
 import config.AppConstants;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;
 import videoui.MainVideosFragment;
 import org.apache.commons.io.FileUtils;
-import q2.b_2;
-import q2.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import scanner.FolderScanner;
 
-import r.m0_2;
+import androidx.appcompat.widget.PopupMenu;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Menu handler for one row of VideoListAdapter2. Each item id returns true once handled, and any
  * other id returns false so the caller can still handle it.
  */
-public class VideoMenuListener implements m0_2.a {
+public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final VideoListAdapter2 host;
     public final VideoModel video;
     public int position;
     public Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     public List<Uri> pendingUris = new ArrayList();
     public Dialog renameDialog;
-    public AdManager vault;
+    public PinManager vault;
 
     public VideoMenuListener(VideoListAdapter2 host, VideoModel video, int i) {
         this.host = host;
@@ -126,9 +128,9 @@ public class VideoMenuListener implements m0_2.a {
                 }
             } else {
                 // On older releases the app removes the file itself once the user confirms.
-                g_2.c_2 r6 = new g_2.c_2() {
+                MaterialDialog.SingleButtonCallback r6 = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(g_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         String path = new File(VideoMenuListener.this.video.getStrPath()).getPath();
                         File file2 = new File(path);
                         if (file2.exists()) {
@@ -140,7 +142,7 @@ public class VideoMenuListener implements m0_2.a {
                             // The MediaStore row is removed first and the file after it. The
                             // second row delete runs only while the file still exists.
                             contentResolver.delete(contentUri, "_data=?", strArr);
-                            MainAppData.appHelper.needsRefresh = true;
+                            MainAppData.appHelper.isRefreshing = true;
                             Toast.makeText(activity, "Delete Successfully", 0).show();
                             new FolderScanner(activity, new File(AppConstants.videosFolderPath));
                             // The static fragment instance must exist when the user confirms, or
@@ -167,20 +169,20 @@ public class VideoMenuListener implements m0_2.a {
                         }
                     }
                 };
-                g_2.a aVar = new g_2.a(this.host.activity);
-                aVar.b = "Delete";
+                MaterialDialog.Builder aVar = new MaterialDialog.Builder(this.host.activity);
+                aVar.title("Delete");
                 // For a title of "clip.mp4" the message reads "Confirm Delete clip.mp4 ?".
-                aVar.k = "Confirm Delete" + " " + this.video.getStrTitleVideo() + " ?";
-                aVar.l = "Delete";
-                aVar.m = "Cancel";
-                aVar.s = r6;
-                aVar.t = new g_2.c_2() {
+                aVar.content("Confirm Delete" + " " + this.video.getStrTitleVideo() + " ?");
+                aVar.positiveText("Delete");
+                aVar.negativeText("Cancel");
+                aVar.onPositive(r6);
+                aVar.onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(g_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                };
-                aVar.a();
+                });
+                aVar.show();
                 return true;
             }
         } else if (itemId == R.id.action_video_info) {
@@ -224,10 +226,10 @@ public class VideoMenuListener implements m0_2.a {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ya.a.b_2 with = ya.a.a(ya.d_2.BounceIn);
-                    with.d = 0L;
-                    with.c = 100L;
-                    ya.a.c_2 callback = new ya.a.c_2() {
+                    YoYo.AnimationComposer with = YoYo.with(Techniques.BounceIn);
+                    with.delay(0L);
+                    with.duration(100L);
+                    YoYo.AnimatorCallback callback = new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animator) {
                             try {
@@ -237,8 +239,8 @@ public class VideoMenuListener implements m0_2.a {
                             }
                         }
                     };
-                    with.a.add(new ya.b_2(with, callback));
-                    with.a(view);
+                    with.onEnd(callback);
+                    with.playOn(view);
                 }
             });
             this.renameDialog.show();
@@ -246,15 +248,15 @@ public class VideoMenuListener implements m0_2.a {
         } else if (itemId == R.id.action_lock) {
             // Locking copies the video into the app folder, records it in HiddenVideoDatabase,
             // then deletes the original.
-            g_2.a aVar2 = new g_2.a(this.host.activity);
-            aVar2.b = this.host.activity.getString(R.string.lockTitle);
-            aVar2.l = "Lock";
-            aVar2.m = "Cancel";
-            aVar2.s = new g_2.c_2() {
+            MaterialDialog.Builder aVar2 = new MaterialDialog.Builder(this.host.activity);
+            aVar2.title(this.host.activity.getString(R.string.lockTitle));
+            aVar2.positiveText("Lock");
+            aVar2.negativeText("Cancel");
+            aVar2.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(g_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     VideoModel videoModel = VideoMenuListener.this.video;
-                    VideoMenuListener.this.vault = AdManager.getInstance();
+                    VideoMenuListener.this.vault = PinManager.getInstance();
                     File file = new File(videoModel.getStrPath());
                     if (file.exists()) {
                         String str = VideoLibrary.appFolderPath;
@@ -281,7 +283,7 @@ public class VideoMenuListener implements m0_2.a {
                             // The database record is written before the copy, so an IOException
                             // from the copy leaves the record in place while the original stays
                             // untouched.
-                            hiddenVideoDatabase.addVideo(VideoMenuListener.this.host.activity, new VideoHideModel(videoModel.getStrVidID(), videoModel.getStrTitleVideo(), file.getParent(), file2.getParent()));
+                            hiddenVideoDatabase.insertHiddenVideo(VideoMenuListener.this.host.activity, new VideoHideModel(videoModel.getStrVidID(), videoModel.getStrTitleVideo(), file.getParent(), file2.getParent()));
                             FileUtils.copyFile(file, file2);
                             // The original is deleted only after the copy returns. If that delete
                             // fails, the video is in both places and no list or screen update
@@ -294,15 +296,15 @@ public class VideoMenuListener implements m0_2.a {
                                     videoListAdapter2.reloadList();
                                     Activity activity = VideoMenuListener.this.host.activity;
                                     if (activity instanceof BaseActivity) {
-                                        ((BaseActivity) activity).updateVideos(MainAppData.appHelper.videoList);
+                                        ((BaseActivity) activity).onVideosLoaded(MainAppData.appHelper.videoList);
                                     }
                                     MainActivity.isLoading = false;
                                     Intent intent = new Intent(VideoMenuListener.this.host.activity, PrivateAct.class);
                                     // When AdManager.state is active, the user stays here and
                                     // MainActivity.instance, which must be non-null, reloads its
                                     // videos. Otherwise PrivateAct opens with type 0.
-                                    if (AdManager.state != null) {
-                                        if (AdManager.state.isActive()) {
+                                    if (PinManager.pinStore != null) {
+                                        if (PinManager.pinStore.isPinSet()) {
                                             intent.putExtra("type", 4);
                                             AppConstants.isEnabled = true;
                                             MainActivity.instance.loadVideos();
@@ -319,14 +321,14 @@ public class VideoMenuListener implements m0_2.a {
                         }
                     }
                 }
-            };
-            aVar2.t = new g_2.c_2() {
+            });
+            aVar2.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(g_2 dialog, b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            };
-            aVar2.a();
+            });
+            aVar2.show();
             return true;
         } else if (itemId != R.id.action_share) {
             return false;
@@ -336,7 +338,7 @@ public class VideoMenuListener implements m0_2.a {
             // configured roots.
             Uri b = FileProvider.getUriForFile(this.host.activity, this.host.activity.getPackageName() + ".provider", new File(this.video.getStrPath()));
             Intent intent = new Intent("android.intent.action.SEND");
-            intent.setType("VP_VideoLoader/*");
+            intent.setType("video/*");
             intent.putExtra("android.intent.extra.SUBJECT", AppConstants.appName);
             intent.putExtra("android.intent.extra.STREAM", b);
             this.host.activity.startActivity(Intent.createChooser(intent, "Share via"));

@@ -36,7 +36,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoHideModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import ads.AdManager;
+import dc.PinManager;
 import config.AppConstants;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;
@@ -46,20 +46,24 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import media.FolderScanner;
-import util.Analytics;
+import scanner.FolderScanner;
+import analytics.Analytics;
 import videoui.MainVideosFragment;
 
 import org.apache.commons.io.FileUtils;
 
-import r.m0_2;
+import androidx.appcompat.widget.PopupMenu;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Popup-menu handler for one video row. The row's adapter and video are per instance. The row
  * index is static, so it holds the position passed to the most recently built listener and is
  * shared by every instance.
  */
-public class VideoMenuListener2 implements m0_2.a {
+public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
     public static int position;
     public final VideoListAdapter adapter;
     public final VideoModel video;
@@ -74,7 +78,7 @@ public class VideoMenuListener2 implements m0_2.a {
      */
     public List<Uri> pendingDeleteUris = new ArrayList<>();
     public Dialog renameDialog;
-    public AdManager privacyManager;
+    public PinManager privacyManager;
 
     public VideoMenuListener2(VideoListAdapter adapter, VideoModel video, int position) {
         this.adapter = adapter;
@@ -106,13 +110,14 @@ public class VideoMenuListener2 implements m0_2.a {
             // Removing the "_data" row first stops the media store from listing a path that is
             // about to vanish. The flag marks the shared list as changed.
             contentResolver.delete(uri, "_data=?", deleteArgs);
-            MainAppData.appHelper.dataChanged = true;
+            MainAppData.appHelper.isRefreshing = true;
 
             Toast.makeText(context, "Delete Successfully", Toast.LENGTH_SHORT).show();
             new FolderScanner(context, new File(AppConstants.videosFolderPath));
 
-            // The list refresh runs before the file itself is deleted below.
-            MainVideosFragment.instance.refreshVideos();
+            // The list refresh runs before the file itself is deleted below; the Videos page may not
+            // have been opened yet.
+            if (MainVideosFragment.instance != null) MainVideosFragment.instance.refreshVideos();
             // Repeats the row delete while the file still exists, because the file is removed only
             // after this point.
             if (file.exists()) {
@@ -207,30 +212,30 @@ public class VideoMenuListener2 implements m0_2.a {
                 } else {
                     // Before Android 11 the file is deleted directly after an in-app confirmation.
                     // The callback stored in s runs deleteVideo, and the one in t only dismisses.
-                    q2.g_2.a dia = new q2.g_2.a(this.adapter.activity);
-                    dia.b = "Delete";
-                    dia.k = Analytics.append("Confirm Delete", " ").append(this.video.getStrTitleVideo()).append(" ?").toString();
-                    dia.l = "Delete";
-                    dia.m = "Cancel";
-                    dia.s = new q2.g_2.c_2() {
+                    MaterialDialog.Builder dia = new MaterialDialog.Builder(this.adapter.activity);
+                    dia.title("Delete");
+                    dia.content(Analytics.append("Confirm Delete", " ").append(this.video.getStrTitleVideo()).append(" ?").toString());
+                    dia.positiveText("Delete");
+                    dia.negativeText("Cancel");
+                    dia.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(q2.g_2 dialog, q2.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
-                    };
-                    dia.s = new q2.g_2.c_2() {
+                    });
+                    dia.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(q2.g_2 dialog, q2.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
-                    };
-                    dia.t = new q2.g_2.c_2() {
+                    });
+                    dia.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(q2.g_2 dialog, q2.b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
-                    };
-                    dia.a();
+                    });
+                    dia.show();
                 }
 
                 return true;
@@ -281,17 +286,17 @@ public class VideoMenuListener2 implements m0_2.a {
 
                 // The rename itself runs in RenameAnimationCallback, after the button's bounce
                 // animation reports back.
-                txtRename.setOnClickListener(new RenameClickListener(this, nameEdit));
+                txtRename.setOnClickListener(new RenameClickListener2(this, nameEdit));
                 txtCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Dismissal waits for the animation callback so the bounce plays first.
                         // The catch covers a dialog whose window is already gone.
-                        ya.a.b_2 builderVideoList2 = ya.a.a(ya.d_2.BounceIn);
-                        builderVideoList2.d = 0;
-                        builderVideoList2.c = 100;
+                        YoYo.AnimationComposer builderVideoList2 = YoYo.with(Techniques.BounceIn);
+                        builderVideoList2.delay(0);
+                        builderVideoList2.duration(100);
 
-                        ya.a.c_2 animatorCallback = new ya.a.c_2() {
+                        YoYo.AnimatorCallback animatorCallback = new YoYo.AnimatorCallback() {
                             @Override
                             public void call(Animator animator) {
                                 try {
@@ -301,8 +306,8 @@ public class VideoMenuListener2 implements m0_2.a {
                                 }
                             }
                         };
-                        builderVideoList2.a.add(new ya.b_2(builderVideoList2, animatorCallback));
-                        builderVideoList2.a(txtCancel);
+                        builderVideoList2.onEnd(animatorCallback);
+                        builderVideoList2.playOn(txtCancel);
                     }
                 });
                 renameDialog.show();
@@ -332,16 +337,16 @@ public class VideoMenuListener2 implements m0_2.a {
             case R.id.action_lock: {
                 // Locking copies the file into the app folder and records the original and new
                 // parent folders in the hidden-video database. It then deletes the original.
-                q2.g_2.a builders = new q2.g_2.a(this.adapter.activity);
-                builders.b = adapter.activity.getString(R.string.lockTitle);
-                builders.l = "Lock";
-                builders.m = "Cancel";
+                MaterialDialog.Builder builders = new MaterialDialog.Builder(this.adapter.activity);
+                builders.title(adapter.activity.getString(R.string.lockTitle));
+                builders.positiveText("Lock");
+                builders.negativeText("Cancel");
 
-                q2.g_2.c_2 OK = new q2.g_2.c_2() {
+                MaterialDialog.SingleButtonCallback OK = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(q2.g_2 dialog, q2.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         VideoModel videoName = video;
-                        privacyManager = AdManager.getInstance();
+                        privacyManager = PinManager.getInstance();
                         File file = new File(videoName.getStrPath());
                         if (file.exists()) {
                             File hiddenVideo = new File(VideoLibrary.appFolderPath, videoName.getStrTitleVideo());
@@ -376,7 +381,7 @@ public class VideoMenuListener2 implements m0_2.a {
                                     videoListAdapter2.updateEmptyState();
 
                                     if (adapter.activity instanceof BaseActivity)
-                                        ((BaseActivity) adapter.activity).updateVideoList(MainAppData.appHelper.videoList);
+                                        ((BaseActivity) adapter.activity).onVideosLoaded(MainAppData.appHelper.videoList);
 
                                     MainActivity.isLoading = false;
                                     Intent intent = new Intent(adapter.activity, PrivateAct.class);
@@ -384,7 +389,7 @@ public class VideoMenuListener2 implements m0_2.a {
                                     // When the instance reports ready, videos are reloaded and a
                                     // toast is shown without starting PrivateAct. Otherwise
                                     // PrivateAct starts with type 0.
-                                    if (AdManager.instance != null && AdManager.instance.isReady()) {
+                                    if (PinManager.pinStore != null && PinManager.pinStore.isPinSet()) {
                                         intent.putExtra("type", 4);
                                         AppConstants.isEnabled = true;
                                         MainActivity.instance.loadVideos();
@@ -400,15 +405,15 @@ public class VideoMenuListener2 implements m0_2.a {
                         }
                     }
                 };
-                builders.s = OK;
-                q2.g_2.c_2 No = new q2.g_2.c_2() {
+                builders.onPositive(OK);
+                MaterialDialog.SingleButtonCallback No = new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(q2.g_2 dialog, q2.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 };
-                builders.t = No;
-                builders.a();
+                builders.onNegative(No);
+                builders.show();
                 return true;
             }
         }

@@ -23,9 +23,12 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 
 import config.AppConstants;
-import db.HiddenVideoDatabase;
-import utils.Analytics;
-import r.m0_2;
+import database.HiddenVideoDatabase;
+import analytics.Analytics;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Options button for VideoAdapter rows, showing the private-video menu with unlock, info and
@@ -42,23 +45,23 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        m0_2 popupMenu = new m0_2(adapter.activity, view);
-        popupMenu.a(R.menu.private_video_option);
+        PopupMenu popupMenu = new PopupMenu(adapter.activity, view);
+        popupMenu.inflate(R.menu.private_video_option);
         // Returns true for the ids handled here and false for any other id.
-        popupMenu.e = new m0_2.a() {
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_un_lock: {
                         // Unlock runs behind a confirmation dialog built from the unlock strings;
                         // the file work happens only in the callback set below.
-                        q2.g_2.a builder = new q2.g_2.a(adapter.activity);
-                        builder.b = adapter.activity.getString(R.string.unlockTitle);
-                        builder.l = adapter.activity.getString(R.string.str_un_lock);
-                        builder.m = adapter.activity.getString(R.string.txtCancel);
-                        builder.s = new q2.g_2.c_2() {
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.activity);
+                        builder.title(adapter.activity.getString(R.string.unlockTitle));
+                        builder.positiveText(adapter.activity.getString(R.string.str_un_lock));
+                        builder.negativeText(adapter.activity.getString(R.string.txtCancel));
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(q2.g_2 dialog, q2.b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 File mPath = new File(video.getStrPath());
                                 // Nothing happens when the hidden file is already gone.
                                 if (mPath.exists()) {
@@ -84,7 +87,7 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                                 // the video is removed from it.
                                                 adapter.videos.remove(video);
                                                 adapter.replaceVideos(adapter.videos);
-                                                j1.a.a(adapter.activity).c(new Intent("TAG_REFRESH_Delete_second"));
+                                                LocalBroadcastManager.getInstance(adapter.activity).sendBroadcast(new Intent("TAG_REFRESH_Delete_second"));
                                                 Toast.makeText(adapter.activity, "UnLock Successfully", Toast.LENGTH_SHORT).show();
                                                 // PrivateAct also receives the shortened list.
                                                 if (adapter.activity instanceof PrivateAct) {
@@ -101,9 +104,9 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                     }
                                 }
                             }
-                        };
-                        builder.t = DismissDialogAltListener.instance;
-                        builder.a();
+                        });
+                        builder.onNegative(DismissDialogAltListener.instance);
+                        builder.show();
                     }
                     break;
                     case R.id.action_rename: {
@@ -124,14 +127,14 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                         return true;
                     }
                     case R.id.action_delete: {
-                        q2.g_2.a builder = new q2.g_2.a(adapter.activity);
-                        builder.b = adapter.activity.getString(R.string.txtDelete);
-                        builder.k = Analytics.newBuilder("Confirm").append(video.getStrTitleVideo()).append(" ?").toString();
-                        builder.l = adapter.activity.getString(R.string.txtDelete);
-                        builder.m = adapter.activity.getString(R.string.txtCancel);
-                        builder.s = new q2.g_2.c_2() {
+                        MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.activity);
+                        builder.title(adapter.activity.getString(R.string.txtDelete));
+                        builder.content(Analytics.newBuilder("Confirm").append(video.getStrTitleVideo()).append(" ?").toString());
+                        builder.positiveText(adapter.activity.getString(R.string.txtDelete));
+                        builder.negativeText(adapter.activity.getString(R.string.txtCancel));
+                        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void a(q2.g_2 dialog, q2.b_2 action) {
+                            public void onClick(MaterialDialog dialog, DialogAction action) {
                                 // The absolute path is the _data value that MediaStore rows are
                                 // matched on.
                                 File file = new File(video.getStrPath());
@@ -167,9 +170,9 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                     ((PrivateAct) activity).onVideosLoaded(adapter.videos);
                                 }
                             }
-                        };
-                        builder.t = DismissDialogListener.instance;
-                        builder.a();
+                        });
+                        builder.onNegative(DismissDialogListener.instance);
+                        builder.show();
                         return true;
                     }
                     // Unknown ids return false.
@@ -178,7 +181,7 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                 }
                 return true;
             }
-        };
-        popupMenu.b();
+        });
+        popupMenu.show();
     }
 }

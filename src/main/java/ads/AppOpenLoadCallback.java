@@ -12,7 +12,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.launcherActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.SplashOpenAds;
 import com.yandex.metrica.YandexMetrica;
-import util.Analytics;
+import analytics.Analytics;
 
 import java.util.Date;
 
@@ -27,16 +27,16 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.appOpenAd = ad;
         SplashOpenAds.isLoading = false;
         SplashOpenAds.loadTimeMillis = new Date().getTime();
-        MainAppData.analytics.a("Splashopen_adloaded", new Bundle());
+        MainAppData.analytics.logEvent("Splashopen_adloaded", new Bundle());
         YandexMetrica.reportEvent("Splashopen_adloaded");
-        String logs = "onAdLoaded----." + launcherActivity.activity;
+        String logs = "onAdLoaded----." + launcherActivity.instance;
         // It shows right away only if the splash was not already left and splashFlag is not
         // exactly "yes" (matches compares the whole string). The launcher activity must also
         // exist, an ad must be available, and the launcher must not be paused.
         if (!SplashOpenAds.skipShow && !BannerAds.splashFlag.matches("yes")) {
-            if (launcherActivity.activity != null && SplashOpenAds.isAdAvailable() && !SplashOpenAds.paused) {
+            if (launcherActivity.instance != null && SplashOpenAds.isAdAvailable() && !SplashOpenAds.paused) {
                 Analytics.track(MainAppData.analytics, "Splashopen_show_from_load", "Splashopen_show_from_load");
-                SplashOpenAds.showAd(launcherActivity.activity, BannerAds.appOpenUnit);
+                SplashOpenAds.showAd(launcherActivity.instance, BannerAds.appOpenUnit);
             }
         }
     }
@@ -44,7 +44,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         int errorCode = loadAdError.getCode();
-        MainAppData.analytics.a("Splashopen_onAdFailed_" + errorCode, new Bundle());
+        MainAppData.analytics.logEvent("Splashopen_onAdFailed_" + errorCode, new Bundle());
         YandexMetrica.reportEvent("Splashopen_onAdFailed_" + errorCode);
         // isSplashDisabled marks that a failure was already seen. The first failure tries again
         // through showAd with appOpenUnitAlt1, and later failures take the delayed exit below.
@@ -54,7 +54,7 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             if (!SplashOpenAds.skipShow) {
                 String appOpenUnitAlt1 = BannerAds.appOpenUnitAlt1;
                 Analytics.track(MainAppData.analytics, "Splashopen_showif_moveto", "Splashopen_showif_moveto");
-                SplashOpenAds.showAd(launcherActivity.activity, appOpenUnitAlt1);
+                SplashOpenAds.showAd(launcherActivity.instance, appOpenUnitAlt1);
             }
         } else {
             SplashOpenAds.isLoading = false;
@@ -66,19 +66,19 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
                 @Override
                 public void run() {
                     if (!SplashOpenAds.skipShow && !SplashOpenAds.paused && !BannerAds.splashFlag.matches("yes")) {
-                        if (launcherActivity.activity != null) {
+                        if (launcherActivity.instance != null) {
                             boolean needsPermissions = launcherActivity.isLaunched;
                             // skipShow is set before navigating so the other exit paths see the
                             // splash as already left.
                             SplashOpenAds.skipShow = true;
-                            MainAppData.analytics.a("Splashopen_intent_from_fail", new Bundle());
+                            MainAppData.analytics.logEvent("Splashopen_intent_from_fail", new Bundle());
                             YandexMetrica.reportEvent("Splashopen_intent_from_fail");
                             // Without storage permission the user goes to the permission screen
                             // instead of the main screen.
                             if (SplashOpenAds.hasStoragePermission()) {
-                                launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, MainActivity.class));
+                                launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, MainActivity.class));
                             } else {
-                                launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, AllowDennyActivity.class));
+                                launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, AllowDennyActivity.class));
                             }
                             SplashOpenAds.finishLauncher();
                         }

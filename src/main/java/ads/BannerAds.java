@@ -55,6 +55,10 @@ public class BannerAds {
     public static String disabledFlag = "no";
     public static String disabledFlagAlt = "no";
     public static String enabledFlag = "yes";
+    public static String adFlagV = "no";
+    public static String adFlagX = "no";
+    public static String adFlagW = "no";
+    public static boolean initialized = false;
     public BannerAds(Context context) {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.context = context;
@@ -176,6 +180,22 @@ public class BannerAds {
         editor.putString(key, value);
         editor.commit();
     }
+    /**
+     * Takes the banner out of the layout and forgets it, so the next loadBanner requests a fresh
+     * one (with its one fallback to the second unit).
+     */
+    public void clearBanner(LinearLayout layout) {
+        if (this.bannerView != null && this.bannerView.getParent() != null) {
+            ((ViewGroup) this.bannerView.getParent()).removeView(this.bannerView);
+        }
+        layout.removeAllViews();
+        this.bannerView = null;
+        bannerLoaded = false;
+        bannerLoading = false;
+        bannerRequestPending = false;
+        this.bannerRetried = false;
+    }
+
     public void showBanner(LinearLayout layout) {
         if (this.bannerView != null) {
             // A view can have only one parent, so addView would throw if the banner were still

@@ -9,7 +9,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 
-import h1.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import analytics.Analytics;
 
 /**
@@ -18,13 +20,13 @@ import analytics.Analytics;
  */
 public class ExtendedInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Activity activity;
-    public final g7.d_2 onFinishCallback;
+    public final BottomSheetDialog onFinishCallback;
     public final String adUnitId;
 
     /**
      * SplashInterstitialAds passes its placement as adUnitId.
      */
-    public ExtendedInterstitialLoadCallback(Activity activity, g7.d_2 onFinishCallback, String adUnitId) {
+    public ExtendedInterstitialLoadCallback(Activity activity, BottomSheetDialog onFinishCallback, String adUnitId) {
         this.activity = activity;
         this.onFinishCallback = onFinishCallback;
         this.adUnitId = adUnitId;
@@ -56,7 +58,7 @@ public class ExtendedInterstitialLoadCallback extends InterstitialAdLoadCallback
                 SplashInterstitialAds.loadingDialog.dismiss();
             }
             // Only show while the app process is at least started
-            if (s_2.a_4.g.b.compareTo(h1.f_2.b_2.STARTED) >= 0) {
+            if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 interstitial.show(activity);
             }
         } else {

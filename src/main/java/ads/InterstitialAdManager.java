@@ -11,7 +11,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 import com.yandex.metrica.YandexMetrica;
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Holds at most one loaded interstitial in static state shared by every activity.
@@ -22,7 +22,7 @@ public class InterstitialAdManager {
     public static boolean shouldRetry;
 
     public static void loadAd(Activity activity) {
-        MainAppData.analytics.a("G_Inter_ex_init", new Bundle());
+        MainAppData.analytics.logEvent("G_Inter_ex_init", new Bundle());
         YandexMetrica.reportEvent("G_Inter_ex_init");
 
         Bundle extras = new Bundle();
@@ -54,7 +54,7 @@ public class InterstitialAdManager {
                         // code 3 gives "G_Inter_ex_onAdFailed_3".
                         shouldRetry = true;
                         e.getCode();
-                        MainAppData.analytics.a("G_Inter_ex_onAdFailed_" + e.getCode(), new Bundle());
+                        MainAppData.analytics.logEvent("G_Inter_ex_onAdFailed_" + e.getCode(), new Bundle());
                         YandexMetrica.reportEvent("G_Inter_ex_onAdFailed_" + e.getCode());
                     }
                 });

@@ -35,6 +35,7 @@ public class InterstitialAds {
     public static boolean showingBlocked = false;
     public static boolean loadFailed = false;
     public static int cooldownMillis = 30000;
+    public static int maxLoadAttempts = 2;
     public static InterstitialAd interstitial;
 
     /**

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Full-screen callback for interstitials. The owner activity is the one used to request the next
@@ -28,6 +28,7 @@ public class InterstitialCallback extends FullScreenContentCallback {
         InterstitialAds.showingBlocked = true;
         InterstitialAds.showCount++;
         OpenAdsManager.isShowingAd = true;
+        InterstitialAdManager.interstitialAd = null;
         InterstitialAdManager.loadAd(this.owner);
         Analytics.track(MainAppData.analytics, "G_Inter_ex_onAdShowed", "G_Inter_ex_onAdShowed");
     }

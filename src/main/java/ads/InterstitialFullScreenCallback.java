@@ -42,7 +42,8 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
         InterstitialAds.showCount++;
         OpenAdsManager.isShowingAd = true;
         // The next ad is requested as soon as this one shows, and it replaces
-        // InterstitialAds.interstitial once loaded.
+        // InterstitialAds.interstitial once loaded; the shown one is dropped so it is not shown twice.
+        InterstitialAds.interstitial = null;
         InterstitialAds.loadInterstitial(activity);
         Analytics.report(MainAppData.analytics, "G_Inter_onAdShowed", "G_Inter_onAdShowed");
     }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 
@@ -14,10 +15,10 @@ import analytics.Analytics;
  * over to nextDialog.
  */
 public class SplashFullScreenCallback extends FullScreenContentCallback {
-    public final g7.d_2 nextDialog;
+    public final BottomSheetDialog nextDialog;
     public final String placement;
 
-    public SplashFullScreenCallback(g7.d_2 nextDialog, String placement) {
+    public SplashFullScreenCallback(BottomSheetDialog nextDialog, String placement) {
         this.nextDialog = nextDialog;
         this.placement = placement;
     }

@@ -14,7 +14,9 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.SplashOpenAds;
 import com.yandex.metrica.YandexMetrica;
 
-import h1.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import analytics.Analytics;
 
 /**
@@ -26,7 +28,7 @@ public class SplashInterstitialAds {
     public static Dialog loadingDialog;
     public static boolean loadFailed;
 
-    public static void loadSplashInterstitial(Activity activity, String adUnit, String placement, g7.d_2 nextDialog) {
+    public static void loadSplashInterstitial(Activity activity, String adUnit, String placement, BottomSheetDialog nextDialog) {
         // The app is marked as showing an ad from the moment the request starts.
         OpenAdsManager.isShowingAd = true;
 
@@ -110,7 +112,7 @@ public class SplashInterstitialAds {
                         loadingDialog.dismiss();
                     }
                     // Only show while the app process is at least started
-                    if (s_2.a_4.g.b.compareTo(h1.f_2.b_2.STARTED) >= 0) {
+                    if (ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                         interstitial.show(activity);
                     }
                 } else {
@@ -130,7 +132,7 @@ public class SplashInterstitialAds {
      * Drops any pending app-open ad and shows the dialog unless it is already visible. A null
      * dialog only resets that state.
      */
-    public static void showDialog(g7.d_2 dialog) {
+    public static void showDialog(BottomSheetDialog dialog) {
         SplashOpenAds.appOpenAd = null;
         OpenAdsManager.isShowingAd = true;
         if (dialog != null && !dialog.isShowing()) {

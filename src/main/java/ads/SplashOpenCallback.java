@@ -10,7 +10,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.launcherActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.SplashOpenAds;
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Full-screen callback for the splash app-open ad. Dismissal, and a show failure while not paused,
@@ -21,10 +21,9 @@ public class SplashOpenCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         // The launcher's splash view can be null, so it is checked before use.
-        LottieAnimationView lottieAnimationView = launcherActivity.splashView;
+        LottieAnimationView lottieAnimationView = launcherActivity.splashAnimation;
         if (lottieAnimationView != null) {
-            lottieAnimationView.l = false;
-            lottieAnimationView.h.m();
+            lottieAnimationView.pauseAnimation();
         }
         SplashOpenAds.hasShown = true;
         BannerAds.appOpenLoaded = true;
@@ -47,9 +46,9 @@ public class SplashOpenCallback extends FullScreenContentCallback {
         // open a second screen.
         SplashOpenAds.skipShow = true;
         if (SplashOpenAds.hasStoragePermission()) {
-            launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, MainActivity.class));
+            launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, MainActivity.class));
         } else {
-            launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, AllowDennyActivity.class));
+            launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, AllowDennyActivity.class));
         }
         SplashOpenAds.finishLauncher();
     }
@@ -64,9 +63,9 @@ public class SplashOpenCallback extends FullScreenContentCallback {
         if (!SplashOpenAds.paused && !SplashOpenAds.skipShow) {
             SplashOpenAds.skipShow = true;
             if (SplashOpenAds.hasStoragePermission()) {
-                launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, MainActivity.class));
+                launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, MainActivity.class));
             } else {
-                launcherActivity.activity.startActivity(new Intent(launcherActivity.activity, AllowDennyActivity.class));
+                launcherActivity.instance.startActivity(new Intent(launcherActivity.instance, AllowDennyActivity.class));
             }
             SplashOpenAds.finishLauncher();
         }

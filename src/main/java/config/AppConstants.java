@@ -13,7 +13,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import java.io.File;
 
-import strings.StringUtil;
+import analytics.Analytics;
 
 public class AppConstants {
  public static SharedPreferences.Editor prefsEditor;
@@ -21,6 +21,7 @@ public class AppConstants {
  public static Boolean adsShown;
  public static SharedPreferences prefs;
  public static int sortMode;
+ public static int selectedPosition;
  public static boolean flagged;
  public static String appName;
  public static boolean isEnabled;
@@ -36,9 +37,9 @@ public class AppConstants {
   appName = MainAppData.instance.getResources().getString(R.string.appName);
   // Each path is external storage, then Download, then appName with a suffix, for example
   // .../Download/<appName>/Video/.
-  mainFolderPath = StringUtil.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/");
-  imagesFolderPath = StringUtil.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/Image/");
-  videosFolderPath = StringUtil.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/Video/");
+  mainFolderPath = Analytics.buildString((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/");
+  imagesFolderPath = Analytics.buildString((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/Image/");
+  videosFolderPath = Analytics.buildString((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/"), appName, "/Video/");
  }
 
  public AppConstants() {

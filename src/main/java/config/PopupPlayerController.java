@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import androidx.core.app.NotificationManagerCompat;
 import android.content.res.Resources;
 import android.graphics.PixelFormat;
 import android.media.AudioManager;
@@ -21,15 +22,15 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.Util;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.VideoService;
 
 import drawable.PlayPauseDrawable;
-import media.PlayerUtil;
-import notification.NotificationHelper;
 import settings.AppSettings;
 
 /**
@@ -151,11 +152,11 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
         VideoService service = MainAppData.appHelper.videoService;
         // Foreground is stopped and the notification cancelled only when the service and its
         // helper exist. The popup is dismissed either way.
-        if (service != null && service.notificationHelper != null) {
+        if (service != null && service.playbackHelper != null) {
           service.stopForeground(true);
-          NotificationHelper notificationHelper = service.notificationHelper;
+          NotificationManagerCompat notificationHelper = service.playbackHelper;
           int notificationId = service.notificationId;
-          notificationHelper.notificationManager.cancel(null, notificationId);
+          notificationHelper.cancel(notificationId);
         }
         dismiss();
         return;
@@ -212,6 +213,8 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
         // the mode.
         updateLayoutParams(0, 0);
         windowManager.addView(popupView, layoutParams);
+        // The service posts the media notification and relays its actions back to handleAction.
+        context.startService(new Intent(context, VideoService.class));
         popupView.setVisibility(View.GONE);
         controlContainer.setOnTouchListener(new PopupTouchListener(this));
         // The first hide check runs after 500 ms; HideControlsTask then reschedules itself every
@@ -289,6 +292,26 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
     }
   }
 
+  /** Pause from the service (noisy output, transient focus loss). */
+  public void pauseMediaPlayer() {
+    handleAction("com.demo.VP_VideoLoader.playerpause");
+  }
+
+  /** Play again after focus came back; a ducked player gets its full volume back. */
+  public void resumeMediaPlayer() {
+    if (playerView != null && playerView.getPlayer() instanceof SimpleExoPlayer) {
+      ((SimpleExoPlayer) playerView.getPlayer()).setVolume(1f);
+    }
+    handleAction("com.demo.VP_VideoLoader.playerplay");
+  }
+
+  /** Another app briefly needs the sound: the popup's player plays on, quieter. */
+  public void ducking() {
+    if (playerView != null && playerView.getPlayer() instanceof SimpleExoPlayer) {
+      ((SimpleExoPlayer) playerView.getPlayer()).setVolume(0.2f);
+    }
+  }
+
   @Override
   public void onAudioFocusChange(int focusChange) {
     // Only a permanent loss is acted on: focus is abandoned and the pause action runs. Transient
@@ -318,9 +341,9 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
     };
     // Kept for inflating the popup, overlay checks and starting activities.
     this.context = context;
-    PlayerUtil.buildUserAgent(context, context.getString(R.string.appName));
+    Util.getUserAgent(context, context.getString(R.string.appName));
     this.playbackHelper = AppSettings.getInstance(context);
-    NotificationHelper notificationHelper = new NotificationHelper(context);
+    NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     context.registerReceiver(myNoisyAudioStreamReceiver, noisyFilter);
   }

@@ -9,18 +9,18 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.VideoService;
 
 import java.util.ArrayList;
 
-import strings.StringUtil;
+import analytics.Analytics;
 
 public class VideoLibrary {
  /**
   * Computed once at class load from external storage, Downloads and AppConstants.appName. Reading
   * appName also runs AppConstants' static initialiser.
   */
- public static final String appFolderPath = StringUtil.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/").append(AppConstants.appName).toString(), "/.HDVideoPlayer/");
+ public static final String appFolderPath = Analytics.concat((new StringBuilder()).append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(Environment.DIRECTORY_DOWNLOADS).append("/").append(AppConstants.appName).toString(), "/.HDVideoPlayer/");
  public ArrayList<FolderModel> folders;
  public ArrayList<VideoModel> videos;
  public ArrayList<FolderModel> allFolders;
- public ArrayList<VideoModel> videoItems;
+ public static ArrayList<VideoModel> videoList;
  /**
   * Static, so it is shared by every instance and lasts as long as the process.
   */
@@ -48,7 +48,7 @@ public class VideoLibrary {
   folders = new ArrayList<>();
   videos = new ArrayList<>();
   allFolders = new ArrayList<>();
-  videoItems = new ArrayList<>();
+  videoList = new ArrayList<>();
   isLoading = false;
   isRefreshing = false;
   isFirstRun = true;

@@ -12,6 +12,12 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.FoldVideoActivity;
@@ -30,9 +36,6 @@ import analytics.Analytics;
 
 import config.AppConstants;
 import config.VideoLibrary;
-
-import e1.a0_2;
-import e1.j0_2;
 
 import listeners.PinKeypadListener;
 
@@ -66,11 +69,11 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
      * Registered as a field initializer, before the fragment is created, as AndroidX requires. On
      * RESULT_OK, MainActivity.callback must be a MainActivity or the cast throws.
      */
-    public i.c_2<Intent> resultLauncher = registerForActivityResult(new j.c_2(), new i.b_2() {
+    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void a(@NonNull Object o) {
-            i.a result = (i.a) o;
-            if (result.a_4 == Activity.RESULT_OK) {
+        public void onActivityResult(@NonNull ActivityResult o) {
+            ActivityResult result = o;
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 MainActivity mainActivity = (MainActivity) MainActivity.callback;
                 mainActivity.initStartup();
             }
@@ -96,7 +99,7 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
             int arraylistSize1 = MainAppData.appHelper.allVideos.size();
             recyclerView.setAdapter(adapter);
             // notifies the adapter's observers that the data changed
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             // Needs a FoldersFragment view to exist already, otherwise instance is null and this
             // throws.
             FoldersFragment.instance.refreshFolders();
@@ -127,14 +130,14 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
     public void onVideoClick(int position) {
         // The queue holds the same list object, not a copy. The clicked index travels through the
         // shared sortMode field, not the intent.
-        PlaybackQueue.queue = MainAppData.appHelper.allVideos;
+        PlaybackQueue.videos = MainAppData.appHelper.allVideos;
         AppConstants.sortMode = position;
-        Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.queue).toString();
+        Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.videos).toString();
         int sortClickMode = AppConstants.sortMode;
 
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         // The result arrives in resultLauncher's callback above, not in onActivityResult.
-        resultLauncher.a(intent, null);
+        resultLauncher.launch(intent, null);
     }
 
     @Override
@@ -203,11 +206,11 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // detach and re-attach this fragment so that its view is rebuilt
-            a0_2 fm = getFragmentManager();
-            e1.a transaction = new e1.a(fm);
-            transaction.f(this);
-            transaction.b(new j0_2.a(7, this));
-            transaction.c();
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         }
     }
 

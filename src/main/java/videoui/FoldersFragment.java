@@ -20,8 +20,8 @@ import adapters.FolderListAdapter;
 
 import config.AppConstants;
 
-import e1.a0_2;
-import e1.j0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class FoldersFragment extends BaseFragment
                     emptyText.setVisibility(View.GONE);
                 }
                 // notifies the adapter's observers that the data changed
-                folderAdapter.a_4.b();
+                folderAdapter.notifyDataSetChanged();
             }
         }, 1000);
 
@@ -79,7 +79,7 @@ public class FoldersFragment extends BaseFragment
         folderAdapter = new FolderListAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearManager(getActivity()));
         recyclerView.setAdapter(folderAdapter);
-        folderAdapter.a_4.b();
+        folderAdapter.notifyDataSetChanged();
         refreshFolders();
         return view;
     }
@@ -94,11 +94,11 @@ public class FoldersFragment extends BaseFragment
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // detach and re-attach this fragment so that its view is rebuilt
-            a0_2 fm = getFragmentManager();
-            e1.a transaction = new e1.a(fm);
-            transaction.f(this);
-            transaction.b(new j0_2.a(7, this));
-            transaction.c();
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
             String appName = AppConstants.appName;
         }
     }

@@ -31,8 +31,12 @@ import analytics.Analytics;
 
 import config.AppConstants;
 
-import e1.a0_2;
-import e1.j0_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import listeners.PinKeypadListener;
 
@@ -70,11 +74,10 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
      * Registered as a field initializer so it exists before the fragment is created, as AndroidX
      * requires. On RESULT_OK, MainActivity.callback must be a MainActivity or the cast throws.
      */
-    public i.c_2<Intent> resultLauncher = registerForActivityResult(new j.c_2(), new i.b_2() {
+    public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void a(@NonNull Object o) {
-            i.a result = (i.a) o;
-            if (result.a_4 == Activity.RESULT_OK) {
+        public void onActivityResult(@NonNull ActivityResult result) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 MainActivity mainActivity = (MainActivity) MainActivity.callback;
                 mainActivity.initStartup();
             }
@@ -96,11 +99,13 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
     }
 
     /**
-     * Only a FoldVideoActivity host does any work. It needs adapter, recyclerView and emptyText
-     * already set by onCreateView.
+     * Redraws the list (MainActivity) or re-points it at the opened folder (FoldVideoActivity). It
+     * needs adapter, recyclerView and emptyText already set by onCreateView.
      */
     public void refreshVideos() {
         if (getActivity() instanceof MainActivity) {
+            adapter.notifyDataSetChanged();
+            adapter.refresh();
         } else if (getActivity() instanceof FoldVideoActivity) {
             // The shared videos list now points at the folder's own list object, and onVideoClick
             // queues that same object.
@@ -110,7 +115,7 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
             int arraylistSize = updatedVideos.size();
             recyclerView.setAdapter(adapter);
             // notifies the adapter's observers that the data changed
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             // Needs a FoldersFragment view to exist already, otherwise instance is null and this
             // throws.
             FoldersFragment.instance.refreshFolders();
@@ -132,14 +137,14 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
     public void onVideoClick(int position) {
         // The queue holds the same list object, not a copy. The clicked index travels through the
         // shared sortMode field, not the intent.
-        PlaybackQueue.queue = MainAppData.appHelper.videos;
+        PlaybackQueue.videos = MainAppData.appHelper.videos;
         AppConstants.sortMode = position;
-        Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.queue).toString();
+        Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.videos).toString();
 
         int currentPosition = AppConstants.sortMode;
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         // The result arrives in resultLauncher's callback above, not in onActivityResult.
-        resultLauncher.a(intent, null);
+        resultLauncher.launch(intent, null);
     }
 
     @Override
@@ -218,11 +223,11 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             // detach and re-attach this fragment so that its view is rebuilt
-            a0_2 fm = getFragmentManager();
-            e1.a transaction = new e1.a(fm);
-            transaction.f(this);
-            transaction.b(new j0_2.a(7, this));
-            transaction.c();
+            FragmentManager fm = getParentFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.detach(this);
+            transaction.attach(this);
+            transaction.commit();
         }
     }
 }

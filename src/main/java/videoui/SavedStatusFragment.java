@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -99,18 +100,18 @@ public class SavedStatusFragment extends Fragment
         }
         // One-shot removal requested by SavedStatusActivity: drop that entry, then reload from
         // disk.
-        if (SavedStatusActivity.refreshPending && SavedStatusActivity.lastScrollPosition != -1 && savedStatuses != null && savedStatuses.size() > 0 && SavedStatusActivity.lastScrollPosition <= savedStatuses.size()) {
+        if (SavedStatusActivity.refreshPending && SavedStatusActivity.lastScrollPosition != -1 && savedStatuses != null && savedStatuses.size() > 0 && SavedStatusActivity.lastScrollPosition < savedStatuses.size()) {
             SavedStatusActivity.refreshPending = false;
             int i = SavedStatusActivity.lastScrollPosition;
             savedStatuses.remove(SavedStatusActivity.lastScrollPosition);
             // notifies the adapter's observers that the data changed
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
             loadStatuses();
         }
         RefreshReceiver refreshReceiver = new RefreshReceiver();
         // Each resume registers a new receiver for "TAG_REFRESH1", and every such broadcast
         // reloads the list.
-        j1.a.a(getContext()).b(refreshReceiver, new IntentFilter("TAG_REFRESH1"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH1"));
     }
 
     @Override

@@ -1,14 +1,16 @@
 package ads.config;
 
-import ce.k0_2;
-import ce.m0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import ve.o_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 public interface AdKeyApi {
     /**
      * Config request to get.php; AdKeyCallback handles its reply.
      */
-    @o_2("get.php")
-    te.d_2<m0_2> fetchAdKey(@ve.a k0_2 requestBody);
+    @POST("get.php")
+    Call<ResponseBody> fetchAdKey(@Body RequestBody requestBody);
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import utils.FolderUtils;
 
-import ce.m0_2;
+import okhttp3.ResponseBody;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.yandex.metrica.YandexMetrica;
@@ -19,25 +19,26 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import te.a0_2;
-import te.f_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the fetchAdKey reply. Success decrypts and applies the config. Any other status or a
  * failure stops the timeout ticker and reports the elapsed seconds.
  */
-public class AdKeyCallback implements f_2<m0_2> {
+public class AdKeyCallback implements Callback<ResponseBody> {
     @Override
-    public void a(te.d_2<m0_2> call, a0_2<m0_2> response) {
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         String sAPIKey = "YOUR_RESPONSE_KEY";
 
         // Only status 200 is applied; every other code is reported as not found.
-        if (response.a.e == 200) {
+        if (response.code() == 200) {
             Analytics.logEvent(MainAppData.analytics, "GETADSKEY_LOADDATA_SUCESS", "GETADSKEY_LOADDATA_SUCESS");
 
 
@@ -46,9 +47,9 @@ public class AdKeyCallback implements f_2<m0_2> {
             // loaded.
             AdKeyManager.configLoaded=true;
 
-            m0_2 responseBody = response.b;
+            ResponseBody responseBody = response.body();
             try {
-                String responseString = responseBody.r();
+                String responseString = responseBody.string();
                 JSONObject jsonObject = new JSONObject(responseString);
                 String encryptedResponse = jsonObject.getString("response");
                 // The server sends the configuration encrypted
@@ -74,7 +75,7 @@ public class AdKeyCallback implements f_2<m0_2> {
     }
 
     @Override
-    public void b(te.d_2<m0_2> call, Throwable t) {
+    public void onFailure(Call<ResponseBody> call, Throwable t) {
         AdKeyManager.cancelTimeout();
         Analytics.logEvent(MainAppData.analytics, "GETADSKEY_LOADDATA_ONFAIL", "GETADSKEY_LOADDATA_ONFAIL");
         int x = AdKeyManager.elapsedSeconds;

@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.ViewStyler;
+import ui.ClickAnimation;
 
 /**
  * Shared state for one config fetch. All fields are static, so only one activity, tick count and
@@ -32,6 +32,8 @@ import ui.ViewStyler;
 public class AdKeyManager {
 
     public static AdKeyApi adKeyApi;
+    // Base URL of the ad-key server; runs and tests point it (or -Dadkey.base.url) at a server on 127.0.0.1.
+    public static String baseUrl = System.getProperty("adkey.base.url", "http://203.0.113.10/firebase/api/");
     public static final Handler handler = new Handler();
     public static Runnable timeoutTask;
     public static int elapsedSeconds = 0;
@@ -42,6 +44,7 @@ public class AdKeyManager {
 
     public static String className = AdKeyManager.class.getName();
     public static boolean configLoaded = false;
+    public static boolean isLoading = false;
 
     // Applies the decrypted remote configuration and stores changed ad units
     public static void applyConfig(String json) {
@@ -243,17 +246,20 @@ public class AdKeyManager {
             updateDialog.show();
         }
 
-        ViewStyler.apply(btnUpdateApp);
+        ClickAnimation.attach(btnUpdateApp);
 
         btnUpdateApp.setOnClickListener(UpdateClickListener.INSTANCE);
     }
 
     /**
-     * Called on every outcome: applied config, non-200 status, failure and timeout. It builds a
-     * SplashOpenAds whenever appOpenAd is still null.
+     * Called on every outcome: applied config, non-200 status, failure and timeout. While appOpenAd
+     * is still null it builds the SplashOpenAds, or runs the existing one's foreground step again.
      */
     public static void cancelTimeout() {
-        if (SplashOpenAds.appOpenAd == null) {
+        if (SplashOpenAds.appOpenAd == null && SplashOpenAds.instance != null) {
+            // One SplashOpenAds per process: a later call runs its foreground step again.
+            SplashOpenAds.instance.onMoveToForeground();
+        } else if (SplashOpenAds.appOpenAd == null) {
             SplashOpenAds appOpenAds = new SplashOpenAds(MainAppData.instance, activity);
         }
         if ((handler != null) && (timeoutTask != null)) {

@@ -1,8 +1,11 @@
 package app.handlers;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.launcherActivity;
 
-public class ActivityResultHandler implements i.b_2 {
+public class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final launcherActivity activity;
 
     public ActivityResultHandler(launcherActivity activity) {
@@ -10,10 +13,9 @@ public class ActivityResultHandler implements i.b_2 {
     }
 
     @Override
-    public void a(Object o) {
-        i.a result = (i.a) o;
-        activity.onActivityResult(activity.requestCode, result.a_4, result.b);
+    public void onActivityResult(ActivityResult result) {
+        activity.onActivityResult(activity.pendingRequestCode, result.getResultCode(), result.getData());
         // Reset to -1 after forwarding, so a later result is not reported under this request code.
-        activity.requestCode=-1;
+        activity.pendingRequestCode=-1;
     }
 }

@@ -4,13 +4,13 @@ import android.animation.Animator;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.AllowDennyActivity;
 
-import anim.AnimatorBuilder;
+import com.daimajia.androidanimations.library.YoYo;
 
 /**
  * Bridges the animator callback to the activity, which continues through proceed().
  */
 public class AnimationEndListener
-    implements AnimatorBuilder.AnimatorCallback {
+    implements YoYo.AnimatorCallback {
   public final AllowDennyActivity activity;
 
   public AnimationEndListener(AllowDennyActivity activity) {

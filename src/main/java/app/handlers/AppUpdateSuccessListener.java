@@ -2,32 +2,35 @@ package app.handlers;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
 import java.util.Objects;
 
 public final class AppUpdateSuccessListener
-  implements o8.b_2
+  implements OnSuccessListener<AppUpdateInfo>
 {
   @Override
-  public final void onSuccess(Object result)
+  public final void onSuccess(AppUpdateInfo result)
   {
-    f8.a appUpdateInfo = (f8.a) result;
+    AppUpdateInfo appUpdateInfo = result;
     Objects.requireNonNull(this.activity);
-    // Proceeds only when field a is 2 and a(1) or a(0) is true; otherwise nothing happens.
-    if (appUpdateInfo.a == 2) {
-      if ((appUpdateInfo.a(1) ||
-              appUpdateInfo.a(0))) {
+    // Proceeds only when an update is available (2) and IMMEDIATE (1) or FLEXIBLE (0) is allowed.
+    if (appUpdateInfo.updateAvailability() == 2) {
+      if ((appUpdateInfo.isUpdateTypeAllowed(1) ||
+              appUpdateInfo.isUpdateTypeAllowed(0))) {
         try {
-          f8.b_2 manager = this.activity.consentInformation;
+          AppUpdateManager manager = this.activity.consentInformation;
           MainActivity mainActivity = this.activity;
 
-          f8.w_2 builder = (f8.w_2) f8.c_2.c(0);
-          builder.b = true;
-          builder.c |= 2;
+          AppUpdateOptions.Builder builder = AppUpdateOptions.newBuilder(0);
+          builder.setAllowAssetPackDeletion(true);
           // If launching fails, the exception is printed and swallowed, and the listener returns
           // normally.
-          manager.b(appUpdateInfo,mainActivity,builder.a(),this.activity.permissionRequestCode);
+          manager.startUpdateFlowForResult(appUpdateInfo,mainActivity,builder.build(),this.activity.permissionRequestCode);
         }
         catch (IntentSender.SendIntentException e)
         {

@@ -13,13 +13,13 @@ import com.yandex.metrica.YandexMetrica;
 
 import config.UniqueId;
 
-import compat.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import callback.PermissionCallback;
+import permission.PermissionCallback;
 
-import permission.AppContext;
+import permissions.AppContext;
 
-import util.Analytics;
+import analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import java.util.HashSet;
  * Base for screens that report lifecycle events to YandexMetrica and route storage permission
  * results through AppContext.pendingRequests.
  */
-public abstract class BaseActivity extends AppActivity {
+public abstract class BaseActivity extends AppCompatActivity {
   /**
    * The request code used when opening the overlay settings screen.
    */
@@ -182,7 +182,7 @@ public abstract class BaseActivity extends AppActivity {
       }
       // Saved on every result with API 23 or above, including codes that matched no pending
       // request.
-      AppContext.preferences.edit().putStringSet("previous_permissions", grantedSet).apply();
+      AppContext.sharedPreferences.edit().putStringSet("previous_permissions", grantedSet).apply();
     }
   }
 

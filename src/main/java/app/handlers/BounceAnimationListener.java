@@ -6,9 +6,8 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.AllowDennyActivity;
 
 import java.util.Objects;
 
-import anim.AnimatorBuilder;
-import anim.AnimatorListenerAdapter;
-import anim.Easing;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 public final class BounceAnimationListener implements View.OnClickListener
 {
@@ -23,12 +22,12 @@ public final class BounceAnimationListener implements View.OnClickListener
     AllowDennyActivity activity = this.activity;
     Objects.requireNonNull(activity);
     // A 100 ms BounceIn on the tapped view, starting with no delay.
-    AnimatorBuilder.Composer composer = AnimatorBuilder.create(Easing.BounceIn);
-    composer.delay = 0L;
-    composer.duration = 100L;
-    BounceEndCallback callback = new BounceEndCallback(activity);
+    YoYo.AnimationComposer composer = YoYo.with(Techniques.BounceIn);
+    composer.delay(0L);
+    composer.duration(100L);
+    AnimationEndListener callback = new AnimationEndListener(activity);
     // Added before start() so the listener observes the whole animation run.
-    composer.listeners.add(new AnimatorListenerAdapter(composer, callback));
-    composer.start(view);
+    composer.onEnd(callback);
+    composer.playOn(view);
   }
 }

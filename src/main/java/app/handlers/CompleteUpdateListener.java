@@ -11,7 +11,7 @@ public final class CompleteUpdateListener
   public final void onClick(View view)
   {
     // Each click makes exactly one call on the activity's consentInformation field.
-    this.activity.consentInformation.c();
+    this.activity.consentInformation.completeUpdate();
   }
   
   public final MainActivity activity;

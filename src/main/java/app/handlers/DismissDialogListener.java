@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the given dialog on any click, whichever view was tapped.
  */
 public class DismissDialogListener implements View.OnClickListener
     {
-      public final AlertDialog2 dialog;
+      public final AlertDialog dialog;
 
-      public DismissDialogListener(MainActivity activity, AlertDialog2 dialog) {
+      public DismissDialogListener(MainActivity activity, AlertDialog dialog) {
           this.dialog = dialog;
       }
     @Override

@@ -2,26 +2,29 @@ package app.handlers;
 
 import android.content.IntentSender;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
 import java.util.Objects;
 
 public final class FlexibleUpdateListener
-  implements o8.b_2
+  implements OnSuccessListener<AppUpdateInfo>
 {
   @Override
-  public final void onSuccess(Object result)
+  public final void onSuccess(AppUpdateInfo result)
   {
-    f8.a appUpdateInfo = (f8.a) result;
+    AppUpdateInfo appUpdateInfo = result;
     Objects.requireNonNull(this.activity);
     // Only this status launches the flow; launch failures are printed and ignored.
-    if(appUpdateInfo.a == 3)
+    if(appUpdateInfo.updateAvailability() == 3)
     try
     {
-      f8.b_2 manager = this.activity.consentInformation;
+      AppUpdateManager manager = this.activity.consentInformation;
       MainActivity activity = this.activity;
       int permissionRequestCode = this.activity.permissionRequestCode;
-      manager.f(appUpdateInfo,1, activity, permissionRequestCode);
+      manager.startUpdateFlowForResult(appUpdateInfo,1, activity, permissionRequestCode);
     }
     catch(IntentSender.SendIntentException exception)
     {
@@ -29,7 +32,7 @@ public final class FlexibleUpdateListener
     }
     // Checked independently of the branch above, so one result can trigger both the flow and the
     // snackbar.
-    if(appUpdateInfo.b == 11)
+    if(appUpdateInfo.installStatus() == 11)
     {
       this.activity.showUpdateSnackbar();
     }

@@ -1,6 +1,6 @@
 package app.handlers;
 
-import folders.FolderUtils;
+import utils.FolderUtils;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.FoldVideoActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
@@ -32,29 +32,29 @@ public class FoldVideoCallback
       // Rebuild the folder and video lists from the loaded videos
       videos.size();
       // New lists replace the old ones, so references held elsewhere keep their previous contents.
-      MainAppData.videoLibrary.folderList = new ArrayList<>();
-      MainAppData.videoLibrary.videoList = new ArrayList<>();
-      MainAppData.videoLibrary.allFolders = new ArrayList<>();
-      VideoLibrary.allVideos = new ArrayList<>();
-      MainAppData.videoLibrary.folderList.addAll(FolderUtils.groupByFolder(videos));
-      VideoLibrary library = MainAppData.videoLibrary;
-      library.allFolders.addAll(library.folderList);
+      MainAppData.appHelper.folders = new ArrayList<>();
+      VideoLibrary.videoList = new ArrayList<>();
+      MainAppData.appHelper.allFolders = new ArrayList<>();
+      MainAppData.appHelper.videos = new ArrayList<>();
+      MainAppData.appHelper.folders.addAll(FolderUtils.groupByFolder(videos));
+      VideoLibrary library = MainAppData.appHelper;
+      library.allFolders.addAll(library.folders);
       videos.size();
-      int position = activity.folderPosition;
+      int position = activity.position;
       // Throws IndexOutOfBoundsException when folderPosition is beyond the regrouped list. The
       // catch below absorbs it.
-      MainAppData.videoLibrary.folderList.get(activity.folderPosition).getArrayList().size();
-      MainAppData.videoLibrary.videoList.addAll(videos);
-      VideoLibrary.allVideos.addAll(videos);
-      VideoLibrary current = MainAppData.videoLibrary;
-      current.currentFolder = current.folderList.get(activity.folderPosition);
+      MainAppData.appHelper.folders.get(activity.position).getArrayList().size();
+      VideoLibrary.videoList.addAll(videos);
+      MainAppData.appHelper.videos.addAll(videos);
+      VideoLibrary current = MainAppData.appHelper;
+      current.currentFolder = current.folders.get(activity.position);
       // Leave the screen when the opened folder is no longer at this position
-      if (!MainAppData.videoLibrary.currentFolder.getStrFolderName().equals(AppConstants.selectedFolderName)) {
-        activity.loader.dismiss();
+      if (!MainAppData.appHelper.currentFolder.getStrFolderName().equals(AppConstants.searchQuery)) {
+        activity.interstitialAd.release();
         activity.onBackPressed();
       } else {
-        activity.adapter.refresh();
-        activity.loader.dismiss();
+        activity.videoFragment.refreshVideos();
+        activity.interstitialAd.release();
       }
     } catch (Exception e) {
     }

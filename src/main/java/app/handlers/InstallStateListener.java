@@ -3,27 +3,26 @@ package app.handlers;
 import com.google.android.play.core.install.InstallState;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
-import update.InstallUpdateCallback;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * The two state checks are independent. On 11 the activity finishes the update.
  */
 public final class InstallStateListener
-    implements InstallUpdateCallback {
+    implements InstallStateUpdatedListener {
   public final MainActivity activity;
 
   @Override
-  public final void onStateUpdated(Object state) {
+  public final void onStateUpdate(InstallState state) {
     MainActivity activity = this.activity;
-    // Any other state type throws ClassCastException.
-    InstallState installState = (InstallState) state;
+    InstallState installState = state;
     // 2: downloading, 11: downloaded
-    if (installState.c() == 2) {
-      installState.a();
-      installState.e();
+    if (installState.installStatus() == 2) {
+      installState.bytesDownloaded();
+      installState.totalBytesToDownload();
     }
-    if (installState.c() == 11) {
-      activity.completeUpdate();
+    if (installState.installStatus() == 11) {
+      activity.showUpdateSnackbar();
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.launcherActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 
-import util.Analytics;
+import analytics.Analytics;
 
 public class InternetDialogDismissListener implements DialogInterface.OnDismissListener
     {
@@ -23,15 +23,15 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
       @Override
       public void onDismiss(DialogInterface dialog)
       {
-          boolean flag = activity.dialogShowing;
+          boolean flag = activity.waitingForNetwork;
           Analytics.logEvent(MainAppData.analytics, "Internet_dialog_dismiss", "Internet_dialog_dismiss");
           // Nothing happens while dialogShowing is true.
-          if(!activity.dialogShowing){
-              activity.dialogShowing = false;
-              if(activity.isConnected(activity)){
+          if(!activity.waitingForNetwork){
+              activity.waitingForNetwork = false;
+              if(activity.isOnline(activity)){
                   // network is available
                   int i = activity.retryCount;
-                  activity.proceed();
+                  activity.loadAdsKey();
               }
               else {
                   Analytics.log("alertDialog---mHandler------").append(activity.handler).toString();
@@ -48,12 +48,12 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
                       {
                           public final void run()
                           {
-                              if(activity.isConnected(activity)){
+                              if(activity.isOnline(activity)){
                                   // network is available
                                   Analytics.log("alertDialog---33------").append(activity.retryRunnable).toString();
 
                                   int i = activity.retryCount;
-                                  activity.proceed();
+                                  activity.loadAdsKey();
                               }
                               else {
                                   Analytics.log("alertDialog---0000------").append(activity.retryRunnable).toString();
@@ -64,7 +64,7 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
                                   {
                                       Analytics.log("alertDialog---1111------").append(activity.retryRunnable).toString();
 
-                                      activity.showInternetDialog();
+                                      activity.showOfflineDialog();
                                   }
                               }
                           }

@@ -7,7 +7,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
-import util.Analytics;
 
 public final class OpenDrawerListener
   implements View.OnClickListener
@@ -17,15 +16,8 @@ public final class OpenDrawerListener
   {  
 	  DrawerLayout drawerLayout = activity.drawerLayout;
 	  int gravity = Gravity.LEFT;
-	  View drawerView = drawerLayout.findDrawerWithGravity(gravity);
-	  // Fails loudly, naming the gravity, when the layout has no left drawer.
-	  if(drawerView==null)
-	  {
-	    throw (new IllegalArgumentException(Analytics.log("No drawer view found with gravity ").append(DrawerLayout.gravityToString(gravity))
-	      .toString()));
-	  }
-	    // true animates the drawer opening.
-	    drawerLayout.openDrawer(drawerView, true);
+	  // Animates the left drawer open; fails loudly, naming the gravity, when the layout has none.
+	    drawerLayout.openDrawer(gravity);
   }
   
   public final MainActivity activity;

@@ -9,13 +9,13 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.Priva
 import java.util.Objects;
 
 import config.AppConstants;
-import manager.AdManager;
+import dc.PinManager;
 
 public final class OpenPrivateFolderListener
   implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    activity.drawerLayout.closeDrawers(false);
+    activity.drawerLayout.closeDrawers();
     Intent intent = new Intent(activity.appContext, PrivateAct.class);
     boolean isHavePass = AppConstants.prefs.getBoolean("passKey", false);
     // The stored flag is copied into AppConstants.flagged before the screen opens.
@@ -27,9 +27,9 @@ public final class OpenPrivateFolderListener
       activity.startActivity(intent);
     } else {
       Objects.requireNonNull(activity.configManager);
-      if (AdManager.instance != null) {
+      if (PinManager.pinStore != null) {
         Objects.requireNonNull(activity.configManager);
-        if (AdManager.instance.isAvailable()) {
+        if (PinManager.pinStore.isPinSet()) {
           intent.putExtra("type", 4);
           activity.startActivity(intent);
           return;

@@ -23,7 +23,7 @@ public class OpenRoamingSettingsListener implements View.OnClickListener
         public void onClick(View view)
         {
             // Closed before launching, so the dialog is gone whether or not settings open.
-            activity.internetDialog.dismiss();
+            activity.offlineDialog.dismiss();
             Context context = activity;
             Objects.requireNonNull(context);
             // A missing roaming settings screen or any other launch failure ends in the same toast

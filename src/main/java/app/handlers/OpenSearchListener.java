@@ -10,7 +10,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.VideoSearchAct;
 
 import java.util.Objects;
 
-import common.AppContext;
+import permissions.AppContext;
 
 public final class OpenSearchListener
   implements View.OnClickListener

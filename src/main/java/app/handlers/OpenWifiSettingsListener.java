@@ -22,7 +22,7 @@ public class OpenWifiSettingsListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Closed first, so the dialog stays closed even if settings cannot open.
-        activity.internetDialog.dismiss();
+        activity.offlineDialog.dismiss();
         Context context = activity;
         Objects.requireNonNull(context);
         try {

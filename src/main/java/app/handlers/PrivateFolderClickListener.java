@@ -8,7 +8,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.Priva
 
 import config.AppConstants;
 
-import ads.AdManager;
+import dc.PinManager;
 
 public final class PrivateFolderClickListener
     implements View.OnClickListener {
@@ -23,24 +23,24 @@ public final class PrivateFolderClickListener
     MainActivity activity = this.activity;
     // Set before either activity starts, so it also holds on both paths.
     MainActivity.isInternalLaunch = true;
-    Intent intent = new Intent(activity.hostActivity, PrivateAct.class);
-    // The assignment inside the condition refreshes AppConstants.hasPassKey from preferences. A
+    Intent intent = new Intent(activity.appContext, PrivateAct.class);
+    // The assignment inside the condition refreshes AppConstants.flagged from preferences. A
     // missing key counts as false.
-    if (AppConstants.hasPassKey = AppConstants.preferences.getBoolean("passKey", false)) {
+    if (AppConstants.flagged = AppConstants.prefs.getBoolean("passKey", false)) {
       intent.putExtra("type", 4);
       activity.startActivity(intent);
     } else {
       // Without a pass key, type 4 is still used when AdManager exists and is enabled. Otherwise
       // type 0 starts from the host activity.
-      if (AdManager.instance != null) {
-        if (AdManager.instance.isEnabled()) {
+      if (PinManager.pinStore != null) {
+        if (PinManager.pinStore.isPinSet()) {
           intent.putExtra("type", 4);
           activity.startActivity(intent);
           return;
         }
       }
       intent.putExtra("type", 0);
-      activity.hostActivity.startActivity(intent);
+      activity.appContext.startActivity(intent);
     }
   }
 }

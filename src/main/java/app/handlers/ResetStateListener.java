@@ -16,6 +16,6 @@ public class ResetStateListener implements View.OnClickListener
     {
       activity.retryConnection();
       // Cleared after the retry call, so retryConnection still sees the previous flag value.
-      activity.dialogShowing = false;
+      activity.waitingForNetwork = false;
     }
   }

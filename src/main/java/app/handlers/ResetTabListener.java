@@ -15,13 +15,13 @@ public final class ResetTabListener
   {
     MainActivity activity = this.activity;
     Objects.requireNonNull(activity);
-    // Returns to the first tab: clears the counter, hides the sort icon, and highlights the video
-    // label over the folder label.
+    // Returns to the first tab (folders): clears the tab index, hides the sort icon, and highlights
+    // the folder label over the video label.
     MainActivity.requestCount = 0;
     activity.sortIcon.setVisibility(View.GONE);
-    activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));
-    activity.folderTabText.setTextColor(activity.getResources().getColor(R.color.fadeblack));
-    activity.mainViewPager.c(0,false);
+    activity.folderTabTextView.setTextColor(activity.getResources().getColor(R.color.black));
+    activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.fadeblack));
+    activity.mainViewPager.setCurrentItem(0,false);
   }
   
   public final MainActivity activity;

@@ -25,15 +25,15 @@ public final class ShareVideoClickListener
   @Override
   public final void onClick(View view) {
     VideoPlayerActivity activity = this.activity;
-    // currentPosition must be a valid index into PlaybackQueue.videoList, or get throws.
-    activity.shareFile = new File(PlaybackQueue.videoList.get(activity.currentPosition).getStrPath());
+    // currentIndex must be a valid index into PlaybackQueue.videos, or get throws.
+    activity.pendingFile = new File(PlaybackQueue.videos.get(activity.currentIndex).getStrPath());
     // The authority must equal the FileProvider declared as package name plus ".provider".
     // Otherwise getUriForFile throws IllegalArgumentException. The path must also fall under that
     // provider's configured roots.
-    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(String.valueOf(activity.shareFile)));
+    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(String.valueOf(activity.pendingFile)));
     Intent intent = new Intent("android.intent.action.SEND");
-    intent.setType("VP_VideoLoader/*");
-    intent.putExtra("android.intent.extra.SUBJECT", AppConstants.shareSubject);
+    intent.setType("video/*");
+    intent.putExtra("android.intent.extra.SUBJECT", AppConstants.appName);
     intent.putExtra("android.intent.extra.STREAM", uri);
     activity.startActivity(Intent.createChooser(intent, "Share via"));
   }

@@ -25,10 +25,10 @@ public final class ShareWhatsappClickListener
     WhatsappPlayerActivity activity = this.activity;
     // The authority must match the FileProvider declared as package name plus ".provider". A file
     // outside its configured paths makes getUriForFile throw.
-    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(String.valueOf(activity.videoPath)));
+    Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(String.valueOf(activity.currentFile)));
     Intent intent = new Intent("android.intent.action.SEND");
-    intent.setType("VP_VideoLoader/*");
-    intent.putExtra("android.intent.extra.SUBJECT", AppConstants.shareSubject);
+    intent.setType("video/*");
+    intent.putExtra("android.intent.extra.SUBJECT", AppConstants.appName);
     intent.putExtra("android.intent.extra.STREAM", uri);
     activity.startActivity(Intent.createChooser(intent, "Share via"));
   }

@@ -5,7 +5,7 @@ import android.widget.RadioButton;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
-import dialog.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 import videoui.BaseFragment;
 import videoui.FoldersFragment;
 
@@ -22,9 +22,9 @@ public class SortApplyListener implements View.OnClickListener
       public final RadioButton dateButton;
       public final RadioButton sizeButton;
       public final RadioButton lengthButton;
-      public final AlertDialog2 dialog;
+      public final AlertDialog dialog;
 
-      public SortApplyListener(MainActivity activity, RadioButton nameButton, RadioButton reverseButton, RadioButton forwardButton, RadioButton dateButton, RadioButton sizeButton, RadioButton lengthButton, AlertDialog2 dialog) {
+      public SortApplyListener(MainActivity activity, RadioButton nameButton, RadioButton reverseButton, RadioButton forwardButton, RadioButton dateButton, RadioButton sizeButton, RadioButton lengthButton, AlertDialog dialog) {
           this.activity = activity;
           this.nameButton = nameButton;
           this.reverseButton = reverseButton;

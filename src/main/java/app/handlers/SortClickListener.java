@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import compat.AlertDialog2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Opens the sort dialog for the video tab. On tab 0 it shows a toast and no dialog.
@@ -25,13 +25,13 @@ public final class SortClickListener
   @Override
   public final void onClick(View view) {
     MainActivity activity = this.activity;
-    if (MainActivity.currentTab == 0) {
-      Toast.makeText(MainActivity.appContext, "Only Video Sorting", 0).show();
+    if (MainActivity.requestCount == 0) {
+      Toast.makeText(activity.appContext, "Only Video Sorting", 0).show();
     } else {
-      AlertDialog2.Builder builder = new AlertDialog2.Builder(activity);
+      AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_sort, null);
-      builder.params.view = dialogView;
-      AlertDialog2 dialog = builder.create();
+      builder.setView(dialogView);
+      AlertDialog dialog = builder.create();
       RadioGroup sortGroup = (RadioGroup) dialogView.findViewById(R.id.rdGroup);
       RadioGroup orderGroup = (RadioGroup) dialogView.findViewById(R.id.oldNewGroup);
       RadioButton sortByNameButton = (RadioButton) dialogView.findViewById(R.id.sortByName);
@@ -41,18 +41,18 @@ public final class SortClickListener
       RadioButton newToOldButton = (RadioButton) dialogView.findViewById(R.id.rdNewToOld);
       RadioButton oldToNewButton = (RadioButton) dialogView.findViewById(R.id.rdOldToNew);
       // Preselect the stored sort field
-      if (activity.sortPreferences.getSortBy().equals("Date")) {
+      if (activity.networkMonitor.getSortBy().equals("Date")) {
         sortByDateButton.setChecked(true);
-      } else if (activity.sortPreferences.getSortBy().equals("Size")) {
+      } else if (activity.networkMonitor.getSortBy().equals("Size")) {
         sortBySizeButton.setChecked(true);
-      } else if (activity.sortPreferences.getSortBy().equals("Length")) {
+      } else if (activity.networkMonitor.getSortBy().equals("Length")) {
         sortByLengthButton.setChecked(true);
-      } else if (activity.sortPreferences.getSortBy().equals("Name")) {
+      } else if (activity.networkMonitor.getSortBy().equals("Name")) {
         sortByNameButton.setChecked(true);
       }
       // Ascending orders map to the second button, everything else to the first
-      if (!activity.sortPreferences.getSortOrder().equals("From A to Z") && !activity.sortPreferences.getSortOrder().equals("From old to new")
-          && !activity.sortPreferences.getSortOrder().equals("From small to big") && !activity.sortPreferences.getSortOrder().equals("From short to long")) {
+      if (!activity.networkMonitor.getSortOrder().equals("From A to Z") && !activity.networkMonitor.getSortOrder().equals("From old to new")
+          && !activity.networkMonitor.getSortOrder().equals("From small to big") && !activity.networkMonitor.getSortOrder().equals("From short to long")) {
         newToOldButton.setChecked(true);
       } else {
         oldToNewButton.setChecked(true);
@@ -76,11 +76,11 @@ public final class SortClickListener
       // the two order buttons only when its own field becomes checked.
       sortByNameButton.setOnCheckedChangeListener(new SortNameCheckListener(activity, newToOldButton, oldToNewButton));
       sortByDateButton.setOnCheckedChangeListener(new SortDateCheckListener(activity, newToOldButton, oldToNewButton));
-      sortBySizeButton.setOnCheckedChangeListener(new SortSizeCheckListener(activity, newToOldButton, oldToNewButton));
-      sortByLengthButton.setOnCheckedChangeListener(new SortLengthCheckListener(activity, newToOldButton, oldToNewButton));
+      sortBySizeButton.setOnCheckedChangeListener(new SizeLabelListener(activity, newToOldButton, oldToNewButton));
+      sortByLengthButton.setOnCheckedChangeListener(new DurationLabelListener(activity, newToOldButton, oldToNewButton));
       ((TextView) dialogView.findViewById(R.id.tvOk))
-          .setOnClickListener(new SortOkClickListener(activity, sortByNameButton, newToOldButton, oldToNewButton, sortByDateButton, sortBySizeButton, sortByLengthButton, dialog));
-      ((TextView) dialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new SortCancelClickListener(activity, dialog));
+          .setOnClickListener(new SortApplyListener(activity, sortByNameButton, newToOldButton, oldToNewButton, sortByDateButton, sortBySizeButton, sortByLengthButton, dialog));
+      ((TextView) dialogView.findViewById(R.id.tv_cancel)).setOnClickListener(new DismissDialogListener(activity, dialog));
       // The OK and cancel listeners hold this dialog instance, so it is created before they are
       // wired and shown last.
       dialog.show();

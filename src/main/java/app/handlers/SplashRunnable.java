@@ -12,7 +12,7 @@ public class SplashRunnable implements Runnable
 	public void run(){
 		// Online with flag "yes" shows the update dialog; online with any other value does
 		// nothing; offline reopens the internet dialog unless finishing.
-		if(activity.isConnected(activity))
+		if(activity.isOnline(activity))
 		{
 			if(BannerAds.splashFlag.equals("yes")){
 				SplashOpenAds.fromSplash = true;
@@ -22,7 +22,7 @@ public class SplashRunnable implements Runnable
 		else
 		{
 			if(!activity.isFinishing()){
-				activity.showInternetDialog();
+				activity.showOfflineDialog();
 			}
 		}
 	}

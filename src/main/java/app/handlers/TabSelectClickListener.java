@@ -18,12 +18,12 @@ public final class TabSelectClickListener
     MainActivity activity = this.activity;
     // Switching to tab 1 makes the sort control visible, highlights the videos label and fades the
     // folders label.
-    MainActivity.currentTab = 1;
+    MainActivity.requestCount = 1;
     MainActivity.isFolderTab = false;
-    activity.sortView.setVisibility(0);
-    activity.videosTabText.setTextColor(activity.getResources().getColor(R.color.black));
-    activity.foldersTabText.setTextColor(activity.getResources().getColor(R.color.fadeblack));
-    // The page index must stay in step with currentTab above.
-    activity.viewPager.selectPage(1, false);
+    activity.sortIcon.setVisibility(0);
+    activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));
+    activity.folderTabTextView.setTextColor(activity.getResources().getColor(R.color.fadeblack));
+    // The page index must stay in step with requestCount above.
+    activity.mainViewPager.setCurrentItem(1, false);
   }
 }

@@ -25,14 +25,14 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.VideoPlayerActivity
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 
-import mediacontrol.AppSettings;
+import settings.AppSettings;
 import mediacontrol.MediaButtonReceiver;
 
 import session.MediaSessionCallback;
 
 /**
  * Service that owns the media session and audio-focus handling and forwards playback commands to
- * MainAppData.appHelper.player. It runs in the foreground only while its notification is shown.
+ * MainAppData.appHelper.popupPlayer. It runs in the foreground only while its notification is shown.
  */
 public class VideoService extends Service implements AudioManager.OnAudioFocusChangeListener {
     public VideoModel videoModel = new VideoModel();
@@ -50,7 +50,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             // speaker.
             if (intent.getAction() != null &&
                     intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-                MainAppData.appHelper.player.pauseMediaPlayer();
+                MainAppData.appHelper.popupPlayer.pauseMediaPlayer();
             }
         }
     };
@@ -78,15 +78,17 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         ComponentName componentName = new ComponentName(getApplicationContext(), MediaButtonReceiver.class);
         Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(componentName);
-        PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, 0);
+        PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mediaButtonIntent, PendingIntent.FLAG_IMMUTABLE);
         mediaSession = new MediaSessionCompat(this, "Music Player");
         MediaSessionCallback mediaSessionCallback = new MediaSessionCallback(this);
         mediaSession.setCallback(mediaSessionCallback);
         // 3 is FLAG_HANDLES_MEDIA_BUTTONS | FLAG_HANDLES_TRANSPORT_CONTROLS (1 | 2).
         mediaSession.setFlags(3);
         mediaSession.setMediaButtonReceiver(mediaPendingIntent);
+        mediaSession.setActive(true);
 
         playbackHelper = NotificationManagerCompat.from(this);
+        MainAppData.appHelper.videoService = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
         // Channels exist only from API 26. The id "id" must match the one passed to
@@ -110,8 +112,8 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     public void onDestroy() {
         mediaSession.release();
         unregisterReceiver(noisyReceiver);
-        MainAppData.appHelper.service = null;
-        // Clearing appHelper.service here means other code must null-check it after the service is
+        MainAppData.appHelper.videoService = null;
+        // Clearing appHelper.videoService here means other code must null-check it after the service is
         // gone.
         stopForeground(true);
         if (audioManager != null)
@@ -122,24 +124,24 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     @Override
     public void onAudioFocusChange(int i) {
-        // Permanent loss gives focus up and pauses through handleCommand. Transient loss only
+        // Permanent loss gives focus up and pauses through handleAction. Transient loss only
         // pauses, so a later GAIN can resume. Duck lowers volume instead of stopping.
         switch (i) {
             case AudioManager.AUDIOFOCUS_GAIN:
 
-                MainAppData.appHelper.player.resumeMediaPlayer();
+                MainAppData.appHelper.popupPlayer.resumeMediaPlayer();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS:
                 audioManager.abandonAudioFocus(this);
-                MainAppData.appHelper.player.handleCommand("com.demo.VP_VideoLoader.playerpause");
+                MainAppData.appHelper.popupPlayer.handleAction("com.demo.VP_VideoLoader.playerpause");
 
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
-                MainAppData.appHelper.player.pauseMediaPlayer();
+                MainAppData.appHelper.popupPlayer.pauseMediaPlayer();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-                MainAppData.appHelper.player.ducking();
+                MainAppData.appHelper.popupPlayer.ducking();
                 break;
         }
     }
@@ -151,7 +153,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             startForeground(notificationId, buildNotification());
         String command = intent.getAction();
         // Bluetooth-triggered starts carry the real command in the "command" extra. Every other
-        // action, including a null one, goes to handleCommand unchanged.
+        // action, including a null one, goes to handleAction unchanged.
         if (
                 command != null
                         &&
@@ -159,7 +161,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
                         && intent.getExtras() != null
                         )
             command = intent.getExtras().getString("command");
-        MainAppData.appHelper.player.handleCommand(command);
+        MainAppData.appHelper.popupPlayer.handleAction(command);
         // NOT_STICKY: after the process is killed, the system does not recreate the service until
         // something starts it again.
         return START_NOT_STICKY;
@@ -175,7 +177,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             VideoModel audio = MainAppData.appHelper.currentVideo;
             String title = audio.getStrPath();
             Intent intent = new Intent(this, VideoPlayerActivity.class);
-            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             // The timestamp is fixed at the first build so rebuilt notifications keep the same
             // "when" and do not reorder.
@@ -214,7 +216,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         ComponentName componentName = new ComponentName(this, VideoService.class);
         Intent intent = new Intent(str);
         intent.setComponent(componentName);
-        return PendingIntent.getService(this, 0, intent, 0);
+        return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     public class LocalBinder extends Binder {

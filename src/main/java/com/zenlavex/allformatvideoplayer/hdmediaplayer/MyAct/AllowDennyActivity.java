@@ -29,7 +29,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import com.yandex.metrica.YandexMetrica;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import ui.ClickAnimation;
 
@@ -65,6 +65,17 @@ public class AllowDennyActivity extends AppCompatActivity {
                 1
         );
 
+    }
+
+    /**
+     * The Allow button, once its bounce ends: on to MainActivity when storage is held, else ask.
+     */
+    public void proceed() {
+        if (hasStoragePermissions()) {
+            startActivity(new Intent(AllowDennyActivity.this, MainActivity.class));
+        } else {
+            requestStoragePermissions();
+        }
     }
 
     @Override

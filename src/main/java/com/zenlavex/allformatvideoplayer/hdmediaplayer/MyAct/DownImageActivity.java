@@ -44,7 +44,7 @@ import com.yandex.metrica.YandexMetrica;
 
 import config.AppConstants;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class DownImageActivity extends AppCompatActivity {
         bannerLayout = findViewById(R.id.ll_banner);
         TextView lamBanner = findViewById(R.id.banner_txt);
 
-        if (BannerAds.getPref(this)) {
+        if (BannerAds.isNetworkAvailable(this)) {
             // Reset before the first load so this screen gets its own single fallback to the
             // alternate unit.
             bannerRetried = false;

@@ -33,7 +33,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import com.yandex.metrica.YandexMetrica;
 
-import adapters.DeleteCancelListener;
+import adapters.DismissDialogListener;
 import adapters.DeleteConfirmListener;
 import adapters.VideoListAdapter;
 import adapters.VideoListAdapter2;
@@ -42,27 +42,26 @@ import ads.InterstitialAds;
 
 import config.AppConstants;
 
-import dialogs.RatingDialog;
+import dialogs.RateDialog;
 
-import fragments.EmptyState;
 import videoui.FoldVideosFragment;
 import videoui.FoldersFragment;
 import videoui.MainVideosFragment;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import loaders.VideoLoader;
+import loader.VideoLoader;
 
-import managers.AdManager;
+import dc.PinManager;
 
-import q2.g_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import utils.AppContext;
-import utils.AppSettings;
+import settings.AppSettings;
 
 /**
  * Shows the videos of MainAppData.appHelper.currentFolder in a FoldVideosFragment.
@@ -82,7 +81,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
     public VideoLoader interstitialAd;
     public VideoLoader videoLoader;
 
-    public AdManager lockManager;
+    public PinManager lockManager;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -124,7 +123,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
     }
 
     @Override
-    public void setVideoList(ArrayList<VideoModel> videoList2) {
+    public void onVideosLoaded(ArrayList<VideoModel> videoList2) {
         videoList2.size();
         // The list is stored only while the fragment exists. isRefreshing marks the shared data as
         // changed.
@@ -146,6 +145,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(folderTitle);
         }
+        invalidateOptionsMenu();
 
         if (videoFragment != null) {
             for (VideoModel videoItem : MainAppData.appHelper.allVideos) {
@@ -163,8 +163,8 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         // Set even when no ad is shown, so MainActivity is still notified when this screen is
         // destroyed.
         refreshPending = true;
-        if (SplashOpenAds.canShowAd()) {
-            interstitialAd.loadAd(new FoldVideoCallback(this));
+        if (SplashOpenAds.hasStoragePermission()) {
+            interstitialAd.load(new FoldVideoCallback(this));
         }
     }
 
@@ -182,8 +182,9 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                     MainAppData.appHelper.isRefreshing = true;
                     MainActivity.isBackPressed = false;
                     Toast.makeText(FoldVideoActivity.this, "Delete Successfully", Toast.LENGTH_SHORT).show();
-                    if (SplashOpenAds.canShowAd()) {
-                        interstitialAd.loadAd(new FoldVideoCallback(FoldVideoActivity.this));
+                    exitSelectionMode();
+                    if (SplashOpenAds.hasStoragePermission()) {
+                        interstitialAd.load(new FoldVideoCallback(FoldVideoActivity.this));
                     }
                 }
                 break;
@@ -209,7 +210,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         if (MainActivity.homeCounter != 2) {
             int submitClick = PreferenceManager.getDefaultSharedPreferences(FoldVideoActivity.this).getInt("SubmitClick", 0);
             if (submitClick < 2 && !MainActivity.isFirstLaunch) {
-                RatingDialog ratingDialog = new RatingDialog(FoldVideoActivity.this);
+                RateDialog ratingDialog = new RateDialog(FoldVideoActivity.this);
                 ratingDialog.show();
                 MainActivity.isFirstLaunch = true;
             }
@@ -279,22 +280,21 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
             return false;
         } else if (id == R.id.action_share) {
             if (videoFragment.adapter != null && videoFragment.getActivity() != null) {
-                AppContext.share(videoFragment.getActivity(), videoFragment.adapter.getSelectedVideos());
+                AppContext.shareVideos(videoFragment.getActivity(), videoFragment.adapter.getSelectedVideos());
             }
         } else if (id == R.id.action_delete) {
             VideoListAdapter adapter = videoFragment.adapter;
             ArrayList<VideoModel> selectedVideosList = videoFragment.adapter.getSelectedVideos();
 
-            VideoModel videoModel = MainAppData.appHelper.allVideos.iterator().next();
-            File file = new File(videoModel.getStrPath());
+            adapter.uriList.clear();
             // Android 11 and later delete through MediaStore.createDeleteRequest, which needs
             // content URIs. The path is matched against the DATA column of adapter.videoUri to get
             // the _ID. Each matching row is appended to adapter.uriList, and a request for the
             // whole list is launched. The outcome arrives in onActivityResult with code 1111. Any
             // exception is printed, and the cursor is closed in finally.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-
-                String path = file.getPath();
+                for (VideoModel videoModel : selectedVideosList) {
+                String path = new File(videoModel.getStrPath()).getPath();
                 Cursor cursor = null;
                 try {
                     String[] projection = {MediaStore.Images.Media._ID};
@@ -309,17 +309,6 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                         Uri contentUri = Uri.withAppendedPath(adapter.videoUri, imageId);
 
                         adapter.uriList.add(contentUri);
-                        // Scoped storage: the system asks the user to confirm the deletion
-                        Activity activity = adapter.activity;
-                        List<Uri> uriList = adapter.uriList;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                            PendingIntent pendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
-                            try {
-                                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1111, null, 0, 0, 0);
-                            } catch (IntentSender.SendIntentException e2) {
-                                e2.printStackTrace();
-                            }
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -328,25 +317,37 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                         cursor.close();
                     }
                 }
+                }
+                // Scoped storage: the system asks the user to confirm the deletion of all of them
+                Activity activity = adapter.activity;
+                List<Uri> uriList = adapter.uriList;
+                if (!uriList.isEmpty()) {
+                    PendingIntent pendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
+                    try {
+                        activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1111, null, 0, 0, 0);
+                    } catch (IntentSender.SendIntentException e2) {
+                        e2.printStackTrace();
+                    }
+                }
 
                 if ( MainAppData.appHelper.allVideos.size() == 0) {
-                    EmptyState.emptyText.setVisibility(View.VISIBLE);
-                    EmptyState.emptyText.setText("Video List Empty.....");
+                    FoldVideosFragment.emptyText.setVisibility(View.VISIBLE);
+                    FoldVideosFragment.emptyText.setText("Video List Empty.....");
                 }
 
             } else {
                 // Below Android 11 a confirmation dialog is shown, and DeleteConfirmListener works
-                // on the adapter. Example title with 3 selected: "Confirm3 " plus the vbideo
+                // on the adapter. Example message with 3 selected: "Confirm 3 " plus the vbideo
                 // string plus " ?".
-                g_2.a builder = new g_2.a(adapter.activity);
-                builder.b = "fffffffff";
-                builder.k = Analytics.builderLog("Confirm").append(String.valueOf(selectedVideosList.size())).append(" ")
-                        .append(adapter.activity.getString(R.string.vbideo)).append(" ?").toString();
-                builder.l = adapter.activity.getString(R.string.txtDelete);
-                builder.m = adapter.activity.getString(R.string.txtCancel);
-                builder.s = new DeleteConfirmListener(adapter);
-                builder.t = DeleteCancelListener.INSTANCE;
-                builder.a();
+                MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.activity);
+                builder.title(adapter.activity.getString(R.string.txtDelete));
+                builder.content(Analytics.builderLog("Confirm ").append(String.valueOf(selectedVideosList.size())).append(" ")
+                        .append(adapter.activity.getString(R.string.vbideo)).append(" ?").toString());
+                builder.positiveText(adapter.activity.getString(R.string.txtDelete));
+                builder.negativeText(adapter.activity.getString(R.string.txtCancel));
+                builder.onPositive(new DeleteConfirmListener(adapter));
+                builder.onNegative(DismissDialogListener.instance);
+                builder.show();
             }
 
 
@@ -362,7 +363,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                 intent.putExtra("type", 4);
                 startActivity(intent);
             } else {
-                 if (lockManager.instance != null && lockManager.instance.isPrivateLockEnabled()) {
+                 if (lockManager.pinStore != null && lockManager.pinStore.isPinSet()) {
                     intent.putExtra("type", 4);
                     startActivity(intent);
                 }else {
@@ -414,7 +415,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         if (MainAppData.appHelper.isRefreshing) {
         }
 
-        lockManager =  AdManager.create();
+        lockManager =  PinManager.getInstance();
 
     }
 

@@ -45,18 +45,28 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import util.FolderUtils;
+import utils.FolderUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
@@ -75,22 +85,18 @@ import callbacks.MainCallback;
 import config.AppConstants;
 import config.VideoLibrary;
 import dialogs.RateDialog;
-import effects.ClickEffect;
-import manager.AdManager;
+import ui.ClickAnimation;
+import dc.PinManager;
 import loader.VideoLoadCallback;
 import loader.VideoLoader;
 import settings.AppSettings;
+import videoui.BaseFragment;
 import videoui.FoldersFragment;
 import videoui.MainVideosFragment;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import l.j_2;
-
-import o8.q_2;
-
-import z7.n_2;
 
 /**
  * Main screen: hosts the two-page pager, the navigation drawer, the exit dialog and the
@@ -119,13 +125,14 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public VideoLoader videoLoader;
     public static boolean isFirstLaunch, isBackPressed;
     public View wpSaverView, wpView, privateFolderView;
-    public g7.d_2 exitDialog;
+    public BottomSheetDialog exitDialog;
     public LinearLayout bannerLayout;
     public static boolean isLoading = false;
     public static int requestCount = 0;
-    public f8.b_2 consentInformation;
+    public static boolean isFolderTab, isInternalLaunch;
+    public AppUpdateManager consentInformation;
     public InstallStateListener consentListener = new InstallStateListener(this);
-    public AdManager configManager;
+    public PinManager configManager;
     public Runnable startupRunnable;
     public ItemCache itemCache = new ItemCache();
     public static Handler handler = new Handler();
@@ -133,8 +140,8 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public AppSettings networkMonitor;
 
     /**
-     * The posted runnable runs on a later loop pass. A null MainAppData.appHelper then throws
-     * there, not during this call.
+     * Called when the player returns RESULT_OK: the posted runnable reloads the library on a later
+     * loop pass, not during this call.
      */
     @SuppressLint("WrongConstant")
     public void initStartup() {
@@ -145,7 +152,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         startupRunnable = new Runnable() {
             @Override
             public void run() {
-                Objects.requireNonNull(MainAppData.appHelper);
+                loadVideos();
             }
         };
 
@@ -196,14 +203,16 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
                         int videoCount = refreshArrayList.size();
                         MainAppData.appHelper.videos.addAll(refreshArrayList);
+                        BaseFragment.sortVideos(MainAppData.appHelper.videos, networkMonitor.getSortBy(), networkMonitor.getSortOrder());
                         VideoLibrary.videoList.addAll(refreshArrayList);
 
                         // Tell both list adapters that their data changed
                         if (folderFragment != null && MainVideosFragment.recyclerView != null  && folderFragment.adapter != null) {
-                            folderFragment.adapter.a_4.b();
+                            folderFragment.refreshVideos();
                         }
                         if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
-                            FoldersFragment.folderAdapter.a_4.b();
+                            FoldersFragment.folderAdapter.notifyDataSetChanged();
+                            videoFragment.refreshFolders();
                         }
                         // Released only after both lists and adapters are updated.
                         videoLoader.release();
@@ -224,12 +233,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
      * installs a new adapter.
      */
     public void setupViewPager() {
-        j_2 mainActivity = (j_2) MainActivity.this.appContext;
+        AppCompatActivity mainActivity = (AppCompatActivity) MainActivity.this.appContext;
         this.mainViewPager = (ViewPager2) findViewById(R.id.mainViewPager);
-        this.mainViewPager.setAdapter(new MainPagerAdapter(E(), c, (Context) this));
+        this.mainViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), (Context) this));
         this.mainViewPager.setUserInputEnabled(false);
-        mainActivity.P((Toolbar) findViewById(R.id.tool_bar));
-        MainActivity.this.K().o(false);
+        mainActivity.setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
+        MainActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
 
@@ -246,8 +255,8 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.storagePermissionDialog.setCancelable(false);
         TextView cancelButton = (TextView) this.storagePermissionDialog.findViewById(R.id.tv_cancel);
         TextView goSettingButton = (TextView) this.storagePermissionDialog.findViewById(R.id.tv_go_setting);
-        ClickEffect.apply(cancelButton);
-        ClickEffect.apply(goSettingButton);
+        ClickAnimation.attach(cancelButton);
+        ClickAnimation.attach(goSettingButton);
         cancelButton.setOnClickListener(new ExitAppListener(MainActivity.this));
         goSettingButton.setOnClickListener(new OpenSettingsListener(MainActivity.this));
         this.storagePermissionDialog.show();
@@ -258,8 +267,8 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
      * two permissions counts as not granted.
      */
     public final boolean hasStoragePermission() {
-        int readPermission = j0.a.a(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
-        int writePermission = j0.a.a(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int readPermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE");
+        int writePermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.WRITE_EXTERNAL_STORAGE");
 
         return readPermission == 0 && writePermission == 0;
     }
@@ -270,107 +279,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
      * With none of these found it throws.
      */
     public final void showUpdateSnackbar() {
-        View view = findViewById(R.id.drawerLayout); // Get the root view
-
-        // First find a suitable parent to render the content into.
-        ViewGroup parent = null;
-        do {
-            if (view instanceof CoordinatorLayout) {
-                parent = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parent = (ViewGroup) view;
-                    break;
-                }
-                parent = (ViewGroup) view;
-            }
-            if (view != null) {
-                ViewParent viewParent = view.getParent();
-                if (viewParent instanceof View) {
-                    view = (View) viewParent;
-                } else {
-                    view = null;
-                }
-            }
-        } while (view != null);
-
-        if (parent == null) {
-            throw new IllegalArgumentException(
-                    "No suitable parent found from the given view. Please provide a valid view.");
-        }
-
-        // Create the Snackbar
-        final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        TypedArray styleAttributes = parent.getContext().obtainStyledAttributes(Snackbar.q);
-        // The material snackbar layout is used only when both style attributes resolve (neither is
-        // -1); otherwise the design layout is used.
-        int firstStyleId = styleAttributes.getResourceId(0, -1);
-        int secondStyleId = styleAttributes.getResourceId(1, -1);
-        styleAttributes.recycle();
-        SnackbarContentLayout content =
-                (SnackbarContentLayout)
-                        inflater.inflate(
-                                firstStyleId != -1 && secondStyleId != -1
-                                        ? R.layout.mtrl_layout_snackbar_include
-                                        : R.layout.design_layout_snackbar_include,
-                                parent,
-                                false);
-        Snackbar snackbar = new Snackbar(parent.getContext(), parent, content, content);
-
-        // Set the message
-        ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getMessageView().setText("App Update Almost Done.");
-
-        // Set the duration
-        snackbar.h = -2;
-
-        // Set the click listener for the action button
-        CompleteUpdateListener mySnackbarUpdateListener = new CompleteUpdateListener(MainActivity.this);
-        TextView actionButton =
-                ((SnackbarContentLayout) snackbar.f.getChildAt(0)).getActionView();
-        String actionText = "RESTART";
-        if (!TextUtils.isEmpty(actionText)) {
-            snackbar.s = true;
-            actionButton.setVisibility(View.VISIBLE);
-            actionButton.setText(actionText);
-            actionButton.setOnClickListener(
-                    new z7.m_2(snackbar, mySnackbarUpdateListener));
-        } else {
-            actionButton.setVisibility(View.GONE);
-            actionButton.setOnClickListener(null);
-            snackbar.s = false;
-        }
-
-
-        // Set the action button text color
-        int actionTextColor = getResources().getColor(R.color.black);
-        actionButton.setTextColor(actionTextColor);
-
-        // Show the Snackbar
-        int duration = snackbar.i();
-        n_2.b_2 wrapper = snackbar.p;
-        n_2 snackbarManager = n_2.b();
-        synchronized (snackbarManager.b) {
-            if (snackbarManager.c(wrapper)) {
-                n_2.c_2 cachedWrapper = snackbarManager.d;
-                cachedWrapper.b = duration;
-
-                snackbarManager.c.removeCallbacksAndMessages(cachedWrapper);
-                snackbarManager.g(snackbarManager.d);
-            } else {
-                if (snackbarManager.d(wrapper)) {
-                    snackbarManager.e.b = duration;
-                } else {
-                    snackbarManager.e = new n_2.c_2(duration, wrapper);
-                }
-
-                if (snackbarManager.d == null || !snackbarManager.a(snackbarManager.d, 4)) {
-                    snackbarManager.d = null;
-                    snackbarManager.h();
-                }
-            }
-        }
+        Snackbar snackbar = Snackbar.make(findViewById(R.id.drawerLayout), "App Update Almost Done.", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", new CompleteUpdateListener(MainActivity.this));
+        snackbar.setActionTextColor(getResources().getColor(R.color.black));
+        snackbar.show();
     }
 
     /**
@@ -378,12 +290,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
      * ignores any other code.
      */
     public final void requestStoragePermission() {
-        if (i0.a.d(MainActivity.this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(MainActivity.this,
                 "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            i0.a.d(this,
+            ActivityCompat.shouldShowRequestPermissionRationale(this,
                     "android.permission.READ_EXTERNAL_STORAGE");
         }
-        i0.a.c(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1);
     }
 
@@ -413,6 +325,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
             } else {
                 incrementHomeCounter();
                 MainActivity.this.setupViewPager();
+                loadVideos();
                 Toast.makeText(MainActivity.this.appContext, "Permission Granted Successfully", Toast.LENGTH_SHORT).show();
             }
         }
@@ -426,14 +339,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public void onBackPressed() {
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onBack", "MainActivity_onBack");
         DrawerLayout drawerLayout = this.drawerLayout;
-        View drawerView = drawerLayout.d(8388611);
-        if (drawerView != null ? drawerLayout.l(drawerView) : false) {
-            this.drawerLayout.c(false);
+        if (drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawers();
         } else {
             BannerAds.instance.clearBanner(bannerLayout);
             BannerAds.instance.loadBanner(BannerAds.bannerUnit, bannerLayout);
             String interstitialAdId = BannerAds.interstitialUnit;
-            g7.d_2 previousDialog = exitDialog;
+            BottomSheetDialog previousDialog = exitDialog;
 
             // Only the "yes" splash flag takes the interstitial path. Any other value shows the
             // exit dialog straight away and logs it as the offline case.
@@ -463,7 +375,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                             SplashInterstitialAds.showDialog(previousDialog);
                         }
                     } else {
-                        MainAppData.analytics.a("adclick_firsttime", new Bundle());
+                        MainAppData.analytics.logEvent("adclick_firsttime", new Bundle());
                         YandexMetrica.reportEvent("G_inter_TOtal_req");
                         YandexMetrica.reportEvent("G_inter_req_MainActivity");
                         SplashInterstitialAds.loadSplashInterstitial(this, interstitialAdId, "MainActivity", previousDialog);
@@ -509,7 +421,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
         // An interstitial is requested only if none was requested before. One flagged by
         // appOpenShowing is shown once, and the flag is cleared first.
-        if (!InterstitialAds.interstitialRequested) {
+        if (!BannerAds.interstitialRequested) {
             InterstitialAds.loadInterstitial(MainActivity.this);
         }
         if (BannerAds.appOpenShowing) {
@@ -541,7 +453,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
         // Built once in onCreate, so onBackPressed and the lifecycle checks can rely on it being
         // present. Touches outside do not close it.
-        exitDialog = new g7.d_2(this);
+        exitDialog = new BottomSheetDialog(this);
         exitDialogView = this.getLayoutInflater().inflate(R.layout.exit_dialog, null);
         exitDialog.setContentView(exitDialogView);
         exitDialog.setCanceledOnTouchOutside(false);
@@ -611,45 +523,29 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Handler handler = new Handler();
         networkMonitor = AppSettings.getInstance(this);
 
-        // Create the shared app update component once and reuse it
-        f8.d_2 updateComponent;
-        // Creates the shared update component once per process under the class lock. The
-        // application context is preferred so the cached component does not keep this activity.
-        // The activity is the fallback when that context is null.
-        synchronized (b7.a.class) {
-            if (b7.a.a_4 == null) {
-                Context applicationContext = getApplicationContext();
-                f8.j_2 updateModule = new f8.j_2(applicationContext == null ? this : applicationContext);
-                b7.a.s0(updateModule, f8.j_2.class);
-                b7.a.a_4 = new f8.d_2(updateModule);
-            }
-            updateComponent = b7.a.a_4;
-        }
-        // The listener added here is removed in onStop. The update-info task is queried again in
-        // onResume.
-        this.consentInformation = (f8.b_2) updateComponent.f.zza();
-        q_2 a2 = this.consentInformation.d();
+        this.consentInformation = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> a2 = this.consentInformation.getAppUpdateInfo();
         AppUpdateSuccessListener listener = new AppUpdateSuccessListener(MainActivity.this);
-        a2.a(o8.d_2.a, listener);
-        this.consentInformation.e(this.consentListener);
+        a2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        this.consentInformation.registerListener(this.consentListener);
         this.drawerIcon.setOnClickListener(new OpenDrawerListener(MainActivity.this));
         this.privateFolderIcon.setOnClickListener(new PrivateFolderClickListener(MainActivity.this));
         this.searchIcon.setOnClickListener(new OpenSearchListener(MainActivity.this));
         this.sortIcon.setOnClickListener(new SortClickListener(MainActivity.this));
-        this.folderTabText.setOnClickListener(new TabSelectClickListener(MainActivity.this));
-        this.videoTab.setOnClickListener(new ResetTabListener(MainActivity.this));
+        this.folderTabText.setOnClickListener(new ResetTabListener(MainActivity.this));
+        this.videoTab.setOnClickListener(new TabSelectClickListener(MainActivity.this));
         this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View View1) {
                 // The drawer closes and the share chooser opens from the animation callback, so
                 // both wait for the fade to finish.
-                ya.a.b_2 animatorBuilder = ya.a.a(ya.d_2.FadeIn);
-                animatorBuilder.d = 0L;
-                animatorBuilder.c = 100L;
-                ya.a.c_2 animatorCallback = new ya.a.c_2() {
+                YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
+                animatorBuilder.delay(0L);
+                animatorBuilder.duration(100L);
+                YoYo.AnimatorCallback animatorCallback = new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
-                        MainActivity.this.drawerLayout.c(false);
+                        MainActivity.this.drawerLayout.closeDrawers();
                         Intent appIntent = new Intent("android.intent.action.SEND");
                         appIntent.setType("text/plain");
                         appIntent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.appName));
@@ -657,21 +553,21 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         startActivity(Intent.createChooser(appIntent, "Share App Link"));
                     }
                 };
-                animatorBuilder.a.add(new ya.b_2(animatorBuilder, animatorCallback));
-                animatorBuilder.a(View1);
+                animatorBuilder.onEnd(animatorCallback);
+                animatorBuilder.playOn(View1);
             }
         });
         this.rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View View2) {
-                ya.a.b_2 animatorBuilder = ya.a.a(ya.d_2.FadeIn);
-                animatorBuilder.d = 0L;
-                animatorBuilder.c = 100L;
+                YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
+                animatorBuilder.delay(0L);
+                animatorBuilder.duration(100L);
                 @SuppressLint("WrongConstant")
-                ya.a.c_2 animatorCallback1 = new ya.a.c_2() {
+                YoYo.AnimatorCallback animatorCallback1 = new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
-                        MainActivity.this.drawerLayout.c(false);
+                        MainActivity.this.drawerLayout.closeDrawers();
                         Uri appStoreUri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, appStoreUri);
                         intent.addFlags(1208483840);
@@ -685,22 +581,22 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
                     }
                 };
-                animatorBuilder.a.add(new ya.b_2(animatorBuilder, animatorCallback1));
-                animatorBuilder.a(View2);
+                animatorBuilder.onEnd(animatorCallback1);
+                animatorBuilder.playOn(View2);
             }
         });
         this.privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
             public void onClick(View View3) {
-                ya.a.b_2 animatorBuilder = ya.a.a(ya.d_2.FadeIn);
-                animatorBuilder.d = 0L;
-                animatorBuilder.c = 100L;
+                YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
+                animatorBuilder.delay(0L);
+                animatorBuilder.duration(100L);
                 @SuppressLint("WrongConstant")
-                ya.a.c_2 animatorCallback2 = new ya.a.c_2() {
+                YoYo.AnimatorCallback animatorCallback2 = new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
-                        MainActivity.this.drawerLayout.c(false);
+                        MainActivity.this.drawerLayout.closeDrawers();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html"));
                         intent.addFlags(268435456);
 
@@ -712,8 +608,8 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         }
                     }
                 };
-                animatorBuilder.a.add(new ya.b_2(animatorBuilder, animatorCallback2));
-                animatorBuilder.a(View3);
+                animatorBuilder.onEnd(animatorCallback2);
+                animatorBuilder.playOn(View3);
             }
         });
         if (Build.VERSION.SDK_INT >= 30) {
@@ -727,7 +623,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.whatsappLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MainActivity.this.drawerLayout.c(false);
+                MainActivity.this.drawerLayout.closeDrawers();
                 Intent intent = new Intent(MainActivity.this, WhatsappStatusActivity.class);
                 MainActivity.this.startActivity(intent);
             }
@@ -735,20 +631,20 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.wpSaverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View View) {
-                ya.a.b_2 animatorBuilder = ya.a.a(ya.d_2.FadeIn);
-                animatorBuilder.d = 0L;
-                animatorBuilder.c = 100L;
+                YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
+                animatorBuilder.delay(0L);
+                animatorBuilder.duration(100L);
                 @SuppressLint("WrongConstant")
-                ya.a.c_2 animatorCallback3 = new ya.a.c_2() {
+                YoYo.AnimatorCallback animatorCallback3 = new YoYo.AnimatorCallback() {
                     @Override
                     public void call(Animator animator) {
-                        MainActivity.this.drawerLayout.c(false);
+                        MainActivity.this.drawerLayout.closeDrawers();
                         Intent intent = new Intent(MainActivity.this, SavedStatusActivity.class);
                         MainActivity.this.startActivity(intent);
                     }
                 };
-                animatorBuilder.a.add(new ya.b_2(animatorBuilder, animatorCallback3));
-                animatorBuilder.a(View);
+                animatorBuilder.onEnd(animatorCallback3);
+                animatorBuilder.playOn(View);
             }
         });
         // Runs whether or not permission is held. Pages are set up again once permission arrives.
@@ -765,7 +661,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
             }
         }
         this.mainViewPager.setCurrentItem(0);
-        MainAppData.analytics.a("MainActivity_onCreate", new Bundle());
+        MainAppData.analytics.logEvent("MainActivity_onCreate", new Bundle());
         YandexMetrica.reportEvent("MainActivity_onCreate");
 
         // Must precede loadVideos, which calls into videoLoader.
@@ -826,11 +722,11 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                 allowPermissionDialog.setCancelable(false);
                 allowPermissionDialog.show();
                 TextView okButton = (TextView) allowPermissionDialog.findViewById(R.id.tv_ok);
-                ClickEffect.apply(okButton);
+                ClickAnimation.attach(okButton);
                 okButton.setOnClickListener(new DismissMenuListener(this));
             }
         } else {
-            MainAppData.analytics.a("MainAct_PermissionGranted", new Bundle());
+            MainAppData.analytics.logEvent("MainAct_PermissionGranted", new Bundle());
             YandexMetrica.reportEvent("MainAct_PermissionGranted");
             Toast.makeText((Context) this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
             // Same steps as onCreate's granted path, plus a video load. The counter is therefore
@@ -853,11 +749,11 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onResume", "MainActivity_onResume");
         if (exitDialog != null && exitDialog.isShowing()) { OpenAdsManager.isShowingAd = true; }
 
-        configManager = AdManager.getInstance();
+        configManager = PinManager.getInstance();
 
-        q_2 appUpdateInfoTask = this.consentInformation.d();
+        Task<AppUpdateInfo> appUpdateInfoTask = this.consentInformation.getAppUpdateInfo();
 
-        appUpdateInfoTask.a(o8.d_2.a, new FlexibleUpdateListener(this));
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FlexibleUpdateListener(this));
         if (AppConstants.isEnabled) {
             AppConstants.isEnabled = false;
             loadVideos();
@@ -871,10 +767,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                 if (message.what == 1) {
                     message.what = 0;
                     if (folderFragment != null && MainVideosFragment.recyclerView != null && folderFragment.adapter != null) {
-                        folderFragment.adapter.a_4.b();
+                        folderFragment.adapter.notifyDataSetChanged();
                     }
                     if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
-                        FoldersFragment.folderAdapter.a_4.b();
+                        FoldersFragment.folderAdapter.notifyDataSetChanged();
                     }
                 }
                 return false;
@@ -886,20 +782,29 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     @Override
     public void onStop() {
         super.onStop();
-        this.consentInformation.a(this.consentListener);
+        this.consentInformation.unregisterListener(this.consentListener);
     }
 
     /**
      * Reports 2 pages. The pager is built with swiping disabled.
      */
     public class MainPagerAdapter extends FragmentStateAdapter {
-        public MainPagerAdapter(e1.a0_2 fm, h1.f_2 lifecycle, Context context) {
+        public MainPagerAdapter(androidx.fragment.app.FragmentManager fm, androidx.lifecycle.Lifecycle lifecycle, Context context) {
             super(fm, lifecycle);
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             return 2;
+        }
+
+        /** Page 0 lists the folders, page 1 all videos; MainActivity keeps both to refresh them. */
+        @Override
+        public androidx.fragment.app.Fragment createFragment(int position) {
+            if (position == 0) {
+                return videoFragment = new FoldersFragment();
+            }
+            return folderFragment = new MainVideosFragment(MainActivity.this);
         }
     }
 }

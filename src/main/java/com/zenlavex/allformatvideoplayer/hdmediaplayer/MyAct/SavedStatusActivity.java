@@ -33,7 +33,7 @@ import config.AppConstants;
 
 import videoui.MediaTabsFragment;
 
-import helpers.Analytics;
+import analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;

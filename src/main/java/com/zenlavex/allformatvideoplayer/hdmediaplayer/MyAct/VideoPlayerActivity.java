@@ -27,7 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
@@ -38,12 +39,11 @@ import com.yandex.metrica.YandexMetrica;
 import ads.InterstitialAds;
 
 import config.AppConstants;
-import config.PreferenceHelper;
 
-import i4.d0_2;
-import i4.e0_2;
-import i4.h_2;
-import i4.y_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -52,18 +52,34 @@ import java.text.MessageFormat;
 import java.util.List;
 import java.util.UUID;
 
-import l4.f_2;
-import l4.i_2;
-import l4.m_2;
-import l4.o_2;
-import l4.p_2;
-import l4.s_2;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import m5.l_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import o5.g_2;
+import com.google.android.exoplayer2.video.VideoListener;
 
-import playback.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import androidx.core.app.NotificationManagerCompat;
 import playback.PlaybackQueue;
 import playback.TrackSelectionHelper;
 
@@ -75,12 +91,12 @@ import settings.AppSettings;
  * and as the controller visibility listener.
  */
 @SuppressLint("WrongConstant")
-public class VideoPlayerActivity extends BaseActivity implements View.OnClickListener, y_2.b_2,
-        g_2, l5.a.d_2 {
+public class VideoPlayerActivity extends BaseActivity implements View.OnClickListener, Player.EventListener,
+        VideoListener, PlayerControlView.VisibilityListener {
 
     /**
      * Static, so the lock outlives this instance. onBackPressed, next, previous and unlock clear
-     * it, and u() reads it to decide whether the root view toggles the unlock button.
+     * it, and onVisibilityChange reads it to decide whether the root view toggles the unlock button.
      */
     public static boolean isLocked = false;
     public LinearLayout volumeBox;
@@ -111,34 +127,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. a, c
-     * and d pass the call straight to the player and report true; b does nothing and reports
-     * false.
+     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. It
+     * passes each call straight to the player.
      */
-    public static final i4.c_2 defaultControlDispatcher = new i4.c_2() {
-        @Override
-        public boolean a(y_2 player, int windowIndex) {
-            player.y(windowIndex);
-            return true;
-        }
-
-        @Override
-        public boolean c(y_2 player, boolean playWhenReady) {
-            player.f(playWhenReady);
-            return true;
-        }
-
-        @Override
-        public boolean b(y_2 player, boolean playWhenReady) {
-            return false;
-        }
-
-        @Override
-        public boolean d(y_2 player, int windowIndex, long positionMs) {
-            player.j(windowIndex, positionMs);
-            return true;
-        }
-    };
+    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher();
 
 
     public boolean playWhenReady;
@@ -153,7 +145,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public ImageView volumeIcon;
 
     public int playlistSize;
-    public i4.c_2 controlDispatcher = defaultControlDispatcher;
+    public ControlDispatcher controlDispatcher = defaultControlDispatcher;
 
     public LinearLayout controlRoot;
 
@@ -202,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     long maxJump;
                     long newPosition;
                     float delatX = -x;
-                    long currentPosition = player.z();
+                    long currentPosition = player.getCurrentPosition();
                     duration = player.getDuration();
                     // A full-width drag moves at most 100 s, and never more than the time left.
                     // Example: with 30 s left, a 250 px drag right on a 1000 px view gives maxJump
@@ -227,7 +219,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         fastForwardText.setText(text + "s");
                         fastForwardTargetText.setText(formatTime(newPosition) + "/");
                         fastForwardAllText.setText(formatTime(duration));
-                        player.b.F(newPosition);
+                        player.seekTo(newPosition);
 
                     }
                 } catch (Exception e) {
@@ -299,7 +291,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         getWindow().setAttributes(attributes);
                         // Written synchronously. onCreate reads "last_brightness" back, and
                         // initializePlayer applies it to the window of the next player.
-                        PreferenceHelper.getInstance(getApplicationContext()).preferences.edit().putFloat("last_brightness", attributes.screenBrightness).commit();
+                        AppSettings.getInstance(getApplicationContext()).prefs.edit().putFloat("last_brightness", attributes.screenBrightness).commit();
                     } catch (Exception e3) {
                     }
                 }
@@ -322,7 +314,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     public float initialBrightness = -1F;
     public int initialVolume = -1;
-    public static final l_2 bandwidthMeter = new l_2();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
 
     /**
      * Starts at 3, so the first crop tap switches to 4; the crop listener holds the cycle.
@@ -331,7 +323,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Shows only the track buttons whose type has a renderer with a nonzero b, and tags each with
+     * Shows only the track buttons whose type has a renderer with track groups, and tags each with
      * its renderer index for onClick. All three are hidden first, so none shows without a player
      * or mapped track info. When several renderers share a type, the last one keeps the tag.
      */
@@ -342,14 +334,14 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (player == null) {
             return;
         }
-        k5.e_2.a mappedTrackInfo = trackSelector.d;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo == null) {
             return;
         }
-        for (int i = 0; i < mappedTrackInfo.a; i++) {
-            if (mappedTrackInfo.b[i].b != 0) {
+        for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+            if (mappedTrackInfo.getTrackGroups(i).length != 0) {
                 // 1 = audio, 2 = video, 3 = text track type
-                switch (player.x(i)) {
+                switch (player.getRendererType(i)) {
                     case 1:
                         audioButton.setTag(i);
                         audioButton.setVisibility(View.VISIBLE);
@@ -384,20 +376,20 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        if (trackSelector.d != null) {
+        if (trackSelector.getCurrentMappedTrackInfo() != null) {
             ImageView imageView = (ImageView) v;
 
             if (imageView.getId() == R.id.btnAudio) {
-                trackSelectionHelper.showSelectionDialog(this, "Audio", trackSelector.d, (Integer) v.getTag());
+                trackSelectionHelper.showSelectionDialog(this, "Audio", trackSelector.getCurrentMappedTrackInfo(), (Integer) v.getTag());
             } else if (imageView.getId() == R.id.btnVideo) {
-                trackSelectionHelper.showSelectionDialog(this, "Video", trackSelector.d, (Integer) v.getTag());
+                trackSelectionHelper.showSelectionDialog(this, "Video", trackSelector.getCurrentMappedTrackInfo(), (Integer) v.getTag());
             } else if (imageView.getId() == R.id.btnText) {
-                trackSelectionHelper.showSelectionDialog(this, "Text", trackSelector.d, (Integer) v.getTag());
+                trackSelectionHelper.showSelectionDialog(this, "Text", trackSelector.getCurrentMappedTrackInfo(), (Integer) v.getTag());
             }
             // Playback is paused while the selection dialog is open, and the buttons are switched
             // to match.
-            if (playerView != null || player != null) {
-                player.b.f(false);
+            if (playerView != null && player != null) {
+                player.setPlayWhenReady(false);
                 pauseButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
             }
@@ -408,13 +400,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public int resumeWindow;
     public long resumePosition;
 
-    public k5.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
 
-    public SimpleExoPlayerView playerView;
-    public d0_2 player;
+    public PlayerView playerView;
+    public SimpleExoPlayer player;
     public File currentFile;
     public boolean savedPlayWhenReady;
-    public int savedWindow;
+    public int savedWindow = -1;
     public long savedPosition;
 
 
@@ -435,7 +427,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public TextView titleText;
 
     public EventLogger eventLogger;
-    public m5.g_2.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
     public TrackSelectionHelper trackSelectionHelper;
 
     /**
@@ -485,31 +477,29 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public List<VideoModel> currentVideos;
 
     /**
-     * Builds a DRM session manager from intent extras. It returns null when n5.s_2.a_4 is below
+     * Builds a DRM session manager from intent extras. It returns null when Util.SDK_INT is below
      * 18, and the player is then built without DRM.
      */
-    public final i_2<m_2> buildDrmSessionManager(
+    public final DrmSessionManager buildDrmSessionManager(
             UUID uuid, String licenseUrl, String[] keyRequestPropertiesArray)
-            throws s_2 {
-        if (n5.s_2.a_4 < 18) {
+            throws UnsupportedDrmException {
+        if (Util.SDK_INT < 18) {
             return null;
         }
-        p_2 drmCallback =
-                new p_2(licenseUrl, ((MainAppData) getApplication()).createFactory(null));
+        HttpMediaDrmCallback drmCallback =
+                new HttpMediaDrmCallback(licenseUrl, ((MainAppData) getApplication()).createFactory(null));
         if (keyRequestPropertiesArray != null) {
             // The array holds flat key, value pairs, and an odd trailing key is skipped. Example:
             // ["A", "1", "B"] sets only A = 1.
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.d(keyRequestPropertiesArray[i],
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i],
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new f_2<>(uuid,
-                o_2.b(uuid),
+        return new DefaultDrmSessionManager(uuid,
+                FrameworkMediaDrm.newInstance(uuid),
                 drmCallback,
-                null,
-                handler,
-                eventLogger);
+                null);
     }
 
     /**
@@ -535,7 +525,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     if (player != null) {
                         pauseButton.setVisibility(View.GONE);
                         playButton.setVisibility(View.VISIBLE);
-                        controlDispatcher.c(player, false);
+                        controlDispatcher.dispatchSetPlayWhenReady(player, false);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     }
                     break;
@@ -554,7 +544,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      * Runs on every player state change, and the track buttons are refreshed after each one.
      */
     @Override
-    public void c(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4 = playback ended
         if (playbackState == 4) {
             // Advances, or stops and finishes at the end of the list. The header and lock are
@@ -563,10 +553,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             try {
                 final RelativeLayout header = findViewById(R.id.rlyHeader);
                 header.setVisibility(View.VISIBLE);
-                final ImageView lock = findViewById(R.id.lock);
+                final ImageView lock = findViewById(R.id.imgLock);
                 lock.setVisibility(View.VISIBLE);
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-                playerView.h();
+                playerView.showController();
 
             } catch (Exception e) {
             }
@@ -577,7 +567,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void h(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         // Only reason 0 advances to the next item.
         if (reason == 0) {
             playNext();
@@ -592,53 +582,53 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void w(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void y(i4.w_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
 
     }
 
 
     @Override
-    public void f(boolean playWhenReady) {
+    public void onShuffleModeEnabledChanged(boolean playWhenReady) {
 
     }
 
     @Override
-    public void j(e0_2 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
 
     }
 
     @Override
-    public void p() {
+    public void onSeekProcessed() {
 
     }
 
     @Override
-    public void q() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void n(h_2 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void k(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void t(z4.s_2 trackGroups, k5.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
     }
 
     @Override
-    public void b(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
     }
 
@@ -675,7 +665,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         playWhenReady = true;
         MainAppData appHelper = (MainAppData) getApplication();
 
-        dataSourceFactory = new m5.n_2(appHelper, bandwidthMeter, appHelper.createFactory(bandwidthMeter));
+        dataSourceFactory = new DefaultDataSourceFactory(appHelper, bandwidthMeter, appHelper.createFactory(bandwidthMeter));
         handler = new Handler();
         CookieHandler currentHandler = CookieHandler.getDefault();
         // Installs the shared cookie manager once per process. Later creates find it already set
@@ -752,11 +742,11 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         try {
 
-            PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
-            brightness = preferenceHelper.preferences.getFloat("last_brightness", 0.5f);
+            AppSettings preferenceHelper = AppSettings.getInstance(this);
+            brightness = preferenceHelper.prefs.getFloat("last_brightness", 0.5f);
 
             mAudioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-            float mVolume = PreferenceHelper.getInstance(this).preferences.getFloat("last_speed", 1.0f);
+            float mVolume = AppSettings.getInstance(this).prefs.getFloat("last_speed", 1.0f);
             displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
@@ -790,7 +780,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View v) {
                 pauseButton.setVisibility(View.GONE);
                 playButton.setVisibility(View.VISIBLE);
-                controlDispatcher.c(player, false);
+                controlDispatcher.dispatchSetPlayWhenReady(player, false);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         });
@@ -801,7 +791,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 requestAudioFocus2();
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
-                controlDispatcher.c(player, true);
+                controlDispatcher.dispatchSetPlayWhenReady(player, true);
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             }
@@ -841,12 +831,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // With background play on, a running service is taken out of the foreground and its
         // notification is removed when this screen opens.
         if (AppSettings.getInstance(this).isBackgroundPlayEnabled()) {
-            VideoService videoService = MainAppData.instance.videoService;
-            if (videoService != null && videoService.notificationManager != null) {
+            VideoService videoService = MainAppData.appHelper.videoService;
+            if (videoService != null && videoService.playbackHelper != null) {
                 videoService.stopForeground(true);
-                i0.s_2 notificationManager = videoService.notificationManager;
+                NotificationManagerCompat notificationManager = videoService.playbackHelper;
                 int notificationId = videoService.notificationId;
-                notificationManager.g.cancel(null, notificationId);
+                notificationManager.cancel(notificationId);
             }
         }
 
@@ -865,7 +855,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 currentIndex = currentIndex + 1;
                 try {
                     if (currentIndex < playlistSize) {
-                        player.b.stop();
+                        player.stop();
                         try {
                             currentFile = new File(PlaybackQueue.videos.get(currentIndex).getStrPath());
                             String nextMessage = "nextt: " + currentFile;
@@ -873,25 +863,26 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
 
-                        if (!n5.s_2.q(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
-                            z4.d_2 mediaSource = new z4.d_2(Uri.fromFile(currentFile),
-                                    dataSourceFactory, new m4.c_2(),
-                                    null, null);
+                        if (!Util.maybeRequestReadExternalStoragePermission(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
+                            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                                    dataSourceFactory, new DefaultExtractorsFactory())
+                                    .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                             // resumeWindow is 0 until onNewIntent sets it to -1, so this seek also
                             // runs on a first start. Prepare resets the position only when there
                             // is no resume point.
                             boolean haveResumePosition = resumeWindow != -1;
                             if (haveResumePosition) {
-                                player.b.j(resumeWindow, resumePosition);
+                                player.seekTo(resumeWindow, resumePosition);
                             }
-                            player.b.b(mediaSource, !haveResumePosition, false);
+                            player.prepare(mediaSource, !haveResumePosition, false);
                         }
                         playerView.setPlayer(player);
                         titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                        player.b.r(VideoPlayerActivity.this);
-                        player.b.f(true);
-                        player.b.F(currentIndex);
+                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.setPlayWhenReady(true);
+                        player.seekTo(currentIndex);
                     } else {
+                        currentIndex = playlistSize - 1;
                         nextButton.setEnabled(false);
                     }
                 } catch (Exception e) {
@@ -914,7 +905,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     // Before the first item, the index is clamped to 0 and the first video
                     // restarts.
                     if (currentIndex < 0) {
-                        player.b.stop();
+                        player.stop();
                         currentIndex = 0;
 
                         try {
@@ -923,44 +914,44 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                             e.printStackTrace();
                         }
 
-                        if (!n5.s_2.q(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
-                            z4.d_2 mediaSource = new z4.d_2(Uri.fromFile(currentFile),
-                                    dataSourceFactory, new m4.c_2(),
-                                    null, null);
+                        if (!Util.maybeRequestReadExternalStoragePermission(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
+                            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                                    dataSourceFactory, new DefaultExtractorsFactory())
+                                    .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                             boolean haveResumePosition = resumeWindow != -1;
                             if (haveResumePosition) {
-                                player.b.j(resumeWindow, resumePosition);
+                                player.seekTo(resumeWindow, resumePosition);
                             }
-                            player.b.b(mediaSource, !haveResumePosition, false);
+                            player.prepare(mediaSource, !haveResumePosition, false);
                         }
                         playerView.setPlayer(player);
                         titleText.setText(PlaybackQueue.videos.get(0).getStrTitleVideo());
-                        player.b.r(VideoPlayerActivity.this);
-                        player.b.f(true);
-                        player.b.F(currentIndex);
+                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.setPlayWhenReady(true);
+                        player.seekTo(currentIndex);
                     } else {
-                        player.b.stop();
+                        player.stop();
                         try {
                             currentFile = new File(PlaybackQueue.videos.get(currentIndex).getStrPath());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        if (!n5.s_2.q(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
-                            z4.d_2 mediaSource = new z4.d_2(Uri.fromFile(currentFile),
-                                    dataSourceFactory, new m4.c_2(),
-                                    null, null);
+                        if (!Util.maybeRequestReadExternalStoragePermission(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
+                            MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                                    dataSourceFactory, new DefaultExtractorsFactory())
+                                    .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                             boolean haveResumePosition = resumeWindow != -1;
                             if (haveResumePosition) {
-                                player.b.j(resumeWindow, resumePosition);
+                                player.seekTo(resumeWindow, resumePosition);
                             }
-                            player.b.b(mediaSource, !haveResumePosition, false);
+                            player.prepare(mediaSource, !haveResumePosition, false);
                         }
                         playerView.setPlayer(player);
                         titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                        player.b.r(VideoPlayerActivity.this);
-                        player.b.f(true);
-                        player.b.F(currentIndex);
+                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.setPlayWhenReady(true);
+                        player.seekTo(currentIndex);
                     }
                 } catch (Exception e) {
                 }
@@ -1006,7 +997,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 unlockButton.setVisibility(View.GONE);
                 lockButton.setVisibility(View.VISIBLE);
                 playerView.setUseController(true);
-                playerView.h();
+                playerView.showController();
                 isLocked = false;
             }
         });
@@ -1051,8 +1042,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // saved window and position.
         if (playerView != null || player != null) {
             initializePlayer();
-            // The buttons follow player.n(), the value saveState stores as savedPlayWhenReady.
-            if (player.n()) {
+            // The buttons follow getPlayWhenReady(), the value saveState stores as savedPlayWhenReady.
+            if (player.getPlayWhenReady()) {
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
             } else {
@@ -1069,7 +1060,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     @SuppressLint("ClickableViewAccessibility")
-    public void u(int visibility) {
+    public void onVisibilityChange(int visibility) {
         headerLayout.setVisibility(visibility);
         backButton.setVisibility(visibility);
         titleText.setVisibility(visibility);
@@ -1123,8 +1114,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         MainAppData.analytics.logEvent("VidPlayerAct_onPause", new Bundle());
         YandexMetrica.reportEvent("VidPlayerAct_onPause");
         // Pauses whenever the screen leaves the foreground.
-        if (playerView != null || player != null) {
-            player.b.f(false);
+        if (playerView != null && player != null) {
+            player.setPlayWhenReady(false);
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
         }
@@ -1151,46 +1142,33 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             windowParams.screenBrightness = brightness;
             getWindow().setAttributes(windowParams);
             playerView.setShowShuffleButton(false);
-            k5.a.a_2 trackSelectionFactory = new k5.a.a_2(bandwidthMeter);
-            trackSelector = new k5.c_2(trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             eventLogger = new EventLogger(trackSelector);
 
-            // The DRM scheme extra is optional. If building the manager throws s_2, the player is
+            // The DRM scheme extra is optional. If building the manager throws UnsupportedDrmException, the player is
             // built without it.
             UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
                     ? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
-            i_2<m_2> drmSessionManager = null;
+            DrmSessionManager drmSessionManager = null;
             if (drmSchemeUuid != null) {
                 try {
                     drmSessionManager = buildDrmSessionManager(drmSchemeUuid,
                             intent.getStringExtra("drm_license_url"),
                             intent.getStringArrayExtra("drm_key_request_properties"));
-                } catch (s_2 e) {
+                } catch (UnsupportedDrmException e) {
                 }
             }
 
-            player = j3.c_2.h(new i4.g_2(this, drmSessionManager, 2),
-                    trackSelector);
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(2))
+                    .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
             playerView.setPlayer(player);
-            player.b.f(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
-            player.b.r(this);
-            player.b.r(eventLogger);
-            // h, g and f are cleared so eventLogger is their only entry; d gets this activity.
-            player.h.clear();
-            if (eventLogger != null) {
-                player.h.add(eventLogger);
-            }
-            player.g.clear();
-            if (eventLogger != null) {
-                player.g.add(eventLogger);
-            }
-            player.f.clear();
-            if (eventLogger != null) {
-                player.f.add(eventLogger);
-            }
-            player.d.add(this);
+            player.addListener((Player.EventListener) this);
+            player.addAnalyticsListener(eventLogger);
+            player.addVideoListener(this);
             try {
                 currentFile = new File(PlaybackQueue.videos.get(currentIndex).getStrPath());
             } catch (Exception e) {
@@ -1198,30 +1176,31 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            // The file is prepared only when n5.s_2.q returns false. Otherwise the player is left
-            // without a source.
-            if (!n5.s_2.q(this, Uri.fromFile(currentFile))) {
-                z4.d_2 mediaSource = new z4.d_2(Uri.fromFile(currentFile),
-                        dataSourceFactory, new m4.c_2(),
-                        null,
-                        null);
+            // The file is prepared only when no storage permission request was needed. Otherwise
+            // onRequestPermissionsResult prepares it after the grant.
+            if (!Util.maybeRequestReadExternalStoragePermission(this, Uri.fromFile(currentFile))) {
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                        dataSourceFactory, new DefaultExtractorsFactory())
+                        .setDrmSessionManager(drmSessionManager)
+                        .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                 boolean haveResumePosition = resumeWindow != -1;
                 if (haveResumePosition) {
-                    player.b.j(resumeWindow, resumePosition);
+                    player.seekTo(resumeWindow, resumePosition);
                 }
-                player.b.b(mediaSource, !haveResumePosition, false);
+                player.prepare(mediaSource, !haveResumePosition, false);
                 updateTrackButtons();
             }
             // 4 = playback ended
-            if (player.l() == 4) {
+            if (player.getPlaybackState() == 4) {
                 finish();
             }
         }
 
-        // savedWindow is 0 before any saveState, so this seek to window 0 at position 0 also runs
-        // on a first start.
+        // savedWindow is -1 until saveState runs, and the saved point is used once, so a later
+        // resume does not jump back to a stale position.
         if (savedWindow != -1) {
-            player.b.j(savedWindow, savedPosition);
+            player.seekTo(savedWindow, savedPosition);
+            savedWindow = -1;
         }
         return true;
     }
@@ -1234,12 +1213,12 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public void releasePlayer() {
         if (player != null) {
             saveState();
-            resumeWindow = player.v();
-            // When player.b.p() is false, the position is stored as the unset marker; otherwise it
-            // is kept at 0 or above.
-            resumePosition = player.b.p() ? Math.max(0, player.z())
+            resumeWindow = player.getCurrentWindowIndex();
+            // When the window is not seekable, the position is stored as the unset marker; otherwise
+            // it is kept at 0 or above.
+            resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition())
                     : -9223372036854775807L;
-            player.a();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -1250,9 +1229,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     public final void saveState() {
         if (player != null) {
-            savedPlayWhenReady = player.n();
-            savedWindow = player.v();
-            savedPosition = Math.max(0, player.i());
+            savedPlayWhenReady = player.getPlayWhenReady();
+            savedWindow = player.getCurrentWindowIndex();
+            savedPosition = Math.max(0, player.getContentPosition());
         }
     }
 
@@ -1260,10 +1239,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         // See whether the player view wants to handle media or DPAD keys events.
-        playerView.h();
-        // The activity handles the key first. The player view's g gets it only when the activity
-        // did not and playerView.k is true.
-        return super.dispatchKeyEvent(event) || playerView.k && playerView.g.a(event);
+        playerView.showController();
+        // The activity handles the key first. The player view gets it only when the activity did
+        // not.
+        return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
     }
 
     // Internal methods
@@ -1321,24 +1300,23 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (!n5.s_2.q(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
-                    z4.d_2 mediaSource = new z4.d_2(Uri.fromFile(currentFile),
-                            dataSourceFactory, new m4.c_2(),
-                            null,
-                            null);
+                if (!Util.maybeRequestReadExternalStoragePermission(VideoPlayerActivity.this, Uri.fromFile(currentFile))) {
+                    MediaSource mediaSource = new ProgressiveMediaSource.Factory(
+                            dataSourceFactory, new DefaultExtractorsFactory())
+                            .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                     boolean haveResumePosition = resumeWindow != -1;
                     if (haveResumePosition) {
-                        player.b.j(resumeWindow, resumePosition);
+                        player.seekTo(resumeWindow, resumePosition);
                     }
-                    player.b.b(mediaSource, !haveResumePosition, false);
+                    player.prepare(mediaSource, !haveResumePosition, false);
                 }
                 playerView.setPlayer(player);
                 titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                player.b.r(this);
-                player.b.f(true);
-                player.b.F(currentIndex);
+                player.addListener((Player.EventListener) this);
+                player.setPlayWhenReady(true);
+                player.seekTo(currentIndex);
             } else {
-                player.b.stop();
+                player.stop();
                 finish();
 
             }
@@ -1354,6 +1332,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            releasePlayer();
             initializePlayer();
         } else {
             Toast.makeText(getApplicationContext(), "Permission to access storage was denied", Toast.LENGTH_LONG).show();

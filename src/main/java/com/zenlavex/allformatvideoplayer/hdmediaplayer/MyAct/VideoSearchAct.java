@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.VideoSearchAdapter;
+import adapters.VideoAdapter;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
@@ -29,13 +29,13 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.VideoViewChange.LinearMan
 
 import config.AppConstants;
 
-import i.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import j.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import listeners.PinKeypadListener;
 
-import util.Analytics;
+import analytics.Analytics;
 
 import playback.PlaybackQueue;
 
@@ -47,7 +47,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
 
     public SearchView searchView;
     public String query;
-    public VideoSearchAdapter adapter;
+    public VideoAdapter adapter;
     public RecyclerView recyclerView;
     public ArrayList<VideoModel> results = new ArrayList<>();
 
@@ -76,8 +76,8 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().m(true);
-            getSupportActionBar().n(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         recyclerView = findViewById(R.id.recyclerView);
@@ -85,7 +85,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
         LinearManager manager;
         manager=new LinearManager(this, 1, false);
         recyclerView.setLayoutManager(manager);
-        adapter = new VideoSearchAdapter(VideoSearchAct.this, this);
+        adapter = new VideoAdapter(VideoSearchAct.this, this);
         recyclerView.setAdapter(adapter);
 
         Analytics.logEvent(MainAppData.analytics,"VidSearchAct_onCreate","VidSearchAct_onCreate");
@@ -172,14 +172,14 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
         this.query = query.trim();
 
         if (query.trim().equals(" ")) {
-            adapter = new VideoSearchAdapter(VideoSearchAct.this,  this);
+            adapter = new VideoAdapter(VideoSearchAct.this,  this);
             recyclerView.setAdapter(adapter);
         } else {
             String str=this.query;
 
 
             if (str.startsWith(" ")) {
-                adapter.updateList(this.results);
+                adapter.replaceVideos(this.results);
             } else {
                 // Case-insensitive "starts with" match on the title
                 String regex = "(?i)(bea).*".replace("bea", Pattern.quote(str));
@@ -218,7 +218,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
                         }
                     }
 
-                    adapter.updateList(this.results);
+                    adapter.replaceVideos(this.results);
 
                 }
             }
@@ -227,8 +227,8 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
     }
 
     @Override
-    public void playVideo(int i) {
-        PlaybackQueue.queue = VideoSearchAdapter.items;
+    public void onVideoClick(int i) {
+        PlaybackQueue.videos = adapter.videos;
         AppConstants.sortMode = i;
         MainAppData.appHelper.popupPlayer.showPopup(false);
         activityLauncher.launch(new Intent(this, VideoPlayerActivity.class), null);
@@ -245,12 +245,20 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
     }
 
     @Override
-    public void onSearchClosed() {
+    public void onRefresh() {
 
     }
 
     @Override
-    public void onItemSelected(int id) {
+    public void onItemRemoved(int id) {
 
+    }
+
+    @Override
+    public void onMainReturn() {
+    }
+
+    @Override
+    public void onListUpdated() {
     }
 }

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.SavedStatusModel;
@@ -34,31 +34,31 @@ import ads.InterstitialAds;
 
 import analytics.Analytics;
 
-import base.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import config.AppConstants;
-import config.PreferenceHelper;
+import settings.AppSettings;
 
-import controls.PlaybackControlView;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
-import drm.DefaultDrmSessionManager;
-import drm.DrmSessionManager;
-import drm.FrameworkMediaCrypto;
-import drm.FrameworkMediaDrm;
-import drm.HttpMediaDrmCallback;
-import drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
-import exoplayer.ControlDispatcher;
-import exoplayer.DefaultRenderersFactory;
-import exoplayer.ExoPlaybackException;
-import exoplayer.PlaybackParameters;
-import exoplayer.Player;
-import exoplayer.SimpleExoPlayer;
-import exoplayer.Timeline;
+import com.google.android.exoplayer2.ControlDispatcher;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 
-import extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
-import factory.PlayerFactory;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
 
 import java.io.File;
 import java.net.CookieHandler;
@@ -67,35 +67,36 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import playback.EventLogger;
+import com.google.android.exoplayer2.util.EventLogger;
 import playback.PlaybackQueue;
 import playback.TrackSelectionHelper;
 
-import source.ExtractorMediaSource;
-import source.TrackGroupArray;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
-import trackselection.AdaptiveTrackSelection;
-import trackselection.DefaultTrackSelector;
-import trackselection.MappingTrackSelector;
-import trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
-import upstream.DataSource;
-import upstream.DefaultBandwidthMeter;
-import upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 @SuppressLint("WrongConstant")
-public class WhatsappPlayerActivity extends AppActivity
+public class WhatsappPlayerActivity extends AppCompatActivity
         implements View.OnClickListener,
         Player.EventListener,
-        PlaybackControlView.VisibilityListener {
+        PlayerControlView.VisibilityListener {
 
     /**
      * Shared by the data source factory and the adaptive track selection, so both use the same
      * bandwidth estimates across all instances.
      */
-    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
     public static final CookieManager cookieManager = new CookieManager();
     /**
      * Static, so it outlives the activity. Back and btnBack reset it so the next player starts
@@ -110,30 +111,7 @@ public class WhatsappPlayerActivity extends AppActivity
      * Forwards repeat, play/pause and seek to the player and reports them as handled. Shuffle is
      * refused and does nothing.
      */
-    public static final ControlDispatcher defaultControlDispatcher = new ControlDispatcher() {
-        @Override
-        public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
-            player.setRepeatMode(repeatMode);
-            return true;
-        }
-
-        @Override
-        public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
-            return false;
-        }
-
-        @Override
-        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
-            player.setPlayWhenReady(playWhenReady);
-            return true;
-        }
-
-        @Override
-        public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
-            player.seekTo(windowIndex, positionMs);
-            return true;
-        }
-    };
+    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher();
     public ImageView cropButton, unlock, lock;
 
     public AudioManager audioManager;
@@ -167,7 +145,7 @@ public class WhatsappPlayerActivity extends AppActivity
     public int mode = 1;
 
     public DefaultTrackSelector trackSelector;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
 
     public ImageView audioTrackButton;
     public ImageView videoTrackButton;
@@ -331,10 +309,10 @@ public class WhatsappPlayerActivity extends AppActivity
         playerView.setClickable(true);
 
         try {
-            initialBrightness = PreferenceHelper.getInstance(this).preferences.getFloat("last_brightness", 0.5f);
+            initialBrightness = AppSettings.getInstance(this).prefs.getFloat("last_brightness", 0.5f);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            float mPlaySpeed = PreferenceHelper.getInstance(this).preferences.getFloat("last_speed", 1.0f);
+            float mPlaySpeed = AppSettings.getInstance(this).prefs.getFloat("last_speed", 1.0f);
 
             screen = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(screen);
@@ -409,23 +387,23 @@ public class WhatsappPlayerActivity extends AppActivity
                                 File(PlaybackQueue.statusList
                                         .get(whatsappPlayerActivity.currentIndex).getStatusFullPath());
 
-                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.fromFile(currentFile),
-                                dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+                        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                                .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                         // windowIndex is set to -1 only in onNewIntent and otherwise stays 0. In
                         // that case the seek to (0, seekPosition) runs and prepare is told not to
                         // reset the position.
                         boolean haveResumePosition = windowIndex != -1;
                         if (haveResumePosition) {
-                            player.player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
+                            player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
                         }
 
-                        player.player.prepare(mediaSource, !haveResumePosition, false);
+                        player.prepare(mediaSource, !haveResumePosition, false);
                         playerView.setPlayer(player);
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(whatsappPlayerActivity.currentIndex).getName());
 
-                        player.player.addListener(whatsappPlayerActivity);
-                        player.player.setPlayWhenReady(true);
-                        player.player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.addListener((Player.EventListener) whatsappPlayerActivity);
+                        player.setPlayWhenReady(true);
+                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
 
                     } else {
                         whatsappPlayerActivity.nextButton.setEnabled(false);
@@ -452,41 +430,41 @@ public class WhatsappPlayerActivity extends AppActivity
                     // Stepping back past the first item clamps the index to 0 and reloads the
                     // first item.
                     if (whatsappPlayerActivity.currentIndex < 0) {
-                        player.player.stop();
+                        player.stop();
                         whatsappPlayerActivity.currentIndex = 0;
                         whatsappPlayerActivity.currentFile = new File(PlaybackQueue.statusList.get(0).getStatusFullPath());
-                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.fromFile(currentFile),
-                                dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+                        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                                .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                         boolean haveResumePosition = windowIndex != -1;
                         if (haveResumePosition) {
-                            player.player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
+                            player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
                         }
 
-                        player.player.prepare(mediaSource, !haveResumePosition, false);
+                        player.prepare(mediaSource, !haveResumePosition, false);
                         playerView.setPlayer(player);
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(0).getName());
 
-                        player.player.setPlayWhenReady(true);
-                        player.player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.setPlayWhenReady(true);
+                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
                     } else {
-                        player.player.stop();
+                        player.stop();
                         whatsappPlayerActivity.currentFile = new
                                 File(PlaybackQueue.statusList
                                         .get(whatsappPlayerActivity.currentIndex).getStatusFullPath());
 
-                        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.fromFile(currentFile),
-                                dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+                        MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                                .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                         boolean haveResumePosition = windowIndex != -1;
                         if (haveResumePosition) {
-                            player.player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
+                            player.seekTo(whatsappPlayerActivity.windowIndex, whatsappPlayerActivity.seekPosition);
                         }
 
-                        player.player.prepare(mediaSource, !haveResumePosition, false);
+                        player.prepare(mediaSource, !haveResumePosition, false);
                         playerView.setPlayer(player);
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(whatsappPlayerActivity.currentIndex).getName());
 
-                        player.player.setPlayWhenReady(true);
-                        player.player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.setPlayWhenReady(true);
+                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
 
                     }
                 } catch (Exception e) {
@@ -596,9 +574,9 @@ public class WhatsappPlayerActivity extends AppActivity
                 // The axis that moved more in the first scroll step fixes the mode for the whole
                 // gesture. mFirstTouch is set again only in onDown.
                 this.mChangePosition = Math.abs(distanceX) >= Math.abs(distanceY);
-                // The threshold here evaluates to 0. Volume is chosen for any start x above 0, and
-                // brightness only for a start at x <= 0.
-                this.mChangeVolume = !(mOldX <= ((float) 0 * 0.5f));
+                // A drag that starts in the right half sets volume, one in the left half sets
+                // brightness.
+                this.mChangeVolume = mOldX > screen.widthPixels * 0.5f;
                 this.mFirstTouch = false;
             }
             float v;
@@ -633,7 +611,7 @@ public class WhatsappPlayerActivity extends AppActivity
                         whatsappPlayerActivity.mFastForwardText.setText(text + "s");
                         whatsappPlayerActivity.mFastForwardTargetText.setText(whatsappPlayerActivity.formatTime(newPosition) + "/");
                         whatsappPlayerActivity.mFastForwardAllText.setText(whatsappPlayerActivity.formatTime(duration));
-                        player.player.seekTo(newPosition);
+                        player.seekTo(newPosition);
                     }
 
                 } catch (Exception ex) {
@@ -697,7 +675,7 @@ public class WhatsappPlayerActivity extends AppActivity
                         whatsappPlayerActivity.getWindow().setAttributes(lpa);
                         // The stored value is read back as initialBrightness in onCreate and
                         // applied to the window when the player is built.
-                        PreferenceHelper.getInstance(whatsappPlayerActivity.getApplicationContext()).preferences.edit()
+                        AppSettings.getInstance(whatsappPlayerActivity.getApplicationContext()).prefs.edit()
                                 .putFloat("last_brightness", lpa.screenBrightness).commit();
                     } catch (Exception ignored) {
                     }
@@ -737,10 +715,10 @@ public class WhatsappPlayerActivity extends AppActivity
         OpenAdsManager.isShowingAd = true;
         Analytics.logEvent(MainAppData.analytics, "WP_PlayerAct_onPause", "WP_PlayerAct_onPause");
 
-        if (playerView != null || player != null) {
+        if (playerView != null && player != null) {
             // Pausing always leaves playback stopped. onResume does not restart it; it only syncs
             // the buttons.
-            player.player.setPlayWhenReady(false);
+            player.setPlayWhenReady(false);
             pauseButton.setVisibility(View.GONE);
             playButton.setVisibility(View.VISIBLE);
         }
@@ -753,7 +731,7 @@ public class WhatsappPlayerActivity extends AppActivity
         OpenAdsManager.isShowingAd = false;
         requestAudioFocus3();
 
-        if (playerView != null || player != null) {
+        if (playerView != null && player != null) {
             // The buttons follow the player's play-when-ready state.
             if (player.getPlayWhenReady()) {
                 pauseButton.setVisibility(View.VISIBLE);
@@ -822,7 +800,7 @@ public class WhatsappPlayerActivity extends AppActivity
             try {
                 ((RelativeLayout) findViewById(R.id.rlyHeader)).setVisibility(View.VISIBLE);
 
-                ((ImageView) findViewById(R.id.lock)).setVisibility(View.VISIBLE);
+                ((ImageView) findViewById(R.id.imgLock)).setVisibility(View.VISIBLE);
 
                 getWindow().getDecorView().setSystemUiVisibility(4);
                 playerView.showController();
@@ -931,18 +909,18 @@ public class WhatsappPlayerActivity extends AppActivity
         // index set in updateTrackButtons.
         if (view.getParent() == controlRoot) {
 
-            if (trackSelector.currentMappedTrackInfo != null) {
+            if (trackSelector.getCurrentMappedTrackInfo() != null) {
                 if (((ImageView) view).getId() == R.id.btnAudio) {
-                    trackSelectionHelper.showSelectionDialog(this, "Audio", trackSelector.currentMappedTrackInfo, (Integer) view.getTag());
+                    trackSelectionHelper.showSelectionDialog(this, "Audio", trackSelector.getCurrentMappedTrackInfo(), (Integer) view.getTag());
                 } else if (((ImageView) view).getId() == R.id.btnVideo) {
-                    trackSelectionHelper.showSelectionDialog(this, "Video", trackSelector.currentMappedTrackInfo, (Integer) view.getTag());
+                    trackSelectionHelper.showSelectionDialog(this, "Video", trackSelector.getCurrentMappedTrackInfo(), (Integer) view.getTag());
                 } else if (((ImageView) view).getId() == R.id.btnText) {
-                    trackSelectionHelper.showSelectionDialog(this, "Text", trackSelector.currentMappedTrackInfo, (Integer) view.getTag());
+                    trackSelectionHelper.showSelectionDialog(this, "Text", trackSelector.getCurrentMappedTrackInfo(), (Integer) view.getTag());
                 }
 
                 // Playback is paused while the selection dialog is open.
-                if (playerView != null || player != null) {
-                    player.player.setPlayWhenReady(false);
+                if (playerView != null && player != null) {
+                    player.setPlayWhenReady(false);
                     pauseButton.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
                 }
@@ -1007,7 +985,7 @@ public class WhatsappPlayerActivity extends AppActivity
     public boolean initPlayer() {
         Intent intent = getIntent();
 
-        DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
+        DrmSessionManager drmSessionManager = null;
 
         // The player is built only once. On later calls only the saved-position seek at the end
         // runs.
@@ -1018,8 +996,8 @@ public class WhatsappPlayerActivity extends AppActivity
             getWindow().setAttributes(this.params);
             playerView.setShowShuffleButton(false);
 
-            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(WhatsappPlayerActivity.bandwidthMeter);
-            this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+            this.trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
             this.trackSelectionHelper = new TrackSelectionHelper(this.trackSelector, trackSelectionFactory);
             this.playerEventListener = new EventLogger(this.trackSelector);
             // DRM is used only when the launching intent carries a scheme UUID. If the scheme is
@@ -1033,41 +1011,30 @@ public class WhatsappPlayerActivity extends AppActivity
                 }
             }
 
-            SimpleExoPlayer newInstance = PlayerFactory.createPlayer(new DefaultRenderersFactory(this, drmSessionManager, 2), this.trackSelector);
+            SimpleExoPlayer newInstance = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(2)).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
             this.player = newInstance;
-            newInstance.player.addListener(this);
+            newInstance.addListener((Player.EventListener) this);
 
-            // Register the event logger as the only debug and metadata listener.
-            this.player.audioDebugListeners.clear();
-            if (this.playerEventListener != null) {
-                this.player.audioDebugListeners.add(this.playerEventListener);
-            }
-            this.player.videoDebugListeners.clear();
-            if (this.playerEventListener != null) {
-                this.player.videoDebugListeners.add(this.playerEventListener);
-            }
-            this.player.metadataOutputs.clear();
-            if (this.playerEventListener != null) {
-                this.player.metadataOutputs.add(this.playerEventListener);
-            }
+            // The event logger logs the player's events.
+            this.player.addAnalyticsListener(this.playerEventListener);
 
             this.playerView.setPlayer(this.player);
 
-            this.player.player.setPlayWhenReady(this.playWhenReady);
+            this.player.setPlayWhenReady(this.playWhenReady);
 
             currentFile = new
                     File(PlaybackQueue.statusList
                             .get(currentIndex).getStatusFullPath());
 
-            ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.fromFile(currentFile),
-                    dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+            MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                    .setDrmSessionManager(drmSessionManager).createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
             boolean haveResumePosition = this.windowIndex != -1;
             if (haveResumePosition) {
-                this.player.player.seekTo(this.windowIndex, this.seekPosition);
+                this.player.seekTo(this.windowIndex, this.seekPosition);
             }
 
-            this.player.player.prepare(mediaSource, !haveResumePosition, false);
+            this.player.prepare(mediaSource, !haveResumePosition, false);
 
             updateTrackButtons();
 
@@ -1080,7 +1047,7 @@ public class WhatsappPlayerActivity extends AppActivity
         // savedWindowIndex defaults to 0, so this seek to savedPosition runs on every call,
         // including the first.
         if (WhatsappPlayerActivity.this.savedWindowIndex != -1) {
-            WhatsappPlayerActivity.this.player.player.seekTo(savedWindowIndex, savedPosition);
+            WhatsappPlayerActivity.this.player.seekTo(savedWindowIndex, savedPosition);
         }
         return true;
     }
@@ -1093,10 +1060,10 @@ public class WhatsappPlayerActivity extends AppActivity
         this.textTrackButton.setVisibility(View.GONE);
 
         if (player != null) {
-            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = this.trackSelector.currentMappedTrackInfo;
+            MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = this.trackSelector.getCurrentMappedTrackInfo();
             if (currentMappedTrackInfo != null) {
-                for (int i = 0; i < currentMappedTrackInfo.length; i++) {
-                    if (currentMappedTrackInfo.trackGroups[i].length != 0) {
+                for (int i = 0; i < currentMappedTrackInfo.getRendererCount(); i++) {
+                    if (currentMappedTrackInfo.getTrackGroups(i).length != 0) {
                         switch (player.getRendererType(i)) {
 
                             case 1:
@@ -1142,23 +1109,23 @@ public class WhatsappPlayerActivity extends AppActivity
                         File(PlaybackQueue.statusList
                                 .get(currentIndex).getStatusFullPath());
 
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.fromFile(currentFile),
-                        dataSourceFactory, new DefaultExtractorsFactory(), null, null);
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, new DefaultExtractorsFactory())
+                        .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
                 boolean haveResumePosition = windowIndex != -1;
                 if (haveResumePosition) {
                     player.seekTo(windowIndex, seekPosition);
                 }
 
-                player.player.prepare(mediaSource, !haveResumePosition, false);
+                player.prepare(mediaSource, !haveResumePosition, false);
                 playerView.setPlayer(player);
                 textView.setText(PlaybackQueue.statusList.get(currentIndex).getName());
 
-                player.player.addListener(this);
-                player.player.setPlayWhenReady(true);
-                player.player.seekTo((long) currentIndex);
+                player.addListener((Player.EventListener) this);
+                player.setPlayWhenReady(true);
+                player.seekTo((long) currentIndex);
 
             } else {
-                player.player.stop();
+                player.stop();
                 finish();
             }
         } catch (Exception e) {
@@ -1207,7 +1174,7 @@ public class WhatsappPlayerActivity extends AppActivity
         return t;
     }
 
-    public final DrmSessionManager<FrameworkMediaCrypto> createDrmSessionManager(UUID uuid, String str, String[] strArr) throws UnsupportedDrmException {
+    public final DrmSessionManager createDrmSessionManager(UUID uuid, String str, String[] strArr) throws UnsupportedDrmException {
         // Framework MediaDrm needs API level 18, so older devices get no session manager.
         if (Util.SDK_INT < 18) {
             return null;
@@ -1223,7 +1190,7 @@ public class WhatsappPlayerActivity extends AppActivity
             }
         }
 
-        return new DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), httpDrmCallback, null, handler, playerEventListener);
+        return new DefaultDrmSessionManager(uuid, FrameworkMediaDrm.newInstance(uuid), httpDrmCallback, null);
     }
 
 }

@@ -38,9 +38,9 @@ import ads.config.AdKeyCallback;
 import ads.config.AdKeyManager;
 import ads.config.TimeoutTicker;
 
-import ce.c0_2;
-import ce.e0_2;
-import ce.j0_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
@@ -49,11 +49,12 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.SplashOpenAds;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import com.yandex.metrica.YandexMetrica;
 
-import fa.i_2;
+import com.google.gson.Gson;
 
-import i.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
 
-import j.StartActivityForResult;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -67,21 +68,19 @@ import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import l.AlertDialog;
-import l.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import util.Analytics;
+import analytics.Analytics;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import te.b0_2;
-import te.t_2;
-import te.x_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import ui.ViewEffects;
+import ui.ClickAnimation;
 
 public class launcherActivity extends AppCompatActivity {
 
@@ -102,6 +101,9 @@ public class launcherActivity extends AppCompatActivity {
 
      public Runnable splashRunnable;
      public static launcherActivity instance;
+     public static boolean isLaunched = false;
+     public int retryCount = 0;
+     public Runnable retryRunnable;
 
 
     public AlertDialog offlineDialog;
@@ -110,6 +112,14 @@ public class launcherActivity extends AppCompatActivity {
             offlineDialogShown=false;
             offlineDialog.dismiss();
             waitingForNetwork = true;
+        }
+    }
+
+    /** The offline dialog's close button: closing it lets its dismiss listener check the network again. */
+    public void retryConnection() {
+        if (offlineDialog != null && offlineDialog.isShowing()) {
+            offlineDialogShown = false;
+            offlineDialog.dismiss();
         }
     }
 
@@ -138,99 +148,44 @@ public class launcherActivity extends AppCompatActivity {
 
     public final void loadAdsKey() {
         Analytics.logEvent(MainAppData.analytics,"launcherAct_starttimer","launcherAct_starttimer");
-        splashAnimation.n.add(LottieAnimationView.c_2.PLAY_OPTION);
-        splashAnimation.h.p();
+        splashAnimation.playAnimation();
         AdKeyManager.updateDialog = new Dialog(this);
         AdKeyManager.isLoading = true;
-        MainAppData.analytics.a("GETADSKEY_LOADDATA", new Bundle());
+        MainAppData.analytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         YandexMetrica.reportEvent("GETADSKEY_LOADDATA");
         TimeoutTicker ticker = new TimeoutTicker();
-        AdKeyManager.ticker = ticker;
+        // An older ticker stops, and the new one counts its 15 ticks from 0.
+        AdKeyManager.handler.removeCallbacks(AdKeyManager.timeoutTask);
+        AdKeyManager.elapsedSeconds = 0;
+        AdKeyManager.timerRunning = true;
+        AdKeyManager.timeoutTask = ticker;
         AdKeyManager.handler.post(ticker);
         System.currentTimeMillis();
 
         // HTTP client and service proxy for the ad key request
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
-        clientBuilder.s = de.c_2.b("timeout", 5L, unit);
-        clientBuilder.u = de.c_2.b("timeout", 5L, unit);
-        clientBuilder.t = de.c_2.b("timeout", 5L, unit);
-        OkHttpClient client = new OkHttpClient(clientBuilder);
-        x_2 platform = x_2.a;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        c0_2.a urlBuilder = new c0_2.a();
-        urlBuilder.d(null, "http://203.0.113.10/firebase/api/");
-        c0_2 baseUrl = urlBuilder.a();
-        List<String> pathSegments = baseUrl.i;
-        if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        i_2 gson = new i_2();
-        converterFactories.add(new ue.a(gson));
-        Executor executor = platform.a();
-        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-        te.i_2 defaultAdapterFactory = new te.i_2(executor);
-        adapterFactories.addAll(platform.b ? Arrays.asList(new te.e_2.a[]{te.g_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
-        ArrayList allConverters = new ArrayList<>(converterFactories.size() + 1 + (platform.b ? 1 : 0));
-        allConverters.add(new te.c_2());
-        allConverters.addAll(converterFactories);
-        allConverters.addAll(platform.b ? Collections.singletonList(t_2.a) : Collections.emptyList());
-        te.c0_2 retrofit = new te.c0_2(client, baseUrl, Collections.unmodifiableList(allConverters),
-                Collections.unmodifiableList(adapterFactories), executor, false);
-        if (!AdKeyApi.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(AdKeyApi.class);
-        while (!deque.isEmpty()) {
-            Class candidate = (Class) deque.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != AdKeyApi.class) {
-                    message.append(" which is an interface of ");
-                    message.append(AdKeyApi.class.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(deque, candidate.getInterfaces());
-        }
-        if (retrofit.g) {
-            x_2 currentPlatform = x_2.a;
-            for (Method method : AdKeyApi.class.getDeclaredMethods()) {
-                if (!(currentPlatform.b && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        AdKeyManager.api = (AdKeyApi) Proxy.newProxyInstance(AdKeyApi.class.getClassLoader(), new Class[]{AdKeyApi.class},
-                new b0_2(retrofit, AdKeyApi.class));
-        AdKeyManager.context = this;
+        clientBuilder.connectTimeout(5L, unit);
+        clientBuilder.readTimeout(5L, unit);
+        clientBuilder.writeTimeout(5L, unit);
+        OkHttpClient client = clientBuilder.build();
+        // Replies are handled on the main thread, as Retrofit does by default on Android.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AdKeyManager.baseUrl).client(client).callbackExecutor(ContextCompat.getMainExecutor(this))
+                .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
+        AdKeyManager.adKeyApi = retrofit.create(AdKeyApi.class);
+        AdKeyManager.activity = this;
 
         // JSON request body with this app's package name
         JSONObject object = new JSONObject();
         try {
-            object.put("package_name", AdKeyManager.context.getPackageName());
+            object.put("package_name", AdKeyManager.activity.getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        e0_2 mediaType = e0_2.a.b("application/json");
+        MediaType mediaType = MediaType.get("application/json; charset=utf-8");
         String content = object.toString();
-        Charset charset = wd.a.b;
-        if (mediaType != null) {
-            Charset mediaCharset = mediaType.a(null);
-            if (mediaCharset == null) {
-                mediaType = e0_2.a.b(mediaType + "; charset=utf-8");
-            } else {
-                charset = mediaCharset;
-            }
-        }
-        byte[] bytes = content.getBytes(charset);
-        int length = bytes.length;
-        de.c_2.c(bytes.length, 0, length);
-        j0_2 body = new j0_2(bytes, mediaType, length, 0);
-        AdKeyManager.api.fetchAdKeys(body).C(new AdKeyCallback());
+        RequestBody body = RequestBody.create(content, mediaType);
+        AdKeyManager.adKeyApi.fetchAdKey(body).enqueue(new AdKeyCallback());
 
         handler = new Handler();
         splashRunnable = new SplashRunnable(this);
@@ -259,17 +214,18 @@ public class launcherActivity extends AppCompatActivity {
         BannerAds.initialized = false;
         OpenAdsManager.fromSplash = true;
         SplashOpenAds.hasShown = false;
-        SplashOpenAds.isLoadingAd = false;
-        SplashOpenAds.loadFailed = false;
-        SplashOpenAds.adClosed = false;
+        SplashOpenAds.isLoading = false;
+        SplashOpenAds.isSplashDisabled = false;
+        SplashOpenAds.skipShow = false;
+        SplashOpenAds.isSplashBlocked = false;
         SplashOpenAds.appOpenAd = null;
         InterstitialAds.maxLoadAttempts = 2;
-        InterstitialAds.intervalMillis = 30000;
-        InterstitialAds.clickThreshold = 2;
-        InterstitialAds.isLoading = false;
-        InterstitialAds.loadAttempts = 0;
-        InterstitialAds.clickCount = 0;
-        InterstitialAds.isShowing = false;
+        InterstitialAds.cooldownMillis = 30000;
+        InterstitialAds.requestLimit = 2;
+        InterstitialAds.retryScheduled = false;
+        InterstitialAds.showCount = 0;
+        InterstitialAds.requestCount = 0;
+        InterstitialAds.showingBlocked = false;
 
         offlineDialogShown=false;
 
@@ -294,6 +250,8 @@ public class launcherActivity extends AppCompatActivity {
             BannerAds.interstitialUnitAlt = BannerAds.instance.getPref(launcherActivity.this, "google_interstitial_extra");
             BannerAds.bannerUnit = BannerAds.instance.getPref(launcherActivity.this, "google_banner");
             BannerAds.bannerUnitAlt = BannerAds.instance.getPref(launcherActivity.this, "google_banner_extra");
+            BannerAds.appOpenUnit = BannerAds.instance.getPref(launcherActivity.this, "google_appopensplash");
+            BannerAds.appOpenUnitAlt1 = BannerAds.instance.getPref(launcherActivity.this, "google_appopensplash_extra");
 
         }
 
@@ -303,9 +261,9 @@ public class launcherActivity extends AppCompatActivity {
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a.n = dialogView;
+        builder.setView(dialogView);
 
-        offlineDialog = builder.a();
+        offlineDialog = builder.create();
         offlineDialog.setCanceledOnTouchOutside(false);
         offlineDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         offlineDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -316,8 +274,8 @@ public class launcherActivity extends AppCompatActivity {
         ImageView closeDia = dialogView.findViewById(R.id.close);
 
         // Apply bounce effect
-        ViewEffects.applyBounceEffect(btnWifiOn);
-        ViewEffects.applyBounceEffect(btnMobileDataOn);
+        ClickAnimation.attach(btnWifiOn);
+        ClickAnimation.attach(btnMobileDataOn);
 
         btnWifiOn.setOnClickListener(new OpenWifiSettingsListener(this));
         btnMobileDataOn.setOnClickListener(new OpenRoamingSettingsListener(this));

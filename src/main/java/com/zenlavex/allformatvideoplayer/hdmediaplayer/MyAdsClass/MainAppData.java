@@ -18,13 +18,13 @@ import config.VideoLibrary;
 
 import permissions.AppContext;
 
-import push.PushSdk;
+import com.onesignal.OneSignal;
 
-import upstream.BandwidthListener;
-import upstream.DefaultHttpDataSourceFactory;
-import upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import util.Util;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Application class. onCreate publishes the instance and shared helpers in static fields that
@@ -40,7 +40,7 @@ public class MainAppData extends Application {
     public static boolean appPaused = false;
 
     @NonNull
-    public HttpDataSource.Factory createFactory(BandwidthListener minimumRecordedBitrate) {
+    public HttpDataSource.Factory createFactory(TransferListener minimumRecordedBitrate) {
         return new DefaultHttpDataSourceFactory(appName, minimumRecordedBitrate);
 
     }
@@ -54,6 +54,8 @@ public class MainAppData extends Application {
         appName = Util.getUserAgent(this, "HD MX Player");
         analytics = FirebaseAnalytics.getInstance(this);
         appHelper = new VideoLibrary(this);
+        // The private folder's PIN store is created at start, so every entry check sees a stored PIN.
+        dc.PinManager.getInstance().init(this, com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct.class);
         Context previousContext = AppContext.context;
         // The preferences are assigned before AppContext.context is switched to this application.
         AppContext.sharedPreferences = getSharedPreferences("pl.tajchert.runtimepermissionhelper", Context.MODE_PRIVATE);
@@ -72,10 +74,9 @@ public class MainAppData extends Application {
         YandexMetrica.activate(getApplicationContext(), config);
         YandexMetrica.enableActivityAutoTracking(this);
         // Log levels are assigned before initWithContext, and the app id after it.
-        PushSdk.logCatLevel = 7;
-        PushSdk.visualLogLevel = 1;
-        PushSdk.initWithContext(this);
-        PushSdk.setAppId("YOUR_PUSH_APP_ID");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_PUSH_APP_ID");
     }
 
 

@@ -19,10 +19,10 @@ import analytics.Analytics;
 
 import java.util.Date;
 
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleObserver;
-import lifecycle.OnLifecycleEvent;
-import lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Loads an app-open ad and shows it when the whole process comes to the foreground. Activity
@@ -40,14 +40,17 @@ public class OpenAdsManager implements LifecycleObserver, Application.ActivityLi
     public Activity currentActivity;
     public long loadTimeMillis = 0;
     public static boolean usedFallbackId = false;
+    public static OpenAdsManager instance;
+    public static boolean fromSplash = false;
 
 
     public OpenAdsManager(MainAppData app) {
+        instance = this;
         this.app = app;
         this.app.registerActivityLifecycleCallbacks(this);
         // Registers for process-level events; ON_START reaches onStart through
         // OpenAdsManager_LifecycleAdapter.
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         if (MainAppData.analytics != null) {
             Analytics.logEvent(MainAppData.analytics, "appopen_init", "appopen_init");
@@ -158,8 +161,8 @@ public class OpenAdsManager implements LifecycleObserver, Application.ActivityLi
                 Analytics.logEvent(MainAppData.analytics, "appopen_show_ad_if", "appopen_show_ad_if");
             }
             AppOpenCallback loadCallback = new AppOpenCallback(this);
-            appOpenAd.show(currentActivity);
             appOpenAd.setFullScreenContentCallback(loadCallback);
+            appOpenAd.show(currentActivity);
         } else {
             loadAd(BannerAds.appOpenUnitAlt2);
             if (MainAppData.analytics != null) {

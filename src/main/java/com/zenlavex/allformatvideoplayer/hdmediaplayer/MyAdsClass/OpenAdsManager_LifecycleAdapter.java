@@ -1,9 +1,9 @@
 package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass;
 
-import lifecycle.GeneratedAdapter;
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleOwner;
-import lifecycle.MethodCallsLogger;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
 /**
  * Routes process lifecycle events to OpenAdsManager; only ON_START is handled, calling onStart.

@@ -21,14 +21,14 @@ import ads.SplashOpenCallback;
 
 import analytics.Analytics;
 
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Date;
 
-import lifecycle.Lifecycle;
-import lifecycle.LifecycleObserver;
-import lifecycle.OnLifecycleEvent;
-import lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 /**
  * Splash app-open ad controller. Almost all state is static; instance points at the most recent
@@ -52,6 +52,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
     public static boolean isSplashBlocked = false;
 
     public static SplashOpenAds instance;
+    public static boolean fromSplash = false;
 
     /**
      * Each construction registers another set of activity callbacks and another process observer.
@@ -62,7 +63,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
         instance = this;
         SplashOpenAds.app = app;
         app.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.sInstance.mRegistry.addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         Analytics.logEvent(MainAppData.analytics, "SplashAct_splashopen_init", "SplashAct_splashopen_init");
     }
@@ -88,8 +89,8 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
     }
 
     public static boolean hasStoragePermission() {
-        int readStoragePermission = ContextCompat.checkSelfPermission(launcherActivity.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int writeStoragePermission = ContextCompat.checkSelfPermission(launcherActivity.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readStoragePermission = ContextCompat.checkSelfPermission(MainAppData.instance, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeStoragePermission = ContextCompat.checkSelfPermission(MainAppData.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         // True only when both read and write storage permissions are granted.
         return (readStoragePermission == PackageManager.PERMISSION_GRANTED && writeStoragePermission == PackageManager.PERMISSION_GRANTED);
@@ -134,7 +135,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
         appOpenAd.setFullScreenContentCallback(new SplashOpenCallback());
         // Shows only when the process is at least STARTED; RESUMED passes, CREATED does not.
         // Otherwise the ad stays held for a later call.
-        boolean currentState = ProcessLifecycleOwner.sInstance.mRegistry.mState.compareTo(Lifecycle.State.STARTED) >= 0;
+        boolean currentState = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
         if (currentState) {
             appOpenAd.show(activity);
         }

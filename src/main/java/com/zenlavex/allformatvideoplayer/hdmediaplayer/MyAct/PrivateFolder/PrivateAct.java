@@ -37,7 +37,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.VideoViewChange.LinearMan
 
 import adapters.VideoAdapter;
 
-import i.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import ads.BannerAds;
 import ads.InterstitialAds;
@@ -48,29 +48,29 @@ import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import l.AppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import z.KeypadButtonValues;
 
-import cc.VideoSelectListener;
+import listener.VideoSelectListener;
 import dc.PinManager;
 import dc.PinStore;
 import dc.PinStorePrefs;
 import ec.NavClickListener;
-import j.StartActivityForResult;
-import j1.LocalBroadcastManager;
-import lc.PinKeypadListener;
-import mc.VideoLoadCallback;
-import mc.VideoLoader;
-import nc.AppSettings;
-import o3.Analytics;
-import oc.PlaybackQueue;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import listeners.PinKeypadListener;
+import loader.VideoLoadCallback;
+import loader.VideoLoader;
+import settings.AppSettings;
+import analytics.Analytics;
+import playback.PlaybackQueue;
 import config.AppConstants;
 import config.PopupPlayerController;
 import config.VideoLibrary;
 
 @SuppressLint("WrongConstant")
-public class PrivateAct extends AppActivity implements VideoSelectListener, View.OnClickListener, PinKeypadListener {
+public class PrivateAct extends AppCompatActivity implements VideoSelectListener, View.OnClickListener, PinKeypadListener {
     public AdView adView;
     public ButtonKeypadView keypadView;
 
@@ -224,7 +224,7 @@ public class PrivateAct extends AppActivity implements VideoSelectListener, View
                     invalidateOptionsMenu();
                     if (!MainActivity.isLoading) {
                         AppConstants.isEnabled = true;
-                        MainActivity.instance.loadVideos();
+                        if (MainActivity.instance != null) MainActivity.instance.loadVideos();
                         Toast.makeText(this, "Lock Successfully", Toast.LENGTH_SHORT).show();
                     }
                     videosLayout.setVisibility(View.VISIBLE);
@@ -348,7 +348,7 @@ public class PrivateAct extends AppActivity implements VideoSelectListener, View
     }
 
     @Override
-    public void onVideoSelected(int position) {
+    public void onVideoClick(int position) {
         PlaybackQueue.videos = this.videoAdapter.videos;
         AppConstants.sortMode = position;
         MainAppData.appHelper.popupPlayer.showPopup(false);
@@ -386,7 +386,7 @@ public class PrivateAct extends AppActivity implements VideoSelectListener, View
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent().setAction(ACTION_CANCELLED));
             }
         }
-        BackPressHandler.handle();
+        super.onBackPressed();
 
         InterstitialAds.showInterstitial(this, "PrivateAct_onBack");
     }
@@ -555,7 +555,15 @@ public class PrivateAct extends AppActivity implements VideoSelectListener, View
     }
 
     @Override
-    public void onCountChanged(int count) {
+    public void onItemRemoved(int count) {
+    }
+
+    @Override
+    public void onMainReturn() {
+    }
+
+    @Override
+    public void onListUpdated() {
     }
 
     public void onPinSuccess() {

@@ -20,11 +20,11 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import dc.PinManager;
-import l.AppActivity;
-import nc.AppSettings;
-import o3.Analytics;
+import androidx.appcompat.app.AppCompatActivity;
+import settings.AppSettings;
+import analytics.Analytics;
 
-public class RecoverQueAct extends AppActivity {
+public class RecoverQueAct extends AppCompatActivity {
 
     public EditText answerInput;
     public TextView questionText;
@@ -37,7 +37,7 @@ public class RecoverQueAct extends AppActivity {
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         Analytics.logEvent(MainAppData.analytics, "RecoverQueAct_onBack", "RecoverQueAct_onBack");
 
     }

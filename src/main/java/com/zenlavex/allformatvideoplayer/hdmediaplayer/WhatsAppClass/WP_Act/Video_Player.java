@@ -29,13 +29,13 @@ import androidx.recyclerview.widget.SnapHelper;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -43,12 +43,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
-import com.google.gson.JsonIOException;
-import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.google.gson.stream.JsonReader;
-import com.google.gson.stream.JsonToken;
-import com.google.gson.stream.MalformedJsonException;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -60,12 +55,9 @@ import config.AppConstants;
 
 import download.VideoDownloader;
 
-import effects.ViewEffects;
+import ui.ClickAnimation;
 
-import java.io.EOFException;
 import java.io.File;
-import java.io.IOException;
-import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,9 +70,9 @@ import listener.WhatsappShareClickListener;
 
 import model.VideoItem;
 
-import n1.u_2;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Full-screen vertical pager over a list of videos. Only one player exists at a time; it is
@@ -124,7 +116,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             @Override
             public void onAudioFocusChange(int i) {
                 AudioManager audioManager = (AudioManager) Video_Player.this.getSystemService(AUDIO_SERVICE);
-                if (Video_Player.this.player != null && Video_Player.this.player.n()) {
+                if (Video_Player.this.player != null && Video_Player.this.player.getPlayWhenReady()) {
                     Video_Player.this.player.setPlayWhenReady(false);
                     Video_Player.this.currentHolder.playbackButton.setImageResource(R.drawable.img_play);
                 }
@@ -266,7 +258,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             if (i == 4) {
                 // Playback ended: move on to the next video, or close after the last one
                 if (this.adapter.getItemCount() - 1 != initialPosition) {
-                    this.recyclerView.l0(initialPosition + 1);
+                    this.recyclerView.smoothScrollToPosition(initialPosition + 1);
                 } else {
                     finish();
                 }
@@ -403,62 +395,21 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         String string = getSharedPreferences("yourPrefsKey", 0).getString("MyObject", "");
         Type type = new TypeToken<List<VideoItem>>() {
         }.getType();
-        Object obj = null;
-        // This follows Gson's fromJson steps. An empty string hits EOF before any token and leaves
-        // obj null; EOF after the first token is a syntax error.
-        if (string != null) {
-            StringReader stringReader = new StringReader(string);
-            JsonReader jsonReader = new JsonReader(stringReader);
-            jsonReader.setLenient(false);
-            boolean isLenient = jsonReader.isLenient();
-            // Lenient parsing is turned on only for this read. The finally block restores the
-            // earlier setting even when the read throws.
-            jsonReader.setLenient(true);
-            boolean isEmpty = true;
-            try {
-                jsonReader.peek();
-                isEmpty = false;
-                obj = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
-            } catch (EOFException e) {
-                if (!isEmpty) {
-                    throw new JsonSyntaxException(e);
-                }
-            } catch (IllegalStateException e2) {
-                throw new JsonSyntaxException(e2);
-            } catch (IOException e3) {
-                throw new JsonSyntaxException(e3);
-            } catch (AssertionError e4) {
-                throw new AssertionError("AssertionError (GSON 2.8.5): " + e4.getMessage(), e4);
-            } finally {
-                jsonReader.setLenient(isLenient);
-            }
-            // Any content after the list is rejected, so a stored value with trailing data fails
-            // here.
-            if (obj != null) {
-                try {
-                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
-                        throw new JsonIOException("JSON document was not fully consumed.");
-                    }
-                } catch (MalformedJsonException e5) {
-                    throw new JsonSyntaxException(e5);
-                } catch (IOException e6) {
-                    throw new JsonIOException(e6);
-                }
-            }
-        }
+        // An empty string (nothing stored) gives null.
+        Object obj = gson.fromJson(string, type);
         // The list is used as stored, with no fallback when nothing was stored.
         ArrayList<VideoItem> list = (ArrayList) obj;
         this.videoList = list;
         list.size();
-        this.layoutManager = new LinearLayoutManager(1, false);
-        SnapHelper snapHelper = new u_2();
+        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        SnapHelper snapHelper = new PagerSnapHelper();
         this.recyclerView.setLayoutManager(this.layoutManager);
         snapHelper.attachToRecyclerView(this.recyclerView);
         // The adapter shares this list object, so changes to videoList show up in the adapter.
         VideoAdapter videoAdapter = new VideoAdapter(this, this.videoList);
         this.adapter = videoAdapter;
         this.recyclerView.setAdapter(videoAdapter);
-        this.recyclerView.i0(initialPosition);
+        this.recyclerView.scrollToPosition(initialPosition);
         // All player setup happens here; onCreate itself never builds a player.
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -478,10 +429,10 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                         // The listener is removed before release so the old player cannot
                         // auto-advance or hide a spinner for the new page.
                         simpleExoPlayer.removeListener(Video_Player.this);
-                        player.a();
+                        player.release();
                     }
                     initialPosition = currentPosition;
-                    RecyclerView.ViewHolder viewHolder = Video_Player.this.recyclerView.G(initialPosition);
+                    RecyclerView.ViewHolder viewHolder = Video_Player.this.recyclerView.findViewHolderForAdapterPosition(initialPosition);
                     String str = ".........initializePlayer...........holder ::: " + viewHolder;
                     // The holder can be null when the page is not laid out yet. No new player is
                     // built then, but the old one is already released and the buttons are still
@@ -490,6 +441,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                         VideoAdapter.ItemHolder holder = (VideoAdapter.ItemHolder) viewHolder;
                         currentHolder = holder;
                         lastHolder = holder;
+                        downloadUrl = videoList.get(currentPosition).path;
                         holder.getVideoUrl();
                         VideoAdapter.ItemHolder current = currentHolder;
                         // Only a non-empty URL ending in lower-case ".mp4" that is not the text
@@ -498,15 +450,11 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                             currentTitle = (String) currentHolder.titleView.getText();
                             // A new player is built for each page, to match the release above.
                             DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(Video_Player.this, Util.getUserAgent(Video_Player.this, "Origin"));
-                            DefaultTrackSelector trackSelector = new DefaultTrackSelector(null);
-                            player = ExoPlayerFactory.newSimpleInstance(new DefaultRenderersFactory(Video_Player.this), trackSelector);
+                            DefaultTrackSelector trackSelector = new DefaultTrackSelector(Video_Player.this);
+                            player = new SimpleExoPlayer.Builder(Video_Player.this, new DefaultRenderersFactory(Video_Player.this)).setTrackSelector(trackSelector).build();
                             DefaultExtractorsFactory defaultExtractorsFactory = new DefaultExtractorsFactory();
-                            synchronized (defaultExtractorsFactory) {
-                                defaultExtractorsFactory.b = 1;
-                            }
-                            l5.b_2.o(true);
                             Uri parse = Uri.parse(currentHolder.getVideoUrl());
-                            player.prepare(new ExtractorMediaSource(parse, dataSourceFactory, defaultExtractorsFactory, -1, null, null, null, 1048576));
+                            player.prepare(new ProgressiveMediaSource.Factory(dataSourceFactory, defaultExtractorsFactory).createMediaSource(MediaItem.fromUri(parse)));
                             player.setPlayWhenReady(true);
                             // This is added after prepare and before attach, so the ready and
                             // ended states reach onPlayerStateChanged.
@@ -516,13 +464,13 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                         }
                         requestAudioFocus();
                     }
-                    ViewEffects.animate(downButton);
+                    ClickAnimation.attach(downButton);
                     downButton.setOnClickListener(new DownClickListener(Video_Player.this));
-                    ViewEffects.animate(shareButton);
+                    ClickAnimation.attach(shareButton);
                     // These listeners capture initialPosition at this moment, so they are rebuilt
                     // on every page change.
                     shareButton.setOnClickListener(new ShareClickListener(Video_Player.this, initialPosition));
-                    ViewEffects.animate(whatsappShareButton);
+                    ClickAnimation.attach(whatsappShareButton);
                     whatsappShareButton.setOnClickListener(new WhatsappShareClickListener(Video_Player.this, initialPosition));
 
                 }

@@ -25,7 +25,7 @@ import listener.CloseDialogListener;
 import listener.ContinueClickListener;
 import listener.PermissionResultCallback;
 
-import util.Analytics;
+import analytics.Analytics;
 
 /**
  * Asks the user to grant access to the WhatsApp statuses folder and, once access is granted, opens

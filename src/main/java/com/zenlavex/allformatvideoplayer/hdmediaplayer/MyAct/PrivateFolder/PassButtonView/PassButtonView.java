@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import styleable.KeypadStyleable;
-
 /**
  * A single keypad key that shows either a text label or an image, with an optional ripple layer.
  */
@@ -32,9 +30,9 @@ public class PassButtonView extends RelativeLayout{
         if (attrs != null && !this.isInEditMode()) {
             TypedArray a = this.context.getTheme().obtainStyledAttributes(
                     attrs,
-                    KeypadStyleable.passButtonAttrs,
+                    R.styleable.PassButtonView,
                     0, 0);
-            // Indices follow KeypadStyleable.passButtonAttrs: 0 is the drawable, 1 is the ripple
+            // Indices follow R.styleable.PassButtonView: 0 is the drawable, 1 is the ripple
             // flag and 2 is the text. The ripple defaults to on.
             String text = a.getString(2);
             Drawable drawable = a.getDrawable(0);

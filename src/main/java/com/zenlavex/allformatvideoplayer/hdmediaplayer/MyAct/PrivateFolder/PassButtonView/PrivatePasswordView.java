@@ -14,8 +14,6 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import styleable.KeypadStyleable;
-
 /**
  * Row of dot images that shows how many password characters have been entered.
  */
@@ -37,7 +35,7 @@ public class PrivatePasswordView extends RelativeLayout {
             // fetch all the attributes
             TypedArray a = this.context.getTheme().obtainStyledAttributes(
                     attrs,
-                    KeypadStyleable.passwordViewAttrs,
+                    R.styleable.PrivatePasswordView,
                     0, 0);
 
             // Index 0 is the empty dot and index 1 the filled dot. Each falls back to a bundled

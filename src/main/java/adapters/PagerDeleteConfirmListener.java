@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-public class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    public final DeleteClickListener clickListener;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-    public DeleteConfirmListener(DeleteClickListener clickListener) {
+public class PagerDeleteConfirmListener implements DialogInterface.OnClickListener {
+    public final PagerDeleteClickListener clickListener;
+
+    public PagerDeleteConfirmListener(PagerDeleteClickListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -22,14 +24,14 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                             this.clickListener.position).getStatusFullPath(),
                     this.clickListener.position);
 
-            clickListener.pager.f();
+            clickListener.pager.notifyDataSetChanged();
             ((Activity) this.clickListener.pager.context).finish();
 
-            clickListener.pager.f();
+            clickListener.pager.notifyDataSetChanged();
 
-            j1.a.a(this.clickListener.pager.context)
-                    .c(new Intent("TAG_REFRESH1"));
-        } catch (ArrayIndexOutOfBoundsException ignored) {
+            LocalBroadcastManager.getInstance(this.clickListener.pager.context)
+                    .sendBroadcast(new Intent("TAG_REFRESH1"));
+        } catch (IndexOutOfBoundsException ignored) {
         }
     }
 

@@ -1,0 +1,5 @@
+package cache;
+
+/** Held by MainActivity; nothing is stored in it yet. */
+public class ItemCache {
+}

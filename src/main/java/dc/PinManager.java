@@ -1,0 +1,27 @@
+package dc;
+
+import android.content.Context;
+
+/**
+ * The private folder's PIN lock (LolliPin's LockManager). The one PIN store is pinStore, created by
+ * init at app start (MainAppData) so that every entry check sees a stored PIN.
+ * The other names of this class in callers: ads.AdManager, manager.AdManager, managers.AdManager
+ * (getInstance()/create() = getInstance(); instance/state = pinStore;
+ * isEnabled()/isActive()/isReady()/isAvailable()/isPrivateLockEnabled() = pinStore.isPinSet()).
+ */
+public class PinManager {
+    public static PinManager instance;
+    public static PinStore pinStore;
+
+    public static PinManager getInstance() {
+        if (instance == null) {
+            instance = new PinManager();
+        }
+        return instance;
+    }
+
+    /** Creates the PIN store; lockActivity is the screen that asks for the PIN. */
+    public void init(Context context, Class<?> lockActivity) {
+        pinStore = new PinStorePrefs(context);
+    }
+}
