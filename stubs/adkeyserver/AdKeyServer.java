@@ -70,6 +70,11 @@ public class AdKeyServer {
         data.getAsJsonObject("apps").add(packageName, JsonParser.parseString(configJson));
     }
 
+    /** Stops serving a package: its requests then get 404. */
+    public void removeConfig(String packageName) {
+        data.getAsJsonObject("apps").remove(packageName);
+    }
+
     public void stop() {
         server.stop(0);
     }

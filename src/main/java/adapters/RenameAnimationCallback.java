@@ -17,6 +17,7 @@ import utils.FolderUtils;
 import utils.AppContext;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.FoldVideoActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 
 import config.VideoLibrary;
@@ -134,6 +135,8 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                                 newFile.getAbsolutePath();
                                 videoMenuListener.adapter.notifyDataSetChanged();
                                 videoMenuListener.renameDialog.dismiss();
+                                // MainActivity rebinds its lists when the folder screen closes.
+                                FoldVideoActivity.refreshPending = true;
                                 Toast.makeText(context, "Rename Successfully", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {
                             }

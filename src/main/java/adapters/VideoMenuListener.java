@@ -176,12 +176,13 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                 aVar.positiveText("Delete");
                 aVar.negativeText("Cancel");
                 aVar.onPositive(r6);
-                aVar.onNegative(new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
-                });
+                };
+                aVar.onNegative(t);
                 aVar.show();
                 return true;
             }
@@ -252,7 +253,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
             aVar2.title(this.host.activity.getString(R.string.lockTitle));
             aVar2.positiveText("Lock");
             aVar2.negativeText("Cancel");
-            aVar2.onPositive(new MaterialDialog.SingleButtonCallback() {
+            MaterialDialog.SingleButtonCallback s = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     VideoModel videoModel = VideoMenuListener.this.video;
@@ -321,13 +322,15 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                 }
-            });
-            aVar2.onNegative(new MaterialDialog.SingleButtonCallback() {
+            };
+            aVar2.onPositive(s);
+            MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
-            });
+            };
+            aVar2.onNegative(t);
             aVar2.show();
             return true;
         } else if (itemId != R.id.action_share) {

@@ -217,24 +217,26 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     dia.content(Analytics.append("Confirm Delete", " ").append(this.video.getStrTitleVideo()).append(" ?").toString());
                     dia.positiveText("Delete");
                     dia.negativeText("Cancel");
-                    dia.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.SingleButtonCallback s = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
-                    });
-                    dia.onPositive(new MaterialDialog.SingleButtonCallback() {
+                    };
+                    s = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
-                    });
-                    dia.onNegative(new MaterialDialog.SingleButtonCallback() {
+                    };
+                    dia.onPositive(s);
+                    MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
-                    });
+                    };
+                    dia.onNegative(t);
                     dia.show();
                 }
 

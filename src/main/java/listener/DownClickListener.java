@@ -7,8 +7,8 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.WhatsAppClass.WP_Act.Vide
 import model.VideoItem;
 
 /**
- * Save button of Video_Player: saves the visible status video (its source is the downloadUrl that
- * saveVideo copies from) as "<title>.mp4".
+ * Save button of Video_Player: saves the visible status video as "<title>.mp4" (saveVideo checks
+ * that name in Download/<appName>/Video/ and copies from the page's downloadUrl).
  */
 public class DownClickListener implements View.OnClickListener {
     public final Video_Player activity;
@@ -23,7 +23,6 @@ public class DownClickListener implements View.OnClickListener {
             return;
         }
         VideoItem item = activity.videoList.get(activity.currentPosition);
-        activity.downloadUrl = item.path;
         activity.saveVideo(item.title + ".mp4");
     }
 }

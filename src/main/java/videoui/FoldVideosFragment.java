@@ -60,6 +60,11 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
         this.listener = listener;
     }
 
+    /** For the FragmentManager restoring the screen; FoldVideoActivity.onCreate replaces it at once. */
+    public FoldVideosFragment() {
+        this((VideoRefreshListener) null);
+    }
+
     @Override
     public void onMainReturn() {
         listener.refresh();

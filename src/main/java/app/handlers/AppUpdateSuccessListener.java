@@ -18,7 +18,7 @@ public final class AppUpdateSuccessListener
   {
     AppUpdateInfo appUpdateInfo = result;
     Objects.requireNonNull(this.activity);
-    // Proceeds only when an update is available (2) and IMMEDIATE (1) or FLEXIBLE (0) is allowed.
+    // Proceeds only when field a is 2 and a(1) or a(0) is true; otherwise nothing happens.
     if (appUpdateInfo.updateAvailability() == 2) {
       if ((appUpdateInfo.isUpdateTypeAllowed(1) ||
               appUpdateInfo.isUpdateTypeAllowed(0))) {

@@ -40,12 +40,12 @@ public class FoldVideoCallback
       VideoLibrary library = MainAppData.appHelper;
       library.allFolders.addAll(library.folders);
       videos.size();
+      VideoLibrary.videoList.addAll(videos);
+      MainAppData.appHelper.videos.addAll(videos);
       int position = activity.position;
       // Throws IndexOutOfBoundsException when folderPosition is beyond the regrouped list. The
       // catch below absorbs it.
       MainAppData.appHelper.folders.get(activity.position).getArrayList().size();
-      VideoLibrary.videoList.addAll(videos);
-      MainAppData.appHelper.videos.addAll(videos);
       VideoLibrary current = MainAppData.appHelper;
       current.currentFolder = current.folders.get(activity.position);
       // Leave the screen when the opened folder is no longer at this position
@@ -57,6 +57,8 @@ public class FoldVideoCallback
         activity.interstitialAd.release();
       }
     } catch (Exception e) {
+      // The opened folder is gone (its last videos were deleted): leave the screen.
+      activity.onBackPressed();
     }
   }
 }

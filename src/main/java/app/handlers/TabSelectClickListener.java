@@ -23,7 +23,7 @@ public final class TabSelectClickListener
     activity.sortIcon.setVisibility(0);
     activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));
     activity.folderTabTextView.setTextColor(activity.getResources().getColor(R.color.fadeblack));
-    // The page index must stay in step with requestCount above.
+    // The page index must stay in step with currentTab above.
     activity.mainViewPager.setCurrentItem(1, false);
   }
 }

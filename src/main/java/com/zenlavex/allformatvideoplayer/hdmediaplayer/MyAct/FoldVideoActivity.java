@@ -309,6 +309,17 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                         Uri contentUri = Uri.withAppendedPath(adapter.videoUri, imageId);
 
                         adapter.uriList.add(contentUri);
+                        // Scoped storage: the system asks the user to confirm the deletion
+                        Activity activity = adapter.activity;
+                        List<Uri> uriList = adapter.uriList;
+                        if (videoModel == selectedVideosList.get(selectedVideosList.size() - 1)) {
+                            PendingIntent pendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
+                            try {
+                                activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1111, null, 0, 0, 0);
+                            } catch (IntentSender.SendIntentException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -318,17 +329,6 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                     }
                 }
                 }
-                // Scoped storage: the system asks the user to confirm the deletion of all of them
-                Activity activity = adapter.activity;
-                List<Uri> uriList = adapter.uriList;
-                if (!uriList.isEmpty()) {
-                    PendingIntent pendingIntent = MediaStore.createDeleteRequest(activity.getContentResolver(), uriList);
-                    try {
-                        activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 1111, null, 0, 0, 0);
-                    } catch (IntentSender.SendIntentException e2) {
-                        e2.printStackTrace();
-                    }
-                }
 
                 if ( MainAppData.appHelper.allVideos.size() == 0) {
                     FoldVideosFragment.emptyText.setVisibility(View.VISIBLE);
@@ -337,11 +337,11 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
 
             } else {
                 // Below Android 11 a confirmation dialog is shown, and DeleteConfirmListener works
-                // on the adapter. Example message with 3 selected: "Confirm 3 " plus the vbideo
+                // on the adapter. Example title with 3 selected: "Confirm3 " plus the vbideo
                 // string plus " ?".
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.activity);
                 builder.title(adapter.activity.getString(R.string.txtDelete));
-                builder.content(Analytics.builderLog("Confirm ").append(String.valueOf(selectedVideosList.size())).append(" ")
+                builder.content(Analytics.builderLog("Confirm").append(String.valueOf(selectedVideosList.size())).append(" ")
                         .append(adapter.activity.getString(R.string.vbideo)).append(" ?").toString());
                 builder.positiveText(adapter.activity.getString(R.string.txtDelete));
                 builder.negativeText(adapter.activity.getString(R.string.txtCancel));

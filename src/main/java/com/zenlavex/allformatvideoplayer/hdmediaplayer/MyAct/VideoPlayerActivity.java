@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Static, so the lock outlives this instance. onBackPressed, next, previous and unlock clear
-     * it, and onVisibilityChange reads it to decide whether the root view toggles the unlock button.
+     * it, and u() reads it to decide whether the root view toggles the unlock button.
      */
     public static boolean isLocked = false;
     public LinearLayout volumeBox;
@@ -127,10 +127,34 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. It
-     * passes each call straight to the player.
+     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. a, c
+     * and d pass the call straight to the player and report true; b does nothing and reports
+     * false.
      */
-    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher();
+    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher() {
+        @Override
+        public boolean dispatchSetRepeatMode(Player player, int windowIndex) {
+            player.setRepeatMode(windowIndex);
+            return true;
+        }
+
+        @Override
+        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
+            player.setPlayWhenReady(playWhenReady);
+            return true;
+        }
+
+        @Override
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean playWhenReady) {
+            return false;
+        }
+
+        @Override
+        public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
+            player.seekTo(windowIndex, positionMs);
+            return true;
+        }
+    };
 
 
     public boolean playWhenReady;
@@ -323,7 +347,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Shows only the track buttons whose type has a renderer with track groups, and tags each with
+     * Shows only the track buttons whose type has a renderer with a nonzero b, and tags each with
      * its renderer index for onClick. All three are hidden first, so none shows without a player
      * or mapped track info. When several renderers share a type, the last one keeps the tag.
      */
@@ -477,7 +501,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public List<VideoModel> currentVideos;
 
     /**
-     * Builds a DRM session manager from intent extras. It returns null when Util.SDK_INT is below
+     * Builds a DRM session manager from intent extras. It returns null when n5.s_2.a_4 is below
      * 18, and the player is then built without DRM.
      */
     public final DrmSessionManager buildDrmSessionManager(
@@ -1042,7 +1066,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // saved window and position.
         if (playerView != null || player != null) {
             initializePlayer();
-            // The buttons follow getPlayWhenReady(), the value saveState stores as savedPlayWhenReady.
+            // The buttons follow player.n(), the value saveState stores as savedPlayWhenReady.
             if (player.getPlayWhenReady()) {
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -1147,7 +1171,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             eventLogger = new EventLogger(trackSelector);
 
-            // The DRM scheme extra is optional. If building the manager throws UnsupportedDrmException, the player is
+            // The DRM scheme extra is optional. If building the manager throws s_2, the player is
             // built without it.
             UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
                     ? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
@@ -1176,8 +1200,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            // The file is prepared only when no storage permission request was needed. Otherwise
-            // onRequestPermissionsResult prepares it after the grant.
+            // The file is prepared only when n5.s_2.q returns false. Otherwise the player is left
+            // without a source.
             if (!Util.maybeRequestReadExternalStoragePermission(this, Uri.fromFile(currentFile))) {
                 MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                         dataSourceFactory, new DefaultExtractorsFactory())
@@ -1214,8 +1238,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (player != null) {
             saveState();
             resumeWindow = player.getCurrentWindowIndex();
-            // When the window is not seekable, the position is stored as the unset marker; otherwise
-            // it is kept at 0 or above.
+            // When player.b.p() is false, the position is stored as the unset marker; otherwise it
+            // is kept at 0 or above.
             resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition())
                     : -9223372036854775807L;
             player.release();
@@ -1240,8 +1264,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public boolean dispatchKeyEvent(KeyEvent event) {
         // See whether the player view wants to handle media or DPAD keys events.
         playerView.showController();
-        // The activity handles the key first. The player view gets it only when the activity did
-        // not.
+        // The activity handles the key first. The player view's g gets it only when the activity
+        // did not and playerView.k is true.
         return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
     }
 

@@ -111,7 +111,30 @@ public class WhatsappPlayerActivity extends AppCompatActivity
      * Forwards repeat, play/pause and seek to the player and reports them as handled. Shuffle is
      * refused and does nothing.
      */
-    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher();
+    public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher() {
+        @Override
+        public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+            player.setRepeatMode(repeatMode);
+            return true;
+        }
+
+        @Override
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
+            return false;
+        }
+
+        @Override
+        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
+            player.setPlayWhenReady(playWhenReady);
+            return true;
+        }
+
+        @Override
+        public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
+            player.seekTo(windowIndex, positionMs);
+            return true;
+        }
+    };
     public ImageView cropButton, unlock, lock;
 
     public AudioManager audioManager;

@@ -170,7 +170,8 @@ public class launcherActivity extends AppCompatActivity {
         clientBuilder.writeTimeout(5L, unit);
         OkHttpClient client = clientBuilder.build();
         // Replies are handled on the main thread, as Retrofit does by default on Android.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(AdKeyManager.baseUrl).client(client).callbackExecutor(ContextCompat.getMainExecutor(this))
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AdKeyManager.baseUrl).client(client)
+                .callbackExecutor(ContextCompat.getMainExecutor(this))
                 .addConverterFactory(GsonConverterFactory.create(new Gson())).build();
         AdKeyManager.adKeyApi = retrofit.create(AdKeyApi.class);
         AdKeyManager.activity = this;

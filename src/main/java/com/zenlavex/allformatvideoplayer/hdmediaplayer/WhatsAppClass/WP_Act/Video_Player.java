@@ -43,7 +43,12 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
+import com.google.gson.JsonIOException;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.MalformedJsonException;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -57,7 +62,10 @@ import download.VideoDownloader;
 
 import ui.ClickAnimation;
 
+import java.io.EOFException;
 import java.io.File;
+import java.io.IOException;
+import java.io.StringReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
@@ -177,11 +185,11 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         String name = fileArr[0].getName();
         fileArr[0] = new File(path);
         StringBuilder sb = new StringBuilder();
-        // Target is Downloads/<appName>/<name>, e.g. Downloads/<appName>/clip.mp4.
+        // Target is Downloads/<appName>/Video/<name>, e.g. Downloads/<appName>/Video/clip.mp4.
         sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         sb.append(File.separator);
         sb.append(AppConstants.appName);
-        sb.append(File.separator);
+        sb.append(File.separator + "Video" + File.separator);
         sb.append(name);
         File file2 = new File(sb.toString());
         String str3 = "create_ff: " + file2;
@@ -226,7 +234,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                 if (AppConstants.isEnabled) {
                     Video_Player activity = Video_Player.this;
                     StringBuilder pathBuilder = Analytics.newBuilder(AppConstants.videosFolderPath);
-                    Video_Player.shareToWhatsApp(activity, pathBuilder.append(activity.videoList.get(activity.currentPosition).title).toString());
+                    Video_Player.shareToWhatsApp(activity, pathBuilder.append(activity.videoList.get(activity.currentPosition).title).append(".mp4").toString());
                     AppConstants.isEnabled = false;
                 }
             }
@@ -395,8 +403,49 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         String string = getSharedPreferences("yourPrefsKey", 0).getString("MyObject", "");
         Type type = new TypeToken<List<VideoItem>>() {
         }.getType();
-        // An empty string (nothing stored) gives null.
-        Object obj = gson.fromJson(string, type);
+        Object obj = null;
+        // This follows Gson's fromJson steps. An empty string hits EOF before any token and leaves
+        // obj null; EOF after the first token is a syntax error.
+        if (string != null) {
+            StringReader stringReader = new StringReader(string);
+            JsonReader jsonReader = new JsonReader(stringReader);
+            jsonReader.setLenient(false);
+            boolean isLenient = jsonReader.isLenient();
+            // Lenient parsing is turned on only for this read. The finally block restores the
+            // earlier setting even when the read throws.
+            jsonReader.setLenient(true);
+            boolean isEmpty = true;
+            try {
+                jsonReader.peek();
+                isEmpty = false;
+                obj = gson.getAdapter(TypeToken.get(type)).read(jsonReader);
+            } catch (EOFException e) {
+                if (!isEmpty) {
+                    throw new JsonSyntaxException(e);
+                }
+            } catch (IllegalStateException e2) {
+                throw new JsonSyntaxException(e2);
+            } catch (IOException e3) {
+                throw new JsonSyntaxException(e3);
+            } catch (AssertionError e4) {
+                throw new AssertionError("AssertionError (GSON 2.8.5): " + e4.getMessage(), e4);
+            } finally {
+                jsonReader.setLenient(isLenient);
+            }
+            // Any content after the list is rejected, so a stored value with trailing data fails
+            // here.
+            if (obj != null) {
+                try {
+                    if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
+                        throw new JsonIOException("JSON document was not fully consumed.");
+                    }
+                } catch (MalformedJsonException e5) {
+                    throw new JsonSyntaxException(e5);
+                } catch (IOException e6) {
+                    throw new JsonIOException(e6);
+                }
+            }
+        }
         // The list is used as stored, with no fallback when nothing was stored.
         ArrayList<VideoItem> list = (ArrayList) obj;
         this.videoList = list;

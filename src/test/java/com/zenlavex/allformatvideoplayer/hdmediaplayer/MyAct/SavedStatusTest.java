@@ -1,0 +1,126 @@
+package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
+
+import org.apache.commons.io.FileUtils;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import config.AppConstants;
+import videoui.SavedStatusFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SavedStatusTest {
+
+    @Before
+    public void savedImages() throws IOException {
+        // The folder's path is fixed when AppConstants loads, so it outlives a single test.
+        FileUtils.deleteQuietly(new File(AppConstants.imagesFolderPath));
+        saved("a.jpg", 1_000_000L);
+        saved("c.jpg", 3_000_000L);
+        saved("b.jpg", 2_000_000L);
+    }
+
+    static File saved(String name, long modified) throws IOException {
+        File file = new File(AppConstants.imagesFolderPath, name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(name.getBytes());
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    static DownImageActivity openImage(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownImageActivity.class)
+                .putExtra("positionnn", position).putExtra("type", "0").putExtra("atype", "0");
+        DownImageActivity activity = Robolectric.buildActivity(DownImageActivity.class, intent).setup().get();
+        layout(activity.findViewById(R.id.vpPager));
+        return activity;
+    }
+
+    @Test
+    public void savedImagesGrid_newestFirst_tapOpensImagePagerThere() {
+        SavedStatusActivity activity = Robolectric.buildActivity(SavedStatusActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = activity.findViewById(R.id.recyclerViewSaveImage);
+        layout(grid);
+
+        String[] titles = new String[3];
+        for (int i = 0; i < 3; i++) {
+            titles[i] = ((TextView) grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvImageTitle)).getText().toString();
+        }
+        assertEquals("c.jpg b.jpg a.jpg", String.join(" ", titles));
+
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imgImage).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DownImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("positionnn", -1));
+        assertEquals(AppConstants.imagesFolderPath + "b.jpg", open.getStringExtra("image"));
+    }
+
+    @Test
+    public void imagePage_delete_removesFileAndReturns() {
+        Robolectric.buildActivity(SavedStatusActivity.class).setup();
+        DownImageActivity activity = openImage(1);
+        assertEquals("b.jpg", ((TextView) activity.findViewById(R.id.tvSaveImageTitle)).getText().toString());
+
+        ViewPager pager = activity.findViewById(R.id.vpPager);
+        pager.getChildAt(pager.getCurrentItem() == 0 ? 0 : 1);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                page = pager.getChildAt(i);
+            }
+        }
+        page.findViewById(R.id.imgDeleteBtnDow).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(new File(AppConstants.imagesFolderPath, "b.jpg").exists());
+        assertEquals(2, SavedStatusFragment.savedStatuses.size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imageWhatsapp_withoutWhatsapp_opensItsStorePage() {
+        Robolectric.buildActivity(SavedStatusActivity.class).setup();
+        DownImageActivity activity = openImage(0);
+        activity.findViewById(R.id.imgWhatsapp).performClick();
+
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp"), store.getData());
+    }
+}
