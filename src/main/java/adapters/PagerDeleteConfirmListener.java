@@ -31,7 +31,7 @@ public class PagerDeleteConfirmListener implements DialogInterface.OnClickListen
 
             LocalBroadcastManager.getInstance(this.clickListener.pager.context)
                     .sendBroadcast(new Intent("TAG_REFRESH1"));
-        } catch (IndexOutOfBoundsException ignored) { ignored.printStackTrace();
+        } catch (ArrayIndexOutOfBoundsException ignored) {
         }
     }
 

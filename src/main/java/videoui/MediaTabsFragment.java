@@ -16,7 +16,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 /**
  * The "Saved" page of SavedStatusActivity: two tabs over an inner pager, page 0 the saved images
- * (SavedStatusFragment), page 1 the saved videos (EmptyFragment); ListTabClickListener and
+ * (SavedStatusFragment), page 1 the saved videos (SavedVideosFragment); ListTabClickListener and
  * GridTabClickListener switch between them.
  */
 public class MediaTabsFragment extends Fragment {
@@ -38,7 +38,7 @@ public class MediaTabsFragment extends Fragment {
             @NonNull
             @Override
             public Fragment getItem(int position) {
-                return position == 0 ? new SavedStatusFragment() : new EmptyFragment();
+                return position == 0 ? new SavedStatusFragment() : new SavedVideosFragment();
             }
 
             @Override

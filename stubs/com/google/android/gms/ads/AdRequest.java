@@ -13,8 +13,9 @@ public class AdRequest {
         this.networkExtras = new HashMap<>(builder.networkExtras);
     }
 
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
+    @Override
+    public String toString() {
+        return "AdRequest" + networkExtras.values();
     }
 
     public static class Builder {

@@ -338,7 +338,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     public float initialBrightness = -1F;
     public int initialVolume = -1;
-    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
 
     /**
      * Starts at 3, so the first crop tap switches to 4; the crop listener holds the cycle.
@@ -902,7 +902,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                         playerView.setPlayer(player);
                         titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.addListener(VideoPlayerActivity.this);
                         player.setPlayWhenReady(true);
                         player.seekTo(currentIndex);
                     } else {
@@ -950,7 +950,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                         playerView.setPlayer(player);
                         titleText.setText(PlaybackQueue.videos.get(0).getStrTitleVideo());
-                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.addListener(VideoPlayerActivity.this);
                         player.setPlayWhenReady(true);
                         player.seekTo(currentIndex);
                     } else {
@@ -973,7 +973,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         }
                         playerView.setPlayer(player);
                         titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                        player.addListener((Player.EventListener) VideoPlayerActivity.this);
+                        player.addListener(VideoPlayerActivity.this);
                         player.setPlayWhenReady(true);
                         player.seekTo(currentIndex);
                     }
@@ -1190,7 +1190,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
 
-            player.addListener((Player.EventListener) this);
+            player.addListener(this);
             player.addAnalyticsListener(eventLogger);
             player.addVideoListener(this);
             try {
@@ -1336,7 +1336,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 }
                 playerView.setPlayer(player);
                 titleText.setText(currentVideos.get(currentIndex).getStrTitleVideo());
-                player.addListener((Player.EventListener) this);
+                player.addListener(this);
                 player.setPlayWhenReady(true);
                 player.seekTo(currentIndex);
             } else {

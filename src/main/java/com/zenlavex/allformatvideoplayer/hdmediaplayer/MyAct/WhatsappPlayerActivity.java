@@ -96,7 +96,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
      * Shared by the data source factory and the adaptive track selection, so both use the same
      * bandwidth estimates across all instances.
      */
-    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(null).build();
+    public static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     public static final CookieManager cookieManager = new CookieManager();
     /**
      * Static, so it outlives the activity. Back and btnBack reset it so the next player starts
@@ -424,7 +424,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                         playerView.setPlayer(player);
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(whatsappPlayerActivity.currentIndex).getName());
 
-                        player.addListener((Player.EventListener) whatsappPlayerActivity);
+                        player.addListener(whatsappPlayerActivity);
                         player.setPlayWhenReady(true);
                         player.seekTo((long) whatsappPlayerActivity.currentIndex);
 
@@ -1020,7 +1020,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             playerView.setShowShuffleButton(false);
 
             AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
-            this.trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
+            this.trackSelector = new DefaultTrackSelector(trackSelectionFactory);
             this.trackSelectionHelper = new TrackSelectionHelper(this.trackSelector, trackSelectionFactory);
             this.playerEventListener = new EventLogger(this.trackSelector);
             // DRM is used only when the launching intent carries a scheme UUID. If the scheme is
@@ -1037,7 +1037,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             SimpleExoPlayer newInstance = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(2)).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
             this.player = newInstance;
-            newInstance.addListener((Player.EventListener) this);
+            newInstance.addListener(this);
 
             // The event logger logs the player's events.
             this.player.addAnalyticsListener(this.playerEventListener);
@@ -1143,7 +1143,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                 playerView.setPlayer(player);
                 textView.setText(PlaybackQueue.statusList.get(currentIndex).getName());
 
-                player.addListener((Player.EventListener) this);
+                player.addListener(this);
                 player.setPlayWhenReady(true);
                 player.seekTo((long) currentIndex);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,6 +33,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import config.AppConstants;
+import playback.PlaybackQueue;
+import videoui.MediaTabsFragment;
+import videoui.SavedVideosFragment;
 import videoui.SavedStatusFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,13 +95,41 @@ public class SavedStatusTest {
     }
 
     @Test
+    public void videosTab_listsSavedVideos_tapPlaysThemInStatusPlayer() throws IOException {
+        FileUtils.deleteQuietly(new File(AppConstants.videosFolderPath));
+        File older = new File(AppConstants.videosFolderPath, "older.mp4");
+        FileUtils.writeByteArrayToFile(older, new byte[]{1});
+        older.setLastModified(1_000_000L);
+        FileUtils.writeByteArrayToFile(new File(AppConstants.videosFolderPath, "newer.mp4"), new byte[]{2});
+        SavedStatusActivity activity = Robolectric.buildActivity(SavedStatusActivity.class).setup().get();
+        activity.findViewById(R.id.tvSecondTab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MediaTabsFragment tabs = (MediaTabsFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        SavedVideosFragment videos = null;
+        for (Fragment fragment : tabs.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof SavedVideosFragment) {
+                videos = (SavedVideosFragment) fragment;
+            }
+        }
+        layout(videos.recyclerView);
+        assertEquals(2, videos.recyclerView.getAdapter().getItemCount());
+        videos.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WhatsappPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(1, AppConstants.selectedPosition);
+        assertEquals("newer.mp4 older.mp4", PlaybackQueue.statusList.get(0).getName() + " " + PlaybackQueue.statusList.get(1).getName());
+        assertEquals(older.getPath(), PlaybackQueue.statusList.get(1).getStatusFullPath());
+    }
+
+    @Test
     public void imagePage_delete_removesFileAndReturns() {
         Robolectric.buildActivity(SavedStatusActivity.class).setup();
         DownImageActivity activity = openImage(1);
         assertEquals("b.jpg", ((TextView) activity.findViewById(R.id.tvSaveImageTitle)).getText().toString());
 
         ViewPager pager = activity.findViewById(R.id.vpPager);
-        pager.getChildAt(pager.getCurrentItem() == 0 ? 0 : 1);
         View page = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             if (pager.getChildAt(i).getLeft() == 0) {

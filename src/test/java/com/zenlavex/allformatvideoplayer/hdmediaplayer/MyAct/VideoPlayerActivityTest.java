@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 
 import config.AppConstants;
 import playback.PlaybackQueue;
+import settings.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerActivityTest {
@@ -155,6 +157,12 @@ public class VideoPlayerActivityTest {
         drag(playerView, w * 0.8f, h * 0.9f, w * 0.8f, h * 0.2f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.volumeBox).getVisibility());
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 2);
+
+        drag(playerView, w * 0.2f, h * 0.9f, w * 0.2f, h * 0.2f);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llyBrightnessBox).getVisibility());
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        assertTrue(brightness > 0.5f);
+        assertEquals(brightness, AppSettings.getInstance(activity).prefs.getFloat("last_brightness", 0f), 0.001f);
     }
 
     @Test
@@ -198,8 +206,11 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void cropCyclesZoomFitFill() throws Exception {
+    public void cropCyclesZoomFitFill_rotateTurnsToLandscape() throws Exception {
         VideoPlayerActivity activity = open();
+        activity.findViewById(R.id.imgRotate).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+
         PlayerView playerView = activity.findViewById(R.id.player_view);
         View crop = activity.findViewById(R.id.imgCrop);
         int[] expected = {AspectRatioFrameLayout.RESIZE_MODE_ZOOM, AspectRatioFrameLayout.RESIZE_MODE_FIT,

@@ -185,7 +185,23 @@ public class WhatsappStatusActivity extends AppCompatActivity {
         }
     }
 
-    public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusHolder> {
+    /** A status tile (item_whatsapp_status): thumbnail, play mark, name, Save. */
+    public static class StatusHolder extends RecyclerView.ViewHolder {
+        public final ImageView thumbnail;
+        public final ImageView play;
+        public final TextView name;
+        public final TextView save;
+
+        public StatusHolder(View view) {
+            super(view);
+            thumbnail = view.findViewById(R.id.imgStatusThumb);
+            play = view.findViewById(R.id.imgStatusPlay);
+            name = view.findViewById(R.id.tvStatusName);
+            save = view.findViewById(R.id.tvStatusSave);
+        }
+    }
+
+    public class StatusAdapter extends RecyclerView.Adapter<StatusHolder> {
 
         @NonNull
         @Override
@@ -208,21 +224,6 @@ public class WhatsappStatusActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             return statuses.size();
-        }
-
-        public class StatusHolder extends RecyclerView.ViewHolder {
-            public final ImageView thumbnail;
-            public final ImageView play;
-            public final TextView name;
-            public final TextView save;
-
-            public StatusHolder(View view) {
-                super(view);
-                thumbnail = view.findViewById(R.id.imgStatusThumb);
-                play = view.findViewById(R.id.imgStatusPlay);
-                name = view.findViewById(R.id.tvStatusName);
-                save = view.findViewById(R.id.tvStatusSave);
-            }
         }
     }
 }

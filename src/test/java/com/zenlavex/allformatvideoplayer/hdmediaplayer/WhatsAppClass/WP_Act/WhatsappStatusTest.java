@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.SavedStatusModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import org.apache.commons.io.FileUtils;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -44,10 +42,7 @@ public class WhatsappStatusTest {
 
     static File status(String name, long modified, byte[] content) throws IOException {
         File file = new File(new File(Environment.getExternalStorageDirectory(), STATUSES), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
+        FileUtils.writeByteArrayToFile(file, content);
         file.setLastModified(modified);
         return file;
     }
@@ -151,7 +146,7 @@ public class WhatsappStatusTest {
 
     static java.io.InputStream open(File file) {
         try {
-            return new java.io.FileInputStream(file);
+            return FileUtils.openInputStream(file);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -159,7 +154,7 @@ public class WhatsappStatusTest {
 
     static java.io.OutputStream create(File file) {
         try {
-            return new FileOutputStream(file);
+            return FileUtils.openOutputStream(file);
         } catch (IOException e) {
             throw new AssertionError(e);
         }
