@@ -92,7 +92,7 @@ public class VideoServiceTest {
         assertEquals(1, shadowOf(nm).size());
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File file = TestMedia.writeMp3(new File(Environment.getExternalStorageDirectory(), "a.mp3"), 500);
+        File file = SampleMedia.writeMp3(new File(Environment.getExternalStorageDirectory(), "a.mp3"), 500);
         ArrayList<VideoModel> queue = new ArrayList<>();
         queue.add(new VideoModel("1", file.getPath(), "a.mp3", "", null, "", ""));
         PlaybackQueue.videos = queue;

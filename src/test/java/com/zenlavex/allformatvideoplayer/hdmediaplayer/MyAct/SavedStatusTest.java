@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,9 @@ public class SavedStatusTest {
 
     @Before
     public void savedImages() throws IOException {
-        // The folder's path is fixed when AppConstants loads, so it outlives a single test.
+        // AppConstants fixes its folder paths when it loads, so they outlive a single test: keep the
+        // external storage (the FileProvider's root) where they are, and start from an empty folder.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.mainFolderPath).getParentFile().getParentFile().toPath());
         FileUtils.deleteQuietly(new File(AppConstants.imagesFolderPath));
         saved("a.jpg", 1_000_000L);
         saved("c.jpg", 3_000_000L);
@@ -72,6 +75,17 @@ public class SavedStatusTest {
         DownImageActivity activity = Robolectric.buildActivity(DownImageActivity.class, intent).setup().get();
         layout(activity.findViewById(R.id.vpPager));
         return activity;
+    }
+
+    /** The pager's page on screen. */
+    static View currentPage(DownImageActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.vpPager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == 0) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page on screen");
     }
 
     @Test
@@ -129,14 +143,7 @@ public class SavedStatusTest {
         DownImageActivity activity = openImage(1);
         assertEquals("b.jpg", ((TextView) activity.findViewById(R.id.tvSaveImageTitle)).getText().toString());
 
-        ViewPager pager = activity.findViewById(R.id.vpPager);
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == 0) {
-                page = pager.getChildAt(i);
-            }
-        }
-        page.findViewById(R.id.imgDeleteBtnDow).performClick();
+        currentPage(activity).findViewById(R.id.imgDeleteBtnDow).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -146,7 +153,7 @@ public class SavedStatusTest {
     }
 
     @Test
-    public void imageWhatsapp_withoutWhatsapp_opensItsStorePage() {
+    public void imageWhatsapp_withoutWhatsapp_opensItsStorePage_pageShareSendsProviderUri() {
         Robolectric.buildActivity(SavedStatusActivity.class).setup();
         DownImageActivity activity = openImage(0);
         activity.findViewById(R.id.imgWhatsapp).performClick();
@@ -154,5 +161,10 @@ public class SavedStatusTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.whatsapp"), store.getData());
+
+        currentPage(activity).findViewById(R.id.imgShareSaveImage).performClick();
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(activity.getPackageName() + ".provider", stream.getAuthority());
     }
 }

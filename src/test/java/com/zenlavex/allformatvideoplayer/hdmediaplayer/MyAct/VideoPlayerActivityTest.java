@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.TestMedia;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.SampleMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +46,13 @@ public class VideoPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestMedia.forgetFileProviderRoots();
+        SampleMedia.forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
-        first = TestMedia.writeMp3(new File(movies, "first.mp3"), 3000);
-        second = TestMedia.writeMp3(new File(movies, "second.mp3"), 3000);
+        first = SampleMedia.writeMp3(new File(movies, "first.mp3"), 3000);
+        second = SampleMedia.writeMp3(new File(movies, "second.mp3"), 3000);
         ArrayList<VideoModel> queue = new ArrayList<>();
         queue.add(new VideoModel("1", first.getPath(), "first.mp3", "", null, "", ""));
         queue.add(new VideoModel("2", second.getPath(), "second.mp3", "", null, "", ""));
@@ -66,7 +66,7 @@ public class VideoPlayerActivityTest {
         assertTrue(activity.player.getPlayWhenReady());
         // Paused, so the position stays put while the test works the controls.
         activity.findViewById(R.id.imgPause).performClick();
-        assertTrue(TestMedia.idleUntil(() -> activity.player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(SampleMedia.idleUntil(() -> activity.player.getPlaybackState() == Player.STATE_READY));
         return activity;
     }
 
@@ -75,19 +75,19 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void playsTheQueue_nextPreparesTheSecond_endOfLastCloses() throws Exception {
+    public void playsTheQueue_theEndOfAnItemPlaysTheNext_theEndOfTheLastCloses() throws Exception {
         VideoPlayerActivity activity = open();
         assertEquals(first, activity.currentFile);
         assertEquals("first.mp3", text(activity, R.id.tvName));
+        assertEquals(Uri.fromFile(first), activity.player.getCurrentMediaItem().playbackProperties.uri);
 
-        activity.findViewById(R.id.imgNext).performClick();
-        assertEquals(1, activity.currentIndex);
-        assertEquals(second, activity.currentFile);
+        activity.findViewById(R.id.imgPlay).performClick();
+        assertTrue(SampleMedia.idleUntil(() -> activity.currentIndex == 1));
         assertEquals("second.mp3", text(activity, R.id.tvName));
-        assertEquals(Uri.fromFile(second),
-                activity.player.getCurrentMediaItem().playbackProperties.uri);
+        assertEquals(Uri.fromFile(second), activity.player.getCurrentMediaItem().playbackProperties.uri);
+        assertFalse(activity.isFinishing());
 
-        assertTrue(TestMedia.idleUntil(activity::isFinishing));
+        assertTrue(SampleMedia.idleUntil(activity::isFinishing));
         assertEquals(Player.STATE_IDLE, activity.player.getPlaybackState());
     }
 
@@ -183,7 +183,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void previousStopsAtTheFirst_nextIsDisabledAfterTheLast() throws Exception {
+    public void nextPreparesTheNext_previousStopsAtTheFirst_nextIsDisabledAfterTheLast() throws Exception {
         VideoPlayerActivity activity = open();
         View next = activity.findViewById(R.id.imgNext);
 
@@ -192,6 +192,9 @@ public class VideoPlayerActivityTest {
         assertEquals(first, activity.currentFile);
 
         next.performClick();
+        assertEquals("second.mp3", text(activity, R.id.tvName));
+        assertEquals(Uri.fromFile(second), activity.player.getCurrentMediaItem().playbackProperties.uri);
+        assertTrue(activity.player.getPlayWhenReady());
         next.performClick();
         assertFalse(next.isEnabled());
         assertEquals(1, activity.currentIndex);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.google.android.exoplayer2.Player;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.SavedStatusModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.TestMedia;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.SampleMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,10 +34,10 @@ public class WhatsappPlayerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        TestMedia.forgetFileProviderRoots();
+        SampleMedia.forgetFileProviderRoots();
         File statuses = new File(Environment.getExternalStorageDirectory(), "Download/Statuses");
-        first = TestMedia.writeMp3(new File(statuses, "s1.mp3"), 3000);
-        second = TestMedia.writeMp3(new File(statuses, "s2.mp3"), 3000);
+        first = SampleMedia.writeMp3(new File(statuses, "s1.mp3"), 3000);
+        second = SampleMedia.writeMp3(new File(statuses, "s2.mp3"), 3000);
         ArrayList<SavedStatusModel> list = new ArrayList<>();
         list.add(new SavedStatusModel(first.getPath(), "s1.mp3", 1));
         list.add(new SavedStatusModel(second.getPath(), "s2.mp3", 1));
@@ -52,7 +52,7 @@ public class WhatsappPlayerActivityTest {
         assertEquals(Uri.fromFile(first), activity.player.getCurrentMediaItem().playbackProperties.uri);
         activity.findViewById(R.id.imgPause).performClick();
         assertFalse(activity.player.getPlayWhenReady());
-        assertTrue(TestMedia.idleUntil(() -> activity.player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(SampleMedia.idleUntil(() -> activity.player.getPlaybackState() == Player.STATE_READY));
 
         activity.findViewById(R.id.imgNext).performClick();
         assertEquals(1, activity.currentIndex);
@@ -65,6 +65,6 @@ public class WhatsappPlayerActivityTest {
         assertEquals("video/*", send.getType());
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("s2.mp3"));
 
-        assertTrue(TestMedia.idleUntil(activity::isFinishing));
+        assertTrue(SampleMedia.idleUntil(activity::isFinishing));
     }
 }

@@ -24,7 +24,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.VideoPlayerActivity
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.TestMedia;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.SampleMedia;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Before;
@@ -87,7 +87,7 @@ public class PrivateActTest {
     static RecyclerView unlock(PrivateAct activity, String pin, int expected) throws InterruptedException {
         type(activity, pin);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertTrue(TestMedia.idleUntil(() -> activity.videoAdapter.getItemCount() == expected));
+        assertTrue(SampleMedia.idleUntil(() -> activity.videoAdapter.getItemCount() == expected));
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

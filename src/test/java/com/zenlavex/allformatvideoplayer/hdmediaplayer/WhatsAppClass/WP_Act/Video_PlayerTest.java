@@ -14,7 +14,7 @@ import android.view.View;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.gson.Gson;
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.TestMedia;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.SampleMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +35,8 @@ public class Video_PlayerTest {
         // Status videos end in ".mp4"; the content is a short MP3, which ExoPlayer sniffs and
         // plays on its own clock (no decoder here).
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
-        File first = TestMedia.writeMp3(new File(dir, "one.mp4"), 3000);
-        File second = TestMedia.writeMp3(new File(dir, "two.mp4"), 3000);
+        File first = SampleMedia.writeMp3(new File(dir, "one.mp4"), 3000);
+        File second = SampleMedia.writeMp3(new File(dir, "two.mp4"), 3000);
         ArrayList<VideoItem> items = new ArrayList<>();
         items.add(new VideoItem("one", first.getPath()));
         items.add(new VideoItem("two", second.getPath()));
@@ -53,17 +53,17 @@ public class Video_PlayerTest {
 
         page.playbackButton.performClick();
         assertFalse(activity.player.getPlayWhenReady());
-        assertTrue(TestMedia.idleUntil(() -> page.progressView.getVisibility() == View.GONE));
+        assertTrue(SampleMedia.idleUntil(() -> page.progressView.getVisibility() == View.GONE));
         assertEquals(Player.STATE_READY, activity.player.getPlaybackState());
         page.playbackButton.performClick();
         assertTrue(activity.player.getPlayWhenReady());
 
         SimpleExoPlayer firstPlayer = activity.player;
-        assertTrue(TestMedia.idleUntil(() -> activity.currentPosition == 1 && activity.player != firstPlayer));
+        assertTrue(SampleMedia.idleUntil(() -> activity.currentPosition == 1 && activity.player != firstPlayer));
         assertNotNull(activity.player);
         assertNotSame(firstPlayer, activity.player);
         assertEquals(Uri.parse(second.getPath()), activity.player.getCurrentMediaItem().playbackProperties.uri);
 
-        assertTrue(TestMedia.idleUntil(activity::isFinishing));
+        assertTrue(SampleMedia.idleUntil(activity::isFinishing));
     }
 }

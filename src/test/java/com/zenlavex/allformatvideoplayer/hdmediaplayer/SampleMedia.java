@@ -11,8 +11,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Small real media files for player tests, and a wait that lets ExoPlayer's thread work. */
-public final class TestMedia {
-    private TestMedia() {
+public final class SampleMedia {
+    private SampleMedia() {
     }
 
     /**
