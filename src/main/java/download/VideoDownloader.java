@@ -39,6 +39,10 @@ public class VideoDownloader {
         values.put(MediaStore.MediaColumns.MIME_TYPE, video ? "video/mp4" : "image/jpeg");
         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/" + AppConstants.appName + (video ? "/Video/" : "/Image/"));
         ContentResolver resolver = context.getContentResolver();
+        if (source.getScheme() == null) {
+            // a plain file path (statuses listed from the folder itself)
+            source = Uri.fromFile(new File(source.getPath()));
+        }
         Uri target = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, values);
         if (target == null) {
             Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import config.AppConstants;
 import playback.PlaybackQueue;
@@ -43,10 +46,14 @@ import videoui.SavedStatusFragment;
 public class SavedStatusTest {
 
     @Before
-    public void savedImages() throws IOException {
+    public void savedImages() throws Exception {
         // AppConstants fixes its folder paths when it loads, so they outlive a single test: keep the
-        // external storage (the FileProvider's root) where they are, and start from an empty folder.
+        // external storage (the FileProvider's root, which it caches) where they are, and start from
+        // an empty folder.
         ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.mainFolderPath).getParentFile().getParentFile().toPath());
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         FileUtils.deleteQuietly(new File(AppConstants.imagesFolderPath));
         saved("a.jpg", 1_000_000L);
         saved("c.jpg", 3_000_000L);

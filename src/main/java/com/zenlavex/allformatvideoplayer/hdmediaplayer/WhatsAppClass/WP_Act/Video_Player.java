@@ -189,9 +189,9 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
         sb.append(File.separator);
         sb.append(AppConstants.appName);
-        sb.append(File.separator + "Video" + File.separator);
+        sb.append(File.separator);
         sb.append(name);
-        File file2 = new File(sb.toString());
+        File file2 = new File(AppConstants.videosFolderPath + name);
         String str3 = "create_ff: " + file2;
         // If the file already exists, the toast is shown and the method returns with no dialog,
         // and playback is not paused.

@@ -4,13 +4,12 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-
-import config.AppConstants;
 
 /**
  * Test double of MediaStore's Downloads collection: an insert creates the file at its RELATIVE_PATH
@@ -27,9 +26,7 @@ public class DownloadsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        // The storage root the app's folder paths were fixed on (AppConstants loads once per run).
-        File root = new File(AppConstants.mainFolderPath).getParentFile().getParentFile();
-        File file = new File(new File(root, values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)),
+        File file = new File(new File(Environment.getExternalStorageDirectory(), values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)),
                 values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         try {
             file.getParentFile().mkdirs();

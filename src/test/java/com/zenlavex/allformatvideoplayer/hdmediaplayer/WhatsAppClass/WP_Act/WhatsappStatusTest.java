@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +43,15 @@ import model.VideoItem;
 @RunWith(RobolectricTestRunner.class)
 public class WhatsappStatusTest {
     static final String STATUSES = "Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
+
+    @Before
+    public void emptyFolders() {
+        // AppConstants fixes its folder paths when it loads, so they outlive a single test: keep the
+        // external storage where they are, and start from empty folders.
+        ShadowEnvironment.setExternalStorageDirectory(new File(AppConstants.mainFolderPath).getParentFile().getParentFile().toPath());
+        FileUtils.deleteQuietly(new File(Environment.getExternalStorageDirectory(), STATUSES));
+        FileUtils.deleteQuietly(new File(AppConstants.videosFolderPath));
+    }
 
     static File status(String name, long modified, byte[] content) throws IOException {
         File file = new File(new File(Environment.getExternalStorageDirectory(), STATUSES), name);
@@ -142,6 +155,30 @@ public class WhatsappStatusTest {
         row(activity, 0).findViewById(R.id.tvStatusSave).performClick();
         assertEquals("File Already Exits.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DownloadsProvider.files.size());
+    }
+
+    @Test
+    public void statusPagerSave_copiesIntoVideoFolder_thenSaysAlreadySaved() throws Exception {
+        File clip = status("clip.mp4", 1_000_000L, new byte[]{5, 6});
+        ArrayList<VideoItem> items = new ArrayList<>();
+        items.add(new VideoItem("clip", clip.getPath()));
+        RuntimeEnvironment.getApplication().getSharedPreferences("yourPrefsKey", 0).edit().putString("MyObject", new Gson().toJson(items)).commit();
+        Robolectric.setupContentProvider(DownloadsProvider.class, MediaStore.AUTHORITY);
+        File saved = new File(AppConstants.videosFolderPath, "clip.mp4");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerOutputStreamSupplier(Uri.withAppendedPath(MediaStore.Downloads.EXTERNAL_CONTENT_URI, "0"), () -> create(saved));
+        Video_Player player = Robolectric.buildActivity(Video_Player.class,
+                new Intent(RuntimeEnvironment.getApplication(), Video_Player.class).putExtra("pos", 0)).setup().get();
+
+        player.findViewById(R.id.iv_down).performClick();
+        player.saveDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new byte[]{5, 6}, FileUtils.readFileToByteArray(saved));
+
+        player.findViewById(R.id.iv_down).performClick();
+        assertEquals("File Already Exits.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, DownloadsProvider.files.size());
+        player.player.release();
     }
 
     static java.io.InputStream open(File file) {
