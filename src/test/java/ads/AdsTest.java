@@ -133,12 +133,13 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenManager_isBuiltOnce() {
+    public void secondMain_reusesAppOpenManager_andRequestsNoSecondInterstitial() {
         startMain();
         OpenAdsManager first = OpenAdsManager.instance;
         assertNotNull(first);
         startMain();
         assertSame(first, OpenAdsManager.instance);
+        assertEquals(1, StandInAdServer.requests.stream().filter(INTER::equals).count());
     }
 
 }

@@ -340,7 +340,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                 // on the adapter. Example title with 3 selected: "Confirm3 " plus the vbideo
                 // string plus " ?".
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(adapter.activity);
-                builder.title(adapter.activity.getString(R.string.txtDelete));
+                builder.title("fffffffff");
                 builder.content(Analytics.builderLog("Confirm").append(String.valueOf(selectedVideosList.size())).append(" ")
                         .append(adapter.activity.getString(R.string.vbideo)).append(" ?").toString());
                 builder.positiveText(adapter.activity.getString(R.string.txtDelete));

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,11 +59,13 @@ public class FoldVideoActivityTest {
     private File movies;
     private MainActivity main;
     private FoldVideoActivity activity;
+    private ActivityController<FoldVideoActivity> controller;
 
     @Before
     public void setUp() throws Exception {
         shadowOf(MainAppData.instance).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
+        com.zenlavex.allformatvideoplayer.hdmediaplayer.SampleMedia.forgetFileProviderRoots();
         FakeMediaProvider.reset();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
         movies = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -108,7 +111,8 @@ public class FoldVideoActivityTest {
         laidOut(FoldersFragment.recyclerView).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(FoldVideoActivity.class.getName(), intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(FoldVideoActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FoldVideoActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -201,8 +205,21 @@ public class FoldVideoActivityTest {
         assertTrue(new File(movies, "holiday.mp4").exists());
         assertEquals("holiday.mp4", title(2));
         assertEquals(new File(movies, "holiday.mp4").getAbsolutePath(), MainAppData.appHelper.allVideos.get(2).getStrPath());
+        // The old path's row leaves MediaStore (on a device the scan adds the new one).
+        assertEquals(3, FakeMediaProvider.rows.size());
         assertFalse(dialog.isShowing());
         assertEquals("Rename Successfully", ShadowToast.getTextOfLatestToast());
+
+        // The Videos page's row menu renames through its own listener pair.
+        VideoModel b = MainAppData.appHelper.allVideos.get(1);
+        adapters.VideoMenuListener videosPage = new adapters.VideoMenuListener(new adapters.VideoListAdapter2(main, null), b, 0);
+        videosPage.onMenuItemClick(new RoboMenuItem(R.id.action_rename));
+        ((EditText) videosPage.renameDialog.findViewById(R.id.etVideoName)).setText("trip");
+        videosPage.renameDialog.findViewById(R.id.btnRename).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(new File(movies, "trip.mp4").exists());
+        assertEquals("trip.mp4", b.getStrTitleVideo());
+        assertFalse(videosPage.renameDialog.isShowing());
     }
 
     @Test
@@ -234,6 +251,12 @@ public class FoldVideoActivityTest {
         assertFalse(new File(movies, "c.mp4").exists());
         assertEquals("b.mp4", title(0));
         assertEquals(3, MainAppData.appHelper.videos.size());
+
+        // Leaving the folder screen tells MainActivity to rebind its pages.
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2 Videos", ((TextView) laidOut(FoldersFragment.recyclerView).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.txtFolderSize)).getText().toString());
     }
 
     @Test
@@ -247,6 +270,16 @@ public class FoldVideoActivityTest {
         assertFalse(new File(movies, "c.mp4").exists());
         assertEquals(3, FakeMediaProvider.rows.size());
         assertEquals("b.mp4", title(0));
+
+        // The Videos page's row menu deletes the same way.
+        main.videoTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoModel d = MainAppData.appHelper.videos.get(MainAppData.appHelper.videos.size() - 1);
+        new adapters.VideoMenuListener(main.folderFragment.adapter, d, MainAppData.appHelper.videos.size() - 1)
+                .onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> MainAppData.appHelper.videos.size() == 2);
+        assertFalse(new File(d.getStrPath()).exists());
     }
 
     private MenuItem toolbarMenuItem(int id) {
@@ -261,11 +294,14 @@ public class FoldVideoActivityTest {
     }
 
     @Test
-    public void selection_countsInTheTitle_andLeavesByTapsOrBack() throws Exception {
+    public void selection_countsInTheTitle_sharesTheSelected_andLeavesByTapsOrBack() throws Exception {
         openMovies();
         selectFirstTwo();
         assertEquals("2 Videos", activity.getSupportActionBar().getTitle().toString());
         assertNotNull(toolbarMenuItem(R.id.action_delete));
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_share));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         row(1).performClick();
         assertEquals("1 Videos", activity.getSupportActionBar().getTitle().toString());
         row(0).performClick();

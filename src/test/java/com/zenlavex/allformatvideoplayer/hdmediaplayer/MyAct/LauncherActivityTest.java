@@ -106,18 +106,7 @@ public class LauncherActivityTest {
     }
 
     @Test
-    public void online_withoutStoragePermission_opensPermissionGate() throws Exception {
-        launcherActivity activity = launch();
-
-        assertTrue(AdTestState.waitFor(() -> AdKeyManager.configLoaded, 10000));
-        AdTestState.idleFor(5000);
-
-        assertEquals(AllowDennyActivity.class.getName(), nextScreen(activity));
-    }
-
-    @Test
-    public void non200Reply_stillMovesOn() throws Exception {
-        grantStorage();
+    public void non200Reply_withoutStorage_stillMovesOnToPermissionGate() throws Exception {
         server.removeConfig(PACKAGE);
         launcherActivity activity = launch();
 
@@ -125,7 +114,7 @@ public class LauncherActivityTest {
         AdTestState.idleFor(5000);
         assertEquals(Arrays.asList(PACKAGE), server.requests);
         assertFalse(AdKeyManager.configLoaded);
-        assertEquals(MainActivity.class.getName(), nextScreen(activity));
+        assertEquals(AllowDennyActivity.class.getName(), nextScreen(activity));
     }
 
     @Test

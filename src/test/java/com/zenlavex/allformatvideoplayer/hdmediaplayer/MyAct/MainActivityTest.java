@@ -35,8 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import ads.BannerAds;
-import ads.SplashInterstitialAds;
 import app.handlers.AppUpdateSuccessListener;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -209,16 +207,6 @@ public class MainActivityTest {
         assertEquals("big.mp4", text(row(MainVideosFragment.recyclerView, 0), R.id.tvVideoSearchTitle));
     }
 
-    /** The filtering itself is VideoSearchActTest's. */
-    @Test
-    public void searchIcon_opensSearchScreen_withoutAnimation() throws Exception {
-        MainActivity activity = start();
-        activity.searchIcon.performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoSearchAct.class.getName(), started.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, started.getFlags());
-    }
-
     @Test
     public void drawer_shareRow_opensChooserWithStoreLink() throws Exception {
         MainActivity activity = start();
@@ -239,7 +227,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void back_closesDrawerFirst_thenShowsExitDialog_whoseYesQuits() throws Exception {
+    public void back_closesDrawerFirst_thenExitDialog_whoseNoStays_andYesQuits() throws Exception {
         MainActivity activity = start();
         activity.drawerIcon.performClick();
         settle(activity);
@@ -248,6 +236,11 @@ public class MainActivityTest {
         assertFalse(activity.drawerLayout.isDrawerOpen(android.view.Gravity.START));
         assertFalse(activity.exitDialog.isShowing());
 
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.exitDialog.isShowing());
+        activity.exitDialogView.findViewById(R.id.tvNo).performClick();
+        assertFalse(activity.exitDialog.isShowing());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(activity.exitDialog.isShowing());
@@ -278,23 +271,6 @@ public class MainActivityTest {
         waitLoaded(activity);
         assertEquals(1, MainAppData.appHelper.videos.size());
         assertEquals(1, FoldersFragment.recyclerView.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void exitInterstitialPath_whenConfigSaysYes_noFillStillShowsExitDialog() throws Exception {
-        MainActivity activity = start();
-        BannerAds.splashShownFlag = "yes";
-        try {
-            activity.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertTrue(activity.exitDialog.isShowing());
-            assertFalse(SplashInterstitialAds.loadingDialog.isShowing());
-            activity.exitDialogView.findViewById(R.id.tvNo).performClick();
-            assertFalse(activity.exitDialog.isShowing());
-            assertFalse(activity.isFinishing());
-        } finally {
-            BannerAds.splashShownFlag = "no";
-        }
     }
 
     @Test

@@ -31,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,6 +45,7 @@ import settings.AppSettings;
 public class VideoPlayerActivityTest {
     private File first;
     private File second;
+    private ActivityController<VideoPlayerActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +65,8 @@ public class VideoPlayerActivityTest {
     }
 
     private VideoPlayerActivity open() throws InterruptedException {
-        VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class).setup().get();
+        controller = Robolectric.buildActivity(VideoPlayerActivity.class).setup();
+        VideoPlayerActivity activity = controller.get();
         assertTrue(activity.player.getPlayWhenReady());
         // Paused, so the position stays put while the test works the controls.
         activity.findViewById(R.id.imgPause).performClick();
@@ -92,7 +96,7 @@ public class VideoPlayerActivityTest {
     }
 
     @Test
-    public void pauseAndPlayButtonsToggleAndSwap_backFinishes() throws Exception {
+    public void pauseAndPlayButtonsToggleAndSwap_aResumeKeepsThePlace_backFinishes() throws Exception {
         VideoPlayerActivity activity = open();
         View play = activity.findViewById(R.id.imgPlay);
         View pause = activity.findViewById(R.id.imgPause);
@@ -107,6 +111,10 @@ public class VideoPlayerActivityTest {
         assertEquals(View.VISIBLE, play.getVisibility());
         assertEquals(View.GONE, pause.getVisibility());
 
+        activity.player.seekTo(1500);
+        controller.pause().resume();
+        assertEquals(1500, activity.player.getCurrentPosition());
+
         activity.findViewById(R.id.img_back).performClick();
         assertTrue(activity.isFinishing());
         assertTrue(MainActivity.isBackPressed);
@@ -117,6 +125,9 @@ public class VideoPlayerActivityTest {
         VideoPlayerActivity activity = open();
         PlayerView playerView = activity.findViewById(R.id.player_view);
         View unlock = activity.findViewById(R.id.imgUnlock);
+        // The header follows the controller's visibility.
+        playerView.hideController();
+        assertEquals(View.GONE, activity.findViewById(R.id.rlyHeader).getVisibility());
 
         activity.findViewById(R.id.imgLock).performClick();
         assertFalse(playerView.getUseController());
@@ -128,6 +139,18 @@ public class VideoPlayerActivityTest {
         assertTrue(playerView.getUseController());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvName).getVisibility());
         assertEquals(View.GONE, unlock.getVisibility());
+    }
+
+    @Test
+    public void audioButtonOpensTheTrackDialog_andPauses() throws Exception {
+        VideoPlayerActivity activity = open();
+        activity.findViewById(R.id.imgPlay).performClick();
+        View audio = activity.findViewById(R.id.btnAudio);
+        assertEquals(View.VISIBLE, audio.getVisibility());
+
+        audio.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.player.getPlayWhenReady());
     }
 
     private static void drag(View view, float x0, float y0, float x1, float y1) {

@@ -42,7 +42,7 @@ public class VideoSearchActTest {
     }
 
     @Test
-    public void aTapPlaysTheResultListAtThatIndex_andCollapsingCloses() throws Exception {
+    public void searchIconOpensSearch_aTapPlaysTheResultListAtThatIndex_andCollapsingCloses() throws Exception {
         shadowOf(MainAppData.instance).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         FakeMediaProvider.reset();
@@ -51,13 +51,16 @@ public class VideoSearchActTest {
         FakeMediaProvider.addVideo(movies, "Summer trip.mp4", 1000, 0, 0);
         FakeMediaProvider.addVideo(movies, "trip home.mp4", 1000, 0, 0);
         FakeMediaProvider.addVideo(movies, "party.mp4", 1000, 0, 0);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 300 && (VideoLibrary.videoList == null || VideoLibrary.videoList.size() < 3); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
 
-        VideoSearchAct search = Robolectric.buildActivity(VideoSearchAct.class).setup().get();
+        main.searchIcon.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, open.getFlags());
+        VideoSearchAct search = Robolectric.buildActivity(VideoSearchAct.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         search.searchView.setQuery("trip", false);
         assertEquals("[trip home.mp4, Summer trip.mp4]", titles(search.adapter.videos).toString());

@@ -197,7 +197,6 @@ public class PrivateAct extends AppCompatActivity implements VideoSelectListener
                 }
             } else if (i2 == 3) {
                 if (this.enteredPin.equals(this.firstPin)) {
-                    PinManager.pinStore.setPin(null);
                     this.onPinVerified();
                     Intent intent3 = new Intent(this, RecoverQueAct.class);
                     intent3.putExtra("type", 3);

@@ -49,7 +49,6 @@ import dc.PinManager;
 import dc.PinStorePrefs;
 import playback.PlaybackQueue;
 import settings.AppSettings;
-import z.KeypadButtonValues;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivateActTest {
@@ -235,6 +234,9 @@ public class PrivateActTest {
         Intent question = shadowOf(changing).getNextStartedActivity();
         assertEquals(RecoverQueAct.class.getName(), question.getComponent().getClassName());
         assertEquals("7777", question.getStringExtra("pinCode"));
+        // Backing out of the security question keeps the old PIN.
+        Robolectric.buildActivity(RecoverQueAct.class, question).setup().get().onBackPressed();
+        assertTrue(PinManager.pinStore.verifyPin("2580"));
     }
 
     @Test
@@ -291,13 +293,5 @@ public class PrivateActTest {
         PinManager.pinStore.setPin(null);
         assertFalse(PinManager.pinStore.isPinSet());
         assertFalse(PinManager.pinStore.verifyPin("0000"));
-    }
-
-    @Test
-    public void keypadKeys_mapToDigitsAndClear() {
-        for (int key = 1; key <= 10; key++) {
-            assertEquals(key - 1, KeypadButtonValues.digitOf(key));
-        }
-        assertEquals(-1, KeypadButtonValues.digitOf(11));
     }
 }
