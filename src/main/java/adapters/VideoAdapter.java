@@ -74,6 +74,8 @@ public class VideoAdapter extends RecyclerView.Adapter {
             // Inflating with no parent means the root's layout_ attributes from the XML are not
             // applied.
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_view, null);
+            // No option button: its menu is the private folder's (Unlock, Rename ...).
+            view.findViewById(R.id.imgViewOption).setVisibility(View.GONE);
         } else if (AppSettings.getInstance(activity2).isGridView()) {
             view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_video_item, null);
         } else {

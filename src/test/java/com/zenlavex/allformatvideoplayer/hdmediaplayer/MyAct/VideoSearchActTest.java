@@ -42,7 +42,7 @@ public class VideoSearchActTest {
     }
 
     @Test
-    public void searchIconOpensSearch_aTapPlaysTheResultListAtThatIndex_andCollapsingCloses() throws Exception {
+    public void searchIconOpensSearch_rowsHaveNoOptionButton_aTapPlaysTheResultListAtThatIndex_andCollapsingCloses() throws Exception {
         shadowOf(MainAppData.instance).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         FakeMediaProvider.reset();
@@ -69,6 +69,8 @@ public class VideoSearchActTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
+        // the row menu is the private folder's (Unlock ...): search rows show no option button
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewOption).getVisibility());
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
