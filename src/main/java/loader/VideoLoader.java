@@ -84,12 +84,13 @@ public class VideoLoader {
                 }
                 int width = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.WIDTH));
                 int height = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.HEIGHT));
+                long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                long added = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)) * 1000;
                 videos.add(new VideoModel(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID)),
                         path, new File(path).getName(),
                         formatDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION))),
                         width > 0 && height > 0 ? width + "x" + height : null,
-                        formatSize(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE))),
-                        formatDate(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATE_ADDED)) * 1000)));
+                        formatSize(size), formatDate(added), size, added));
             }
         }
         return videos;
@@ -124,7 +125,7 @@ public class VideoLoader {
                 }
             }
             videos.add(new VideoModel("", file.getAbsolutePath(), file.getName(), formatDuration(duration),
-                    resolution, formatSize(file.length()), formatDate(file.lastModified())));
+                    resolution, formatSize(file.length()), formatDate(file.lastModified()), file.length(), file.lastModified()));
         }
         return videos;
     }

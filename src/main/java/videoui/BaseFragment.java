@@ -5,12 +5,9 @@ import androidx.fragment.app.Fragment;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Locale;
 
 import config.VideoLibrary;
 import settings.AppSettings;
@@ -48,9 +45,9 @@ public abstract class BaseFragment extends Fragment {
         }
         Comparator<VideoModel> comparator;
         if (sortBy.equals("Date")) {
-            comparator = (a, b) -> Long.compare(dateOf(a.getStrAddDate()), dateOf(b.getStrAddDate()));
+            comparator = (a, b) -> Long.compare(a.getAddDate(), b.getAddDate());
         } else if (sortBy.equals("Size")) {
-            comparator = (a, b) -> Double.compare(sizeOf(a.getStrFileSize()), sizeOf(b.getStrFileSize()));
+            comparator = (a, b) -> Long.compare(a.getFileSize(), b.getFileSize());
         } else if (sortBy.equals("Length")) {
             comparator = (a, b) -> Long.compare(durationOf(a.getStrDurations()), durationOf(b.getStrDurations()));
         } else {
@@ -61,37 +58,6 @@ public abstract class BaseFragment extends Fragment {
             comparator = comparator.reversed();
         }
         Collections.sort(videos, comparator);
-    }
-
-    /** "dd/MM/yyyy" as the loader writes it; unreadable dates sort first. */
-    static long dateOf(String date) {
-        try {
-            return new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(date).getTime();
-        } catch (ParseException | NullPointerException e) {
-            return 0;
-        }
-    }
-
-    /** "12 B", "1.5 KB", "3.2 MB", "1.05 GB" in bytes. */
-    static double sizeOf(String size) {
-        if (size == null) {
-            return 0;
-        }
-        String[] parts = size.trim().split(" ");
-        try {
-            double value = Double.parseDouble(parts[0]);
-            String unit = parts.length > 1 ? parts[1] : "B";
-            if (unit.equals("KB")) {
-                return value * 1024;
-            } else if (unit.equals("MB")) {
-                return value * 1024 * 1024;
-            } else if (unit.equals("GB")) {
-                return value * 1024 * 1024 * 1024;
-            }
-            return value;
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     /** "mm:ss" or "h:mm:ss" in seconds. */

@@ -13,6 +13,9 @@ import loader.VideoLoadCallback;
 
 import java.util.ArrayList;
 
+import settings.AppSettings;
+import videoui.BaseFragment;
+
 /**
  * Rebuilds the shared video library after a reload and refreshes the folder screen, or leaves it
  * if the folder moved.
@@ -42,6 +45,7 @@ public class FoldVideoCallback
       videos.size();
       VideoLibrary.videoList.addAll(videos);
       MainAppData.appHelper.videos.addAll(videos);
+      BaseFragment.sortVideos(MainAppData.appHelper.videos, AppSettings.getInstance(activity).getSortBy(), AppSettings.getInstance(activity).getSortOrder());
       int position = activity.position;
       // Throws IndexOutOfBoundsException when folderPosition is beyond the regrouped list. The
       // catch below absorbs it.

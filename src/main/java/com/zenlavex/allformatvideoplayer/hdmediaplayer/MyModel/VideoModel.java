@@ -12,6 +12,8 @@ public class VideoModel {
     private String strFileSize = "";
     private String strAddDate = "";
     private String strVidID = "";
+    private long fileSize;
+    private long addDate;
     private boolean ifSelected;
     private boolean longClick;
 
@@ -27,6 +29,14 @@ public class VideoModel {
         this.strResolutions = strResolutions;
         this.strFileSize = strFileSize;
         this.strAddDate = strAddDate;
+    }
+
+    /** With the exact size in bytes and time added in milliseconds, which the sort compares. */
+    public VideoModel(String strVidID, String strPath, String strTitleVideo, String strDurations,
+                      String strResolutions, String strFileSize, String strAddDate, long fileSize, long addDate) {
+        this(strVidID, strPath, strTitleVideo, strDurations, strResolutions, strFileSize, strAddDate);
+        this.fileSize = fileSize;
+        this.addDate = addDate;
     }
 
     public String getStrPath() {
@@ -60,6 +70,14 @@ public class VideoModel {
 
     public String getStrAddDate() {
         return strAddDate;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public long getAddDate() {
+        return addDate;
     }
 
     public String getStrVidID() {

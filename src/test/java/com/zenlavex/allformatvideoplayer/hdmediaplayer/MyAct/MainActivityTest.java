@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import adapters.VideoMenuListener2;
 import app.handlers.AppUpdateSuccessListener;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
@@ -187,6 +190,69 @@ public class MainActivityTest {
         assertTrue(((android.widget.RadioButton) again.findViewById(R.id.rdNewToOld)).isChecked());
         again.findViewById(R.id.tv_cancel).performClick();
         assertFalse(again.isShowing());
+    }
+
+    /** Picks a field and a direction in the Videos page's sort dialog and applies them. */
+    static void sort(MainActivity activity, int field, int order) {
+        activity.sortIcon.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(field).performClick();
+        dialog.findViewById(order).performClick();
+        dialog.findViewById(R.id.tvOk).performClick();
+    }
+
+    @Test
+    public void sort_allEightChoices_useTheExactDateAndSize() throws Exception {
+        addRow(camera, "d", 10_000, 200);
+        addRow(movies, "b", 30_000, 1_000_050);
+        addRow(movies, "a", 90_000, 1_000_000);
+        addRow(camera, "c", 60_000, 5_000_000);
+        // b and a: one day, four hours apart; their sizes both print as "976.6 KB"
+        long day = 1_700_006_400L;
+        long[] added = {day - 82_800, day + 36_000, day + 50_400, day + 90_000};
+        for (int i = 0; i < added.length; i++) {
+            FakeMediaProvider.rows.get(i)[6] = added[i];
+        }
+        MainActivity activity = start();
+        activity.videoTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int[][] choices = {{R.id.sortByName, R.id.rdOldToNew}, {R.id.sortByDate, R.id.rdOldToNew},
+                {R.id.sortByDate, R.id.rdNewToOld}, {R.id.sortBySize, R.id.rdNewToOld}, {R.id.sortBySize, R.id.rdOldToNew},
+                {R.id.sortByLength, R.id.rdNewToOld}, {R.id.sortByLength, R.id.rdOldToNew}, {R.id.sortByName, R.id.rdNewToOld}};
+        String[] expected = {"[a, b, c, d]", "[d, b, a, c]", "[c, a, b, d]", "[c, b, a, d]", "[d, a, b, c]",
+                "[a, c, b, d]", "[d, b, c, a]", "[d, c, b, a]"};
+        for (int i = 0; i < choices.length; i++) {
+            sort(activity, choices[i][0], choices[i][1]);
+            assertEquals(AppSettings.getInstance(activity).getSortOrder(), expected[i], titles(MainAppData.appHelper.videos).toString());
+        }
+    }
+
+    @Test
+    public void sort_isKeptAfterADeleteInAFolder() throws Exception {
+        addRow(movies, "b", 30_000, 1);
+        addRow(movies, "a", 90_000, 1);
+        addRow(camera, "c", 60_000, 1);
+        MainActivity activity = start();
+        activity.videoTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        sort(activity, R.id.sortByLength, R.id.rdOldToNew);
+        assertEquals("[b, c, a]", titles(MainAppData.appHelper.videos).toString());
+
+        // Folders are ordered by name: Camera, Movies. Delete "a" in Movies, then go back.
+        row(FoldersFragment.recyclerView, 1).performClick();
+        ActivityController<FoldVideoActivity> folder = Robolectric.buildActivity(FoldVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        new VideoMenuListener2(folder.get().videoFragment.adapter, MainAppData.appHelper.allVideos.get(0), 0)
+                .onMenuItemClick(new RoboMenuItem(R.id.action_delete));
+        FakeMediaProvider.confirmDeleteRequest();
+        folder.get().onActivityResult(1111, android.app.Activity.RESULT_OK, null);
+        for (int i = 0; i < 300 && MainAppData.appHelper.videos.size() != 2; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        folder.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[b, c]", titles(MainAppData.appHelper.videos).toString());
     }
 
     @Test
