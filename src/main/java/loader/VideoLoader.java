@@ -124,8 +124,10 @@ public class VideoLoader {
                 } catch (Exception ignored) {
                 }
             }
+            long size = file.length();
+            long modified = file.lastModified();
             videos.add(new VideoModel("", file.getAbsolutePath(), file.getName(), formatDuration(duration),
-                    resolution, formatSize(file.length()), formatDate(file.lastModified()), file.length(), file.lastModified()));
+                    resolution, formatSize(size), formatDate(modified), size, modified));
         }
         return videos;
     }
