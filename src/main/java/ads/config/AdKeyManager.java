@@ -135,13 +135,13 @@ public class AdKeyManager {
                             }
                         }
                     } else if (key.equals("ginter_max_inter_ads_show")) {
-                        // parseInt throws NumberFormatException on non-numeric text. The
-                        // JSONException handler does not catch it, so it leaves applyConfig.
-                        if (value != null) InterstitialAds.returnLimit = Integer.parseInt(configItem.getString("value"));
+                        // Empty or non-numeric text keeps the current value; the rest of the
+                        // config is still applied.
+                        if (value != null) InterstitialAds.returnLimit = configItem.optInt("value", InterstitialAds.returnLimit);
                     } else if (key.equals("ginter_gapbetweentwointer")) {
-                        if (value != null) InterstitialAds.requestLimit = Integer.parseInt(configItem.getString("value"));
+                        if (value != null) InterstitialAds.requestLimit = configItem.optInt("value", InterstitialAds.requestLimit);
                     } else if (key.equals("ginter_CountDownTimer")) {
-                        if (value != null) InterstitialAds.cooldownMillis = Integer.parseInt(configItem.getString("value"));
+                        if (value != null) InterstitialAds.cooldownMillis = configItem.optInt("value", InterstitialAds.cooldownMillis);
                     } else if (key.equals("firsttime")) {
                         // parseBoolean yields true only for "true" in any letter case; any other
                         // text gives false.

@@ -77,4 +77,17 @@ public class AdKeyManagerTest {
         assertTrue(com.google.android.gms.ads.StandInAdServer.requests.contains("in"));
         assertFalse(AdKeyManager.updateDialog != null && AdKeyManager.updateDialog.isShowing());
     }
+
+    @Test
+    public void applyConfig_emptyNumericSetting_keepsItsValue_appliesTheRest_andStopsTheTimeout() {
+        InterstitialAds.cooldownMillis = 30000;
+        AdKeyManager.timeoutTask = new TimeoutTicker();
+        AdKeyManager.timerRunning = true;
+        AdKeyManager.applyConfig("{\"data\":[{\"config\":[" + entry("ginter_CountDownTimer", "") + ","
+                + entry("google_banner", "ba") + "]}]}");
+
+        assertEquals(30000, InterstitialAds.cooldownMillis);
+        assertEquals("ba", BannerAds.bannerUnit);
+        assertFalse(AdKeyManager.timerRunning);
+    }
 }
