@@ -430,6 +430,12 @@ public class launcherActivity extends AppCompatActivity {
         super.onDestroy();
         Analytics.logEvent(MainAppData.analytics,"launcherAct_onDestroy","launcherAct_onDestroy");
         SplashOpenAds.appOpenAd = null;
+        // The network callback from onCreate holds this activity; it throws if it never got registered.
+        try {
+            ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -190,6 +191,17 @@ public class LauncherActivityTest {
         AdTestState.idleFor(5000);
         assertEquals(Arrays.asList(PACKAGE), server.requests);
         assertEquals(MainActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void destroy_unregistersTheNetworkCallback() {
+        setOnline(false);
+        ActivityController<launcherActivity> controller = Robolectric.buildActivity(launcherActivity.class).setup();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        assertTrue(shadowOf(cm).getNetworkCallbacks().contains(controller.get().networkCallback));
+
+        controller.destroy();
+        assertFalse(shadowOf(cm).getNetworkCallbacks().contains(controller.get().networkCallback));
     }
 
     @Test
