@@ -142,6 +142,9 @@ public class BannerAds {
                     bannerLoading = false;
                     bannerRetried = true;
                     loadBanner(bannerUnitAlt, layout);
+                } else {
+                    // The fallback failed too: the request is over, so a later loadBanner can try again.
+                    bannerLoading = false;
                 }
             }
             @Override

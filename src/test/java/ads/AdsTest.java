@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.StandInAdServer;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
@@ -41,6 +42,8 @@ public class AdsTest {
         BannerAds.bannerUnitAlt = "banner-unit-extra";
         BannerAds.splashShownFlag = "no";
         BannerAds.adCooldown = false;
+        BannerAds.bannerLoaded = false;
+        BannerAds.bannerLoading = false;
         InterstitialAds.showCount = 0;
         InterstitialAds.requestCount = 0;
         InterstitialAds.showingBlocked = false;
@@ -130,6 +133,19 @@ public class AdsTest {
         activity.onBackPressed();
         AdTestState.idleFor(500);
         assertTrue(StandInAdServer.requests.containsAll(Arrays.asList("banner-unit", "banner-unit-extra")));
+    }
+
+    @Test
+    public void bannerFailingOnBothUnits_letsALaterLoadRequestAgain() {
+        LinearLayout layout = new LinearLayout(RuntimeEnvironment.getApplication());
+        BannerAds.instance.loadBanner("banner-unit", layout);
+        AdTestState.idleFor(100);
+        assertEquals(Arrays.asList("banner-unit", "banner-unit-extra"), StandInAdServer.requests);
+
+        StandInAdServer.fill = true;
+        BannerAds.instance.loadBanner("banner-unit", layout);
+        AdTestState.idleFor(100);
+        assertEquals(1, layout.getChildCount());
     }
 
     @Test
