@@ -37,6 +37,7 @@ public class InterstitialCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Analytics.track(MainAppData.analytics, "G_Inter_ex_onAdFailedToShow", "G_Inter_ex_onAdFailedToShow");
         InterstitialAdManager.interstitialAd = null;
+        OpenAdsManager.isShowingAd = false;
         // Dropping the ad and setting shouldRetry lets the next showAd call request a new one.
         InterstitialAdManager.shouldRetry = true;
     }

@@ -30,6 +30,7 @@ public class InterstitialFullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdFailedToShowFullScreenContent(AdError setAdContentRating) {
         InterstitialAds.interstitial = null;
+        OpenAdsManager.isShowingAd = false;
         // Setting loadFailed lets showInterstitial reload on its next call when a network is
         // connected.
         InterstitialAds.loadFailed = true;

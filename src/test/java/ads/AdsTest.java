@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.StandInAdServer;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.OpenAdsManager;
@@ -146,6 +147,20 @@ public class AdsTest {
         BannerAds.instance.loadBanner("banner-unit", layout);
         AdTestState.idleFor(100);
         assertEquals(1, layout.getChildCount());
+    }
+
+    @Test
+    public void interstitialShowFailure_clearsTheShowingFlag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdError reused = new AdError(1, "The ad has already been shown.", StandInAdServer.DOMAIN);
+        // Both interstitial paths raise the flag when they call show.
+        OpenAdsManager.isShowingAd = true;
+        new InterstitialFullScreenCallback(activity).onAdFailedToShowFullScreenContent(reused);
+        assertFalse(OpenAdsManager.isShowingAd);
+
+        OpenAdsManager.isShowingAd = true;
+        new InterstitialCallback(activity).onAdFailedToShowFullScreenContent(reused);
+        assertFalse(OpenAdsManager.isShowingAd);
     }
 
     @Test
