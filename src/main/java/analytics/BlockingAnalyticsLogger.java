@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * An event listener that logs events to Firebase Analytics and blocks the calling thread
- * until an "_ae" event is observed or 500 ms have passed.
+ * until an "_ae" event is observed or the given timeout has passed.
  */
 public class BlockingAnalyticsLogger implements EventObserver, EventListener {
 
@@ -15,9 +15,13 @@ public class BlockingAnalyticsLogger implements EventObserver, EventListener {
   public CountDownLatch latch;
 
   public final Object lock = new Object();
+  public final int timeout;
+  public final TimeUnit timeUnit;
 
   public BlockingAnalyticsLogger(AnalyticsWrapper analytics, int timeout, TimeUnit timeUnit) {
     this.analytics = analytics;
+    this.timeout = timeout;
+    this.timeUnit = timeUnit;
   }
 
   @Override
@@ -43,7 +47,7 @@ public class BlockingAnalyticsLogger implements EventObserver, EventListener {
       analytics.analytics.logEvent("clx", event, data);
 
       try {
-        this.latch.await(500, TimeUnit.MILLISECONDS);
+        this.latch.await(timeout, timeUnit);
       } catch (InterruptedException e) {
       }
       this.latch = null;
