@@ -146,7 +146,11 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
         // seconds.
         lastTouchTime = System.currentTimeMillis();
         if (popupView != null) {
-          playPauseDrawable.showPaused(false);
+          if (playPauseDrawable.paused) {
+            playPauseDrawable.showPlaying(false);
+          } else {
+            playPauseDrawable.showPaused(false);
+          }
         }
       } else if (action.equals("com.zenlavex.allformatvideoplayer.hdmediaplayer.close")) {
         VideoService service = MainAppData.appHelper.videoService;
@@ -181,7 +185,9 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
   public void showPopup(boolean create) {
     if (this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
       if (!currentVideo.getStrPath().contains(MainAppData.appHelper.currentVideo != null ? MainAppData.appHelper.currentVideo.getStrPath() : "77777777777")) {
-        currentVideo = MainAppData.appHelper.currentVideo;
+        if (MainAppData.appHelper.currentVideo != null) {
+          currentVideo = MainAppData.appHelper.currentVideo;
+        }
         boolean shouldResetIndex = MainAppData.appHelper.isFirstRun;
         playPauseDrawable.showPaused(true);
       }

@@ -110,4 +110,26 @@ public class PopupPlayerControllerTest {
         popup.handleAction("com.zenlavex.allformatvideoplayer.hdmediaplayer.previous");
         assertSame(b, MainAppData.appHelper.currentVideo);
     }
+
+    @Test
+    public void playPauseButtonTogglesBetweenPausedAndPlaying() {
+        MainAppData.appHelper.currentVideo = a;
+        popup.showPopup(true);
+        assertFalse(popup.playPauseDrawable.paused);
+
+        popup.popupView.findViewById(R.id.btnPauPlay).performClick();
+        assertTrue(popup.playPauseDrawable.paused);
+        popup.popupView.findViewById(R.id.btnPauPlay).performClick();
+        assertFalse(popup.playPauseDrawable.paused);
+    }
+
+    @Test
+    public void showPopupWithoutACurrentVideoKeepsTheLastOne() {
+        MainAppData.appHelper.currentVideo = a;
+        popup.showPopup(false);
+        MainAppData.appHelper.currentVideo = null;
+        popup.showPopup(false);
+        popup.showPopup(false);
+        assertSame(a, popup.currentVideo);
+    }
 }
