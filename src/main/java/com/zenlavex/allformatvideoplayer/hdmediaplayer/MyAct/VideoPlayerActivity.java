@@ -708,7 +708,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         // Read once. Next, previous and playNext bound the index against this value, so later
         // changes to the list size are not seen.
-        playlistSize = videos.size();
+        // Without a queue it stays 0.
+        if (videos != null) {
+            playlistSize = videos.size();
+        }
 
         playerView = findViewById(R.id.player_view);
         rotateButton = findViewById(R.id.imgRotate);
@@ -1202,11 +1205,13 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
             // The file is prepared only when n5.s_2.q returns false. Otherwise the player is left
             // without a source.
-            if (!Util.maybeRequestReadExternalStoragePermission(this, Uri.fromFile(currentFile))) {
+            // Without a queue, the intent's data URI is played instead.
+            Uri uri = currentFile != null ? Uri.fromFile(currentFile) : intent.getData();
+            if (!Util.maybeRequestReadExternalStoragePermission(this, uri)) {
                 MediaSource mediaSource = new ProgressiveMediaSource.Factory(
                         dataSourceFactory, new DefaultExtractorsFactory())
                         .setDrmSessionManager(drmSessionManager)
-                        .createMediaSource(MediaItem.fromUri(Uri.fromFile(currentFile)));
+                        .createMediaSource(MediaItem.fromUri(uri));
                 boolean haveResumePosition = resumeWindow != -1;
                 if (haveResumePosition) {
                     player.seekTo(resumeWindow, resumePosition);

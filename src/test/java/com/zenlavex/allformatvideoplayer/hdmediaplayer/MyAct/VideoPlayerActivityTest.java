@@ -260,4 +260,18 @@ public class VideoPlayerActivityTest {
         assertEquals(Player.STATE_BUFFERING, activity.player.getPlaybackState());
         assertEquals(Uri.fromFile(first), activity.player.getCurrentMediaItem().playbackProperties.uri);
     }
+
+    @Test
+    public void withoutAQueue_theIntentsVideoPlaysUnderItsName() throws Exception {
+        PlaybackQueue.videos = null;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class)
+                .setData(Uri.fromFile(first));
+        try {
+            VideoPlayerActivity activity = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
+            assertEquals("first.mp3", text(activity, R.id.tvName));
+            assertEquals(Uri.fromFile(first), activity.player.getCurrentMediaItem().playbackProperties.uri);
+        } finally {
+            PlaybackQueue.videos = new ArrayList<>();
+        }
+    }
 }
