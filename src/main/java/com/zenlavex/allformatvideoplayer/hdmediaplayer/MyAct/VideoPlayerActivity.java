@@ -224,6 +224,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                     // Example: with 30 s left, a 250 px drag right on a 1000 px view gives maxJump
                     // 30000 and delta 7500 ms.
                     maxJump = Math.min(100000L, duration - currentPosition);
+                    // Backward, the time already played takes the place of the time left.
+                    if (delatX < 0) {
+                        maxJump = Math.min(100000L, currentPosition);
+                    }
                     long delta = (long) (maxJump * (delatX / playerView.getWidth()));
                     newPosition = delta + currentPosition;
                     // The target is kept within 0..duration. At the lower bound, delta is
@@ -1155,6 +1159,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         YandexMetrica.reportEvent("VidPlayerAct_onDestroy");
         // Releasing stores the resume point in resumeWindow and resumePosition.
         releasePlayer();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(audioFocusListener);
 
     }
 
@@ -1289,6 +1294,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     result = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
