@@ -307,6 +307,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
          */
         public void loadBannerAd(Context context, String adUnitId, LinearLayout ll_banner_element) {
             adView = new AdView(context);
+            // The field is replaced by the next banner row or retry; this load adds its own view.
+            AdView loadingView = adView;
             adView.setAdUnitId(adUnitId);
 
             Bundle extras = new Bundle();
@@ -343,7 +345,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Analytics.logEvent(MainAppData.analytics, "Banner_onAdLoaded", "Banner_onAdLoaded");
                     // Clears any earlier banner so the container holds a single ad.
                     ll_banner_element.removeAllViews();
-                    ll_banner_element.addView(adView);
+                    ll_banner_element.addView(loadingView);
                 }
             });
         }

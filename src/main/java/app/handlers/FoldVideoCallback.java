@@ -30,7 +30,7 @@ public class FoldVideoCallback
 
   @Override
   public void onVideosLoaded(ArrayList<VideoModel> videos) {
-    // Any exception is swallowed. If it occurs before a dismiss call, the loader stays visible.
+    // Any exception leaves the screen; the loader is released on every path.
     try {
       // Rebuild the folder and video lists from the loaded videos
       videos.size();
@@ -62,6 +62,7 @@ public class FoldVideoCallback
       }
     } catch (Exception e) {
       // The opened folder is gone (its last videos were deleted): leave the screen.
+      activity.interstitialAd.release();
       activity.onBackPressed();
     }
   }

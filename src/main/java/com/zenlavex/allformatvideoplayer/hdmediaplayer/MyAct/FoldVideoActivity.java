@@ -82,6 +82,8 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
     public VideoLoader videoLoader;
 
     public PinManager lockManager;
+    /** Registered in onResume and unregistered in onPause. */
+    public RefreshReceiver refreshReceiver;
 
     @Override
     public boolean onSupportNavigateUp() {
@@ -382,6 +384,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
     public void onPause() {
         super.onPause();
         Analytics.logScreenEvent(MainAppData.analytics, "FolderVidAct_onPause", "FolderVidAct_onPause");
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(refreshReceiver);
     }
 
     @Override
@@ -408,7 +411,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         MainAppData.analytics.logEvent("FolderVidAct_onResume", new Bundle());
         YandexMetrica.reportEvent("FolderVidAct_onResume");
 
-        FoldVideoActivity.RefreshReceiver refreshReceiver = new FoldVideoActivity.RefreshReceiver();
+        refreshReceiver = new FoldVideoActivity.RefreshReceiver();
         // Listens for the action that SavedStatusActivity broadcasts after a confirmed delete.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH_Delete_second"));
 

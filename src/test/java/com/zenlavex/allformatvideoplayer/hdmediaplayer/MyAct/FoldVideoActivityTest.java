@@ -3,6 +3,7 @@ package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,11 +20,14 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.StandInAdServer;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -43,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import adapters.FolderOptionClickListener;
@@ -78,6 +84,7 @@ public class FoldVideoActivityTest {
     @After
     public void tearDown() {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        StandInAdServer.reset();
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
@@ -348,10 +355,11 @@ public class FoldVideoActivityTest {
     }
 
     @Test
-    public void bannerRowsEveryFifthRow_hideNoVideo() throws Exception {
+    public void bannerRowsEveryFifthRow_hideNoVideo_andEachShowsItsOwnAd() throws Exception {
         for (int i = 0; i < 6; i++) {
             FakeMediaProvider.addVideo(movies, "more" + i + ".mp4", 1000, 320, 240);
         }
+        StandInAdServer.fill = true;
         openMovies();
         RecyclerView.Adapter<?> adapter = FoldVideosFragment.recyclerView.getAdapter();
         assertEquals(9 + 2, adapter.getItemCount());
@@ -359,6 +367,30 @@ public class FoldVideoActivityTest {
         assertEquals(2, adapter.getItemViewType(9));
         assertEquals("a.mp4", title(10));
         assertEquals("b.mp4", title(8));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayout first = row(4).findViewById(R.id.ll_banner);
+        LinearLayout second = row(9).findViewById(R.id.ll_banner);
+        assertEquals(1, first.getChildCount());
+        assertEquals(1, second.getChildCount());
+        assertNotSame(first.getChildAt(0), second.getChildAt(0));
+    }
+
+    /** The receivers registered for the broadcast that a confirmed delete elsewhere sends. */
+    private static List<?> refreshReceivers() {
+        Map<String, List<?>> actions = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(MainAppData.instance), "mActions");
+        List<?> records = actions.get("TAG_REFRESH_Delete_second");
+        return records == null ? new ArrayList<>() : records;
+    }
+
+    @Test
+    public void pauseAndResume_keepOneRefreshReceiver() throws Exception {
+        openMovies();
+        int registered = refreshReceivers().size();
+        controller.pause();
+        assertEquals(registered - 1, refreshReceivers().size());
+        controller.resume();
+        assertEquals(registered, refreshReceivers().size());
     }
 
     @Test
@@ -371,6 +403,7 @@ public class FoldVideoActivityTest {
         activity.onActivityResult(1111, Activity.RESULT_OK, null);
         idleUntil(() -> activity.isFinishing());
 
+        assertNull(activity.interstitialAd.executor);
         assertEquals(1, MainAppData.appHelper.folders.size());
         assertEquals(1, MainAppData.appHelper.videos.size());
     }
