@@ -53,7 +53,7 @@ import java.util.Objects;
  */
 public class MainVideosFragment extends BaseFragment implements PinKeypadListener {
     public static RecyclerView recyclerView;
-    public final MainVideosListener listener;
+    public MainVideosListener listener;
     public VideoListAdapter2 adapter;
     public static MainVideosFragment instance;
     public static TextView emptyText;
@@ -63,6 +63,11 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
 
     public MainVideosFragment(MainVideosListener listener) {
         this.listener = listener;
+    }
+
+    /** For the FragmentManager restoring the page; MainActivity.onAttachFragment sets its listener. */
+    public MainVideosFragment() {
+        this((MainVideosListener) null);
     }
 
     @Override

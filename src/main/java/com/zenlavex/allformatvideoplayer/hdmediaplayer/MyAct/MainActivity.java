@@ -786,6 +786,21 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     }
 
     /**
+     * Pages restored with a recreated activity are not made by createFragment: they are kept here
+     * as well, and the Videos page gets this activity as its listener.
+     */
+    @Override
+    public void onAttachFragment(androidx.fragment.app.Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof MainVideosFragment) {
+            folderFragment = (MainVideosFragment) fragment;
+            folderFragment.listener = this;
+        } else if (fragment instanceof FoldersFragment) {
+            videoFragment = (FoldersFragment) fragment;
+        }
+    }
+
+    /**
      * Reports 2 pages. The pager is built with swiping disabled.
      */
     public class MainPagerAdapter extends FragmentStateAdapter {

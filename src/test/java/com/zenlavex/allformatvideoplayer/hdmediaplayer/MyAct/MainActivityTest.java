@@ -160,6 +160,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void recreate_restoresTheVideosPage_whichAReloadStillRefreshes() throws Exception {
+        FakeMediaProvider.addVideo(movies, "a.mp4", 65_000, 1280, 720);
+        shadowOf(app).grantPermissions(STORAGE);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        waitLoaded(controller.get());
+        controller.get().videoTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        waitLoaded(controller.get());
+        controller.get().videoTab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a.mp4", text(row(MainVideosFragment.recyclerView, 0), R.id.tvVideoSearchTitle));
+
+        FakeMediaProvider.addVideo(movies, "b.mp4", 65_000, 1280, 720);
+        controller.get().loadVideos();
+        waitLoaded(controller.get());
+        assertEquals("b.mp4", text(row(MainVideosFragment.recyclerView, 0), R.id.tvVideoSearchTitle));
+    }
+
+    @Test
     public void sort_bySizeDescending_ordersVideosPage_andIsPreselectedNextTime() throws Exception {
         addRow(movies, "small.mp4", 1_000, 50_000);
         addRow(movies, "big.mp4", 1_000, 9_000_000);
