@@ -109,7 +109,7 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
             // throws.
             FoldersFragment.instance.refreshFolders();
             int arraylistSize = MainAppData.appHelper.allVideos.size();
-            if (MainAppData.appHelper.allVideos == null) {
+            if (MainAppData.appHelper.allVideos.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             } else {

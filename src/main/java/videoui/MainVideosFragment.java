@@ -126,7 +126,7 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
             FoldersFragment.instance.refreshFolders();
             int arraylistupdated = MainAppData.appHelper.videos.size();
 
-            if (MainAppData.appHelper.videos == null) {
+            if (MainAppData.appHelper.videos.isEmpty()) {
                 recyclerView.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             } else {

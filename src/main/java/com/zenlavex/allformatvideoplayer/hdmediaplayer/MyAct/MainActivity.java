@@ -779,6 +779,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     }
 
 
+    /** Registers again the update listener that onStop removed (registering twice keeps one). */
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.consentInformation.registerListener(this.consentListener);
+    }
+
     @Override
     public void onStop() {
         super.onStop();
