@@ -567,10 +567,13 @@ public class WhatsappPlayerActivity extends AppCompatActivity
         public boolean mChangePosition;
         public boolean mChangeVolume;
         public boolean mFirstTouch;
+        public long mStartPosition;
 
         @Override
         public boolean onDown(MotionEvent e) {
             this.mFirstTouch = true;
+            // A seek drag is measured from where playback stood when the finger went down.
+            this.mStartPosition = player != null ? player.getContentPosition() : 0;
             return super.onDown(e);
         }
 
@@ -609,12 +612,13 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                 v = -y / playerView.getWidth();
                 WhatsappPlayerActivity whatsappPlayerActivity = WhatsappPlayerActivity.this;
                 try {
-                    long position = player.getContentPosition();
+                    long position = mStartPosition;
                     long duration = player.getDuration();
-                    // The jump is capped at 100 s and at the time left in the item. Example: width
+                    // The jump is capped at 100 s and at the time left in the item, or, for a
+                    // backward drag, at the time played. Example: width
                     // 1000 px, drag right 250 px, position 30 s, duration 200 s gives deltaMax
                     // 100,000 and delta 25,000, shown as "+25s", with a seek to 55 s.
-                    long deltaMax = Math.min(100 * 1000, duration - position);
+                    long deltaMax = Math.min(100 * 1000, v < 0 ? position : duration - position);
                     long delta = (long) (((float) deltaMax) * v);
                     long newPosition = delta + position;
                     if (newPosition > duration) {

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -66,5 +69,26 @@ public class WhatsappPlayerActivityTest {
         assertTrue(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("s2.mp3"));
 
         assertTrue(SampleMedia.idleUntil(activity::isFinishing));
+    }
+
+    @Test
+    public void horizontalDrag_seeksByItsLengthFromWherePlaybackStoodAtTheTouch() throws Exception {
+        File longer = SampleMedia.writeMp3(new File(first.getParentFile(), "long.mp3"), 20000);
+        PlaybackQueue.statusList.set(0, new SavedStatusModel(longer.getPath(), "long.mp3", 1));
+        WhatsappPlayerActivity activity = Robolectric.buildActivity(WhatsappPlayerActivity.class).setup().get();
+        activity.findViewById(R.id.imgPause).performClick();
+        assertTrue(SampleMedia.idleUntil(() -> activity.player.getPlaybackState() == Player.STATE_READY));
+        long duration = activity.player.getDuration();
+        View view = activity.playerView;
+        float width = view.getWidth();
+        long time = SystemClock.uptimeMillis();
+
+        // One drag to the right, a quarter of the width and then half of it: it ends at half the
+        // clip, not half of what was left after the first quarter.
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, width / 4, 100, 0));
+        assertEquals(duration / 4, activity.player.getContentPosition(), 50);
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, width / 2, 100, 0));
+        assertEquals(duration / 2, activity.player.getContentPosition(), 50);
     }
 }
