@@ -784,6 +784,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         Analytics.logEvent(MainAppData.analytics, "WP_PlayerAct_onDestroy", "WP_PlayerAct_onDestroy");
+        ((AudioManager) getSystemService("audio")).abandonAudioFocus(afChangeListener);
         if (this.player != null) {
             savePlaybackState();
 

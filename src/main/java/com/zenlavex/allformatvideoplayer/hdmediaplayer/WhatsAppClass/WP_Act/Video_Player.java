@@ -594,8 +594,19 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         Analytics.logEvent(MainAppData.analytics, "VidPlayerAct_onStop", "VidPlayerAct_onStop");
         SimpleExoPlayer simpleExoPlayer = this.player;
         if (simpleExoPlayer != null) {
-            // The player is kept alive here; it is released only when the page changes.
+            // The player is kept alive here; it is released when the page changes or the screen
+            // is destroyed.
             simpleExoPlayer.setPlayWhenReady(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).abandonAudioFocus(this.focusListener);
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +33,7 @@ import model.VideoItem;
 public class Video_PlayerTest {
 
     @Test
-    public void playsTheVisiblePage_hidesTheLoadingView_movesOnAtTheEnd_closesAfterTheLast() throws Exception {
+    public void playsTheVisiblePage_hidesTheLoadingView_movesOnAtTheEnd_closesAfterTheLast_releasesThePlayer() throws Exception {
         // Status videos end in ".mp4"; the content is a short MP3, which ExoPlayer sniffs and
         // plays on its own clock (no decoder here).
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
@@ -44,7 +46,8 @@ public class Video_PlayerTest {
                 .putString("MyObject", new Gson().toJson(items)).commit();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Video_Player.class).putExtra("pos", 0);
-        Video_Player activity = Robolectric.buildActivity(Video_Player.class, intent).setup().get();
+        ActivityController<Video_Player> controller = Robolectric.buildActivity(Video_Player.class, intent).setup();
+        Video_Player activity = controller.get();
 
         assertNotNull(activity.player);
         Video_Player.VideoAdapter.ItemHolder page = activity.currentHolder;
@@ -65,5 +68,9 @@ public class Video_PlayerTest {
         assertEquals(Uri.parse(second.getPath()), activity.player.getCurrentMediaItem().playbackProperties.uri);
 
         assertTrue(SampleMedia.idleUntil(activity::isFinishing));
+        SimpleExoPlayer lastPlayer = activity.player;
+        controller.pause().stop().destroy();
+        assertNull(activity.player);
+        assertEquals(Player.STATE_IDLE, lastPlayer.getPlaybackState());
     }
 }
