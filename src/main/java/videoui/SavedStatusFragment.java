@@ -43,6 +43,7 @@ public class SavedStatusFragment extends Fragment
     public static ArrayList<SavedStatusModel> savedStatuses;
     public RecyclerView recyclerView;
     public SavedStatusAdapter adapter;
+    public RefreshReceiver refreshReceiver;
 
     @SuppressLint("StaticFieldLeak")
     public void loadStatuses() {
@@ -51,8 +52,11 @@ public class SavedStatusFragment extends Fragment
         File file = new File(AppConstants.imagesFolderPath);
         if (file.exists()) {
             // The path must be a readable directory; otherwise listFiles returns null and sorting
-            // throws.
+            // would throw, so null is taken as an empty folder.
             File[] listFiles = file.listFiles();
+            if (listFiles == null) {
+                listFiles = new File[0];
+            }
             final String[] str = {""};
             // Newest file first.
             Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
@@ -108,10 +112,20 @@ public class SavedStatusFragment extends Fragment
             adapter.notifyDataSetChanged();
             loadStatuses();
         }
-        RefreshReceiver refreshReceiver = new RefreshReceiver();
-        // Each resume registers a new receiver for "TAG_REFRESH1", and every such broadcast
-        // reloads the list.
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH1"));
+        if (refreshReceiver == null) {
+            refreshReceiver = new RefreshReceiver();
+            // One receiver for "TAG_REFRESH1" stays registered until onDestroy; each such broadcast
+            // reloads the list.
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(refreshReceiver, new IntentFilter("TAG_REFRESH1"));
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(refreshReceiver);
+        }
     }
 
     @Override

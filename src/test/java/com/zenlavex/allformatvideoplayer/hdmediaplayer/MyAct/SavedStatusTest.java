@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -34,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import config.AppConstants;
@@ -113,6 +116,38 @@ public class SavedStatusTest {
         assertEquals(DownImageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(1, open.getIntExtra("positionnn", -1));
         assertEquals(AppConstants.imagesFolderPath + "b.jpg", open.getStringExtra("image"));
+    }
+
+    /** The receivers LocalBroadcastManager holds for the action (its private table). */
+    @SuppressWarnings("unchecked")
+    static int receivers(String action) throws ReflectiveOperationException {
+        Field actions = LocalBroadcastManager.class.getDeclaredField("mActions");
+        actions.setAccessible(true);
+        List<?> records = ((Map<String, List<?>>) actions.get(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()))).get(action);
+        return records == null ? 0 : records.size();
+    }
+
+    @Test
+    public void savedImages_resumedAgain_keepOneRefreshReceiver_closedKeepNone() throws Exception {
+        int before = receivers("TAG_REFRESH1");
+        ActivityController<SavedStatusActivity> controller = Robolectric.buildActivity(SavedStatusActivity.class).setup();
+        controller.pause().resume().pause().resume();
+        assertEquals(before + 1, receivers("TAG_REFRESH1"));
+        controller.pause().stop().destroy();
+        assertEquals(before, receivers("TAG_REFRESH1"));
+    }
+
+    @Test
+    public void savedImagesFolderThatCannotBeListed_showsTheEmptyList() throws IOException {
+        // The path exists but is no folder, so listing it gives null.
+        File folder = new File(AppConstants.imagesFolderPath);
+        FileUtils.deleteQuietly(folder);
+        FileUtils.writeByteArrayToFile(folder, new byte[]{1});
+        Robolectric.buildActivity(SavedStatusActivity.class).setup();
+
+        assertEquals(0, SavedStatusFragment.savedStatuses.size());
+        assertEquals(View.VISIBLE, SavedStatusFragment.emptyText.getVisibility());
+        assertEquals("Image List Empty.....", SavedStatusFragment.emptyText.getText().toString());
     }
 
     @Test
