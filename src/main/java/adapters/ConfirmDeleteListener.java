@@ -28,7 +28,10 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         String path = source.adapter.statusList.get(source.position).getStatusFullPath();
         File file = new File(path);
         path = file.getName();
-        file.delete();
+        if (!file.delete()) {
+            Toast.makeText(source.adapter.context, "Delete Failed", Toast.LENGTH_SHORT).show();
+            return;
+        }
         DeleteClickListener listener = deleteListener;
         // Removing by position shifts later entries down one. notifyDataSetChanged below rebinds
         // the rows so their captured positions match again.

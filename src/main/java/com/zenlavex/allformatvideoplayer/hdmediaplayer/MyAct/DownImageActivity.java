@@ -307,10 +307,13 @@ public class DownImageActivity extends AppCompatActivity {
 
                             File file = new File(SavedStatusFragment.savedStatuses.get(currentPosition).getStatusFullPath());
                             file.getName();
-                            // The return value of delete is not checked. The list entry is removed
-                            // and the scanner notified either way, and lastScrollPosition records
+                            // An undeletable file stays listed. Otherwise the list entry is removed
+                            // and the scanner notified, and lastScrollPosition records
                             // where the item was.
-                            file.delete();
+                            if (!file.delete()) {
+                                Toast.makeText(DownImageActivity.this, "Delete Failed", 0).show();
+                                return;
+                            }
                             SavedStatusFragment.savedStatuses.remove(currentPosition);
                             DownImageActivity.this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
 
