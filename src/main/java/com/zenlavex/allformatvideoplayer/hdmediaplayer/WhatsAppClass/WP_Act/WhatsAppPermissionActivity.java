@@ -40,6 +40,7 @@ public class WhatsAppPermissionActivity extends AppCompatActivity {
      * A document ID relative to the primary storage volume.
      */
     public String statusesPath = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
+    public Dialog permissionDialog;
 
 
     @Override
@@ -47,6 +48,7 @@ public class WhatsAppPermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_permission_whatsapp);
         Dialog my_dialog = new Dialog(WhatsAppPermissionActivity.this);
+        permissionDialog = my_dialog;
         my_dialog.setContentView(R.layout.wp_permission_dialog);
         // The dialog cannot be dismissed by back or an outside touch; only its two buttons act on
         // it.
@@ -88,6 +90,12 @@ public class WhatsAppPermissionActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        permissionDialog.dismiss();
     }
 
     @Override
