@@ -377,7 +377,7 @@ public class PrivateAct extends AppCompatActivity implements VideoSelectListener
     @Override
     public void onBackPressed() {
         Analytics.logEvent(MainAppData.analytics, "PrivateAct_onBack", "PrivateAct_onBack");
-        if (Arrays.asList(2, 1).contains(this.mode)) {
+        if (Arrays.asList(2, 1, 4).contains(this.mode)) {
             if (4 == this.mode) {
                 SharedPreferences.Editor editor = ((PinStorePrefs) PinManager.pinStore).prefs.edit();
                 editor.putBoolean("PIN_CHALLENGE_CANCELLED_PREFERENCE_KEY", true);

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.VideoPlayerActivity;
@@ -187,6 +191,26 @@ public class PrivateActTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(new File(VideoLibrary.appFolderPath, "holiday.mp4").getPath(), PlaybackQueue.videos.get(0).getStrPath());
+    }
+
+    @Test
+    public void backOnTheUnlockScreen_marksThePinChallengeCancelled_andTellsListeners() {
+        PinManager.pinStore.setPin("2580");
+        PrivateAct activity = start(4);
+        ArrayList<Intent> cancelled = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                cancelled.add(intent);
+            }
+        }, new IntentFilter(PrivateAct.ACTION_CANCELLED));
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((PinStorePrefs) PinManager.pinStore).prefs.getBoolean("PIN_CHALLENGE_CANCELLED_PREFERENCE_KEY", false));
+        assertEquals(1, cancelled.size());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
