@@ -43,8 +43,11 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
         String titleVideo = this.clickListener.menu.video.getStrTitleVideo();
         int dotIndex = this.clickListener.menu.video.getStrTitleVideo().lastIndexOf(".");
         boolean isRenamed = false;
-        // The title must contain a ".", or substring throws. Example: title "trip.mp4" with entry
+        // A title without "." is taken whole. Example: title "trip.mp4" with entry
         // "trip" is unchanged and ends at the "already exist" toast.
+        if (dotIndex < 0) {
+            dotIndex = titleVideo.length();
+        }
         String title = titleVideo.substring(0, dotIndex);
         if (newName.equals("")) {
             Toast.makeText(this.clickListener.menu.adapter.activity, "Empty field not accept", Toast.LENGTH_SHORT).show();
@@ -96,7 +99,7 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                             }
                             File parentFile = oldFile.getParentFile();
                             newExtension = AppContext.getExtension(videoMenuListener.video.getStrPath());
-                            newFile = new File(parentFile, enteredName.trim() + "." + newExtension);
+                            newFile = new File(parentFile, newExtension.isEmpty() ? enteredName.trim() : enteredName.trim() + "." + newExtension);
                             if (!TextUtils.isEmpty(string)) {
                                 // Rename the file through the document tree granted by the user
                                 Activity activity = videoMenuListener.adapter.activity;
@@ -130,7 +133,7 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                                         null, null);
 
                                 // The model is updated only after the rename reports success.
-                                videoMenuListener.video.setStrTitleVideo(enteredName.trim() + "." + newExtension);
+                                videoMenuListener.video.setStrTitleVideo(newFile.getName());
                                 videoMenuListener.video.setStrPath(newFile.getAbsolutePath());
                                 newFile.getAbsolutePath();
                                 videoMenuListener.adapter.notifyDataSetChanged();

@@ -13,6 +13,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import org.apache.commons.io.FilenameUtils;
+
 import utils.FolderUtils;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
@@ -35,8 +37,8 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
     @Override
     public void call(Animator animator) {
         String newName = this.clickListener.nameField.getText().toString().trim();
-        // The current name is the title minus its last extension. A title without "." throws here.
-        String currentName = this.clickListener.menuListener.video.getStrTitleVideo().substring(0, this.clickListener.menuListener.video.getStrTitleVideo().lastIndexOf("."));
+        // The current name is the title minus its last extension. A title without "." is whole.
+        String currentName = FilenameUtils.removeExtension(this.clickListener.menuListener.video.getStrTitleVideo());
         // The check runs after trim, so a name of only spaces counts as empty.
         if (newName.equals("")) {
             Toast.makeText(this.clickListener.menuListener.host.activity, "Empty field not accept", 0).show();
@@ -81,7 +83,7 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                     if (file.exists()) {
                         File parentFile = file.getParentFile();
                         extension = AppContext.getExtension(videoMenuListener.video.getStrPath());
-                        file2 = new File(parentFile, enteredName.trim() + "." + extension);
+                        file2 = new File(parentFile, extension.isEmpty() ? enteredName.trim() : enteredName.trim() + "." + extension);
                         // With a saved tree URI, the path segments from index 3 on are walked,
                         // e.g. "/storage/emulated/0/Movies/a.mp4" gives "0", "Movies", "a.mp4".
                         // renameFile below still runs afterwards.
@@ -109,7 +111,7 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                         context.getContentResolver().delete(contentUri, "_data=?", strArr);
                         String[] strArr2 = {file2.getPath()};
                         MediaScannerConnection.scanFile(context.getApplicationContext(), strArr2, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
-                        videoMenuListener.video.setStrTitleVideo(enteredName.trim() + "." + extension);
+                        videoMenuListener.video.setStrTitleVideo(file2.getName());
                         videoMenuListener.video.setStrPath(file2.getAbsolutePath());
                         file2.getAbsolutePath();
                         videoMenuListener.host.notifyDataSetChanged();

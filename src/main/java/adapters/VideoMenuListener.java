@@ -45,6 +45,7 @@ import config.VideoLibrary;
 import database.HiddenVideoDatabase;
 import videoui.MainVideosFragment;
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import scanner.FolderScanner;
@@ -210,9 +211,9 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
             Button button = (Button) this.renameDialog.findViewById(R.id.btnCancel);
             Button button2 = (Button) this.renameDialog.findViewById(R.id.btnRename);
             final EditText editText = (EditText) this.renameDialog.findViewById(R.id.etVideoName);
-            // The title must contain a ".", e.g. "clip.final.mp4" gives "clip.final". Without one,
-            // lastIndexOf returns -1 and substring throws.
-            editText.setText(this.video.getStrTitleVideo().substring(0, this.video.getStrTitleVideo().lastIndexOf(".")));
+            // The title without its last extension, e.g. "clip.final.mp4" gives "clip.final". A
+            // title without "." is shown whole.
+            editText.setText(FilenameUtils.removeExtension(this.video.getStrTitleVideo()));
             // This is posted so it runs after show() below has attached the field. Showing the
             // keyboard for a detached view does nothing.
             editText.post(new Runnable() {

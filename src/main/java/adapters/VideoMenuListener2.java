@@ -51,6 +51,7 @@ import analytics.Analytics;
 import videoui.MainVideosFragment;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import androidx.appcompat.widget.PopupMenu;
 import com.afollestad.materialdialogs.DialogAction;
@@ -271,9 +272,8 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                 Button txtRename = renameDialog.findViewById(R.id.btnRename);
                 EditText nameEdit = renameDialog.findViewById(R.id.etVideoName);
                 // Shows the title without its last extension: "clip.final.mp4" becomes
-                // "clip.final". A title with no "." makes lastIndexOf return -1, and substring
-                // throws.
-                nameEdit.setText(video.getStrTitleVideo().substring(0, video.getStrTitleVideo().lastIndexOf(".")));
+                // "clip.final". A title with no "." is shown whole.
+                nameEdit.setText(FilenameUtils.removeExtension(video.getStrTitleVideo()));
                 // Posted so focus and the keyboard request run after the dialog's views are
                 // attached.
                 nameEdit.post(new Runnable() {

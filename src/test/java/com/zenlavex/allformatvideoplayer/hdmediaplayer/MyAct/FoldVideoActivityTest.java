@@ -230,6 +230,33 @@ public class FoldVideoActivityTest {
     }
 
     @Test
+    public void rename_aVideoWithoutExtension_offersAndKeepsTheWholeName() throws Exception {
+        FakeMediaProvider.addVideo(movies, "clip", 1000, 320, 240);
+        openMovies();
+        int index = titles().indexOf("clip");
+        VideoMenuListener2 menu = rowMenu(index);
+        menu.onMenuItemClick(new RoboMenuItem(R.id.action_rename));
+        assertEquals("clip", ((EditText) menu.renameDialog.findViewById(R.id.etVideoName)).getText().toString());
+        menu.renameDialog.dismiss();
+
+        assertFalse(rename(rowMenu(index), "holiday").isShowing());
+        assertTrue(new File(movies, "holiday").exists());
+        assertEquals("holiday", title(index));
+
+        // The Videos page's row menu renames through its own listener pair.
+        VideoModel video = MainAppData.appHelper.allVideos.get(index);
+        adapters.VideoMenuListener videosPage = new adapters.VideoMenuListener(new adapters.VideoListAdapter2(main, null), video, 0);
+        videosPage.onMenuItemClick(new RoboMenuItem(R.id.action_rename));
+        EditText name = videosPage.renameDialog.findViewById(R.id.etVideoName);
+        assertEquals("holiday", name.getText().toString());
+        name.setText("trip");
+        videosPage.renameDialog.findViewById(R.id.btnRename).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(new File(movies, "trip").exists());
+        assertEquals("trip", video.getStrTitleVideo());
+    }
+
+    @Test
     public void rename_refusesAnEmptyName_theSameName_andAnotherVideosName() throws Exception {
         openMovies();
         String[][] cases = {{"  ", "Empty field not accept"}, {"a", "This name already exist"}, {"b", "This name already exist"}};
