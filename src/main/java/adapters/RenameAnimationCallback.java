@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -106,17 +107,20 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                                 String oldPath = oldFile.getAbsolutePath();
                                 DocumentFile documentFile = DocumentFile.fromTreeUri(activity, Uri.parse(string));
                                 // For "/storage/emulated/0/Movies/a.mp4", split gives "", storage,
-                                // emulated, 0, Movies, a.mp4. The loop passes "0", "Movies" and
-                                // "a.mp4" in turn.
+                                // emulated, 0, Movies, a.mp4. The loop passes "Movies" and "a.mp4"
+                                // in turn: under the primary storage it starts after that root,
+                                // on another volume ("/storage/1234-ABCD/...") at the fourth part.
                                 String[] parts = oldPath.split("/");
-                                for (int i = 3; i < parts.length; i++) {
+                                String root = Environment.getExternalStorageDirectory().getPath();
+                                int first = oldPath.startsWith(root + "/") ? root.split("/").length : 3;
+                                for (int i = first; i < parts.length; i++) {
                                     documentFile = documentFile.findFile(parts[i]);
                                 }
-                                documentFile.renameTo(newFile.getName());
+                                isRenamed = documentFile.renameTo(newFile.getName());
                             }
-                            // Runs even after the tree rename above. Its result alone decides
+                            // Runs only when no tree rename was made; either one sets
                             // isRenamed.
-                            isRenamed = FolderUtils.renameFile(context, oldFile, newFile);
+                            isRenamed = isRenamed || FolderUtils.renameFile(context, oldFile, newFile);
                         } catch (Exception e2) {
                             e2.getMessage();
                             e2.printStackTrace();
@@ -131,6 +135,11 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                                 context.getContentResolver().delete(contentUri, "_data=?", new String[]{oldFile.getPath()});
                                 MediaScannerConnection.scanFile(context.getApplicationContext(), new String[]{newFile.getPath()},
                                         null, null);
+                            } catch (Exception e) {
+                                // The file is renamed even when the media store refuses; the
+                                // model and the list follow it below.
+                            }
+                            try {
 
                                 // The model is updated only after the rename reports success.
                                 videoMenuListener.video.setStrTitleVideo(newFile.getName());

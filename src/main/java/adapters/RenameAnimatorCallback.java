@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -84,20 +85,23 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                         File parentFile = file.getParentFile();
                         extension = AppContext.getExtension(videoMenuListener.video.getStrPath());
                         file2 = new File(parentFile, extension.isEmpty() ? enteredName.trim() : enteredName.trim() + "." + extension);
-                        // With a saved tree URI, the path segments from index 3 on are walked,
-                        // e.g. "/storage/emulated/0/Movies/a.mp4" gives "0", "Movies", "a.mp4".
-                        // renameFile below still runs afterwards.
+                        // With a saved tree URI, the path segments below the storage root are
+                        // walked, e.g. "/storage/emulated/0/Movies/a.mp4" gives "Movies", "a.mp4"
+                        // (on another volume, "/storage/1234-ABCD/...", from index 3 on).
+                        // renameFile below runs only when the tree rename was not made.
                         if (!TextUtils.isEmpty(treeUri)) {
                             Activity activity = videoMenuListener.host.activity;
                             String absolutePath = file.getAbsolutePath();
                             DocumentFile document = DocumentFile.fromTreeUri(activity, Uri.parse(treeUri));
                             String[] split = absolutePath.split("/");
-                            for (int i = 3; i < split.length; i++) {
+                            String root = Environment.getExternalStorageDirectory().getPath();
+                            int first = absolutePath.startsWith(root + "/") ? root.split("/").length : 3;
+                            for (int i = first; i < split.length; i++) {
                                 document = document.findFile(split[i]);
                             }
-                            document.renameTo(file2.getName());
+                            renamed = document.renameTo(file2.getName());
                         }
-                        renamed = FolderUtils.renameFile(context, file, file2);
+                        renamed = renamed || FolderUtils.renameFile(context, file, file2);
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -111,6 +115,11 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                         context.getContentResolver().delete(contentUri, "_data=?", strArr);
                         String[] strArr2 = {file2.getPath()};
                         MediaScannerConnection.scanFile(context.getApplicationContext(), strArr2, (String[]) null, (MediaScannerConnection.OnScanCompletedListener) null);
+                    } catch (Exception e) {
+                        // The file is renamed even when the media store refuses; the model and
+                        // the list follow it below.
+                    }
+                    try {
                         videoMenuListener.video.setStrTitleVideo(file2.getName());
                         videoMenuListener.video.setStrPath(file2.getAbsolutePath());
                         file2.getAbsolutePath();

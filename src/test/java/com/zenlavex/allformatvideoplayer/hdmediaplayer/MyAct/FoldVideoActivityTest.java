@@ -15,8 +15,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -55,6 +58,7 @@ import adapters.FolderOptionClickListener;
 import adapters.FolderOptionMenuListener;
 import adapters.VideoListAdapter;
 import adapters.VideoMenuListener2;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.WhatsAppClass.WP_Act.StatusDocumentsProvider;
 import loader.FakeMediaProvider;
 import playback.PlaybackQueue;
 import videoui.FoldVideosFragment;
@@ -205,19 +209,42 @@ public class FoldVideoActivityTest {
         VideoMenuListener2 menu = rowMenu(2);
         menu.onMenuItemClick(new RoboMenuItem(R.id.action_rename));
         assertEquals("a", ((EditText) menu.renameDialog.findViewById(R.id.etVideoName)).getText().toString());
+        menu.renameDialog.dismiss();
 
-        Dialog dialog = rename(menu, "holiday");
-
-        assertFalse(new File(movies, "a.mp4").exists());
-        assertTrue(new File(movies, "holiday.mp4").exists());
-        assertEquals("holiday.mp4", title(2));
+        renameThroughBothRowMenus();
         assertEquals(new File(movies, "holiday.mp4").getAbsolutePath(), MainAppData.appHelper.allVideos.get(2).getStrPath());
-        // The old path's row leaves MediaStore (on a device the scan adds the new one).
-        assertEquals(3, FakeMediaProvider.rows.size());
+        // The old paths' rows leave MediaStore (on a device the scan adds the new ones).
+        assertEquals(2, FakeMediaProvider.rows.size());
+    }
+
+    /** The storage documents of the test, which also rename a document in place. */
+    public static class RenamingDocuments extends StatusDocumentsProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Uri uri = extras.getParcelable("uri");
+            File file = new File(Environment.getExternalStorageDirectory(), DocumentsContract.getDocumentId(uri).substring("primary:".length()));
+            file.renameTo(new File(file.getParentFile(), extras.getString(DocumentsContract.Document.COLUMN_DISPLAY_NAME)));
+            return new Bundle();
+        }
+    }
+
+    /** The media store refusing to delete a row, as it does for another app's rows from Android 10. */
+    public static class RefusingMediaProvider extends FakeMediaProvider {
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            throw new SecurityException("not the owner of " + uri);
+        }
+    }
+
+    /** Renames row 2 ("a.mp4") through the folder's row menu and "b.mp4" through the Videos page's. */
+    private void renameThroughBothRowMenus() {
+        Dialog dialog = rename(rowMenu(2), "holiday");
+        assertTrue(new File(movies, "holiday.mp4").exists());
+        assertFalse(new File(movies, "a.mp4").exists());
+        assertEquals("holiday.mp4", title(2));
         assertFalse(dialog.isShowing());
         assertEquals("Rename Successfully", ShadowToast.getTextOfLatestToast());
 
-        // The Videos page's row menu renames through its own listener pair.
         VideoModel b = MainAppData.appHelper.allVideos.get(1);
         adapters.VideoMenuListener videosPage = new adapters.VideoMenuListener(new adapters.VideoListAdapter2(main, null), b, 0);
         videosPage.onMenuItemClick(new RoboMenuItem(R.id.action_rename));
@@ -227,6 +254,22 @@ public class FoldVideoActivityTest {
         assertTrue(new File(movies, "trip.mp4").exists());
         assertEquals("trip.mp4", b.getStrTitleVideo());
         assertFalse(videosPage.renameDialog.isShowing());
+    }
+
+    @Test
+    public void rename_throughAStoredTreeOfThePrimaryStorage_renamesAndUpdatesTheRow() throws Exception {
+        Robolectric.setupContentProvider(RenamingDocuments.class, StatusDocumentsProvider.AUTHORITY);
+        openMovies();
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("pref_default_uri",
+                DocumentsContract.buildTreeDocumentUri(StatusDocumentsProvider.AUTHORITY, "primary:").toString()).apply();
+        renameThroughBothRowMenus();
+    }
+
+    @Test
+    public void rename_whenTheMediaStoreRefusesTheOldRowsDelete_stillUpdatesTheRow() throws Exception {
+        openMovies();
+        Robolectric.setupContentProvider(RefusingMediaProvider.class, "media");
+        renameThroughBothRowMenus();
     }
 
     @Test
