@@ -261,66 +261,77 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                     VideoMenuListener.this.vault = PinManager.getInstance();
                     File file = new File(videoModel.getStrPath());
                     if (file.exists()) {
-                        String str = VideoLibrary.appFolderPath;
-                        // The private copy is named by the title alone. copyFile overwrites any
-                        // file that already has that name in the app folder.
-                        File file2 = new File(str, videoModel.getStrTitleVideo());
-                        try {
-                            File file3 = new File(String.valueOf(str));
-                            String path = file3.getPath();
-                            // Keeps media scanners out of the private folder
-                            File file4 = new File(path, ".nomedia");
-                            if (!file3.exists()) {
-                                file3.mkdirs();
+                        // Copying a whole video takes a while: it runs on the lock thread, one
+                        // lock at a time, and the lists and screens change on the main thread.
+                        VideoMenuListener2.lockExecutor.execute(() -> {
+                            String str = VideoLibrary.appFolderPath;
+                            // The private copy is named by the title; a title already in the app
+                            // folder gets a number, e.g. "clip (1).mp4", so no copy is overwritten.
+                            File file2 = new File(str, videoModel.getStrTitleVideo());
+                            for (int i = 1; file2.exists(); i++) {
+                                String baseName = FilenameUtils.removeExtension(videoModel.getStrTitleVideo());
+                                file2 = new File(str, baseName + " (" + i + ")" + videoModel.getStrTitleVideo().substring(baseName.length()));
                             }
-                            if (!file4.exists()) {
-                                file4.createNewFile();
-                            }
-                            // Opening the stream truncates .nomedia to zero bytes. The marker only
-                            // needs to exist.
-                            FileOutputStream fileOutputStream = new FileOutputStream(file4);
-                            fileOutputStream.flush();
-                            fileOutputStream.close();
-                            HiddenVideoDatabase hiddenVideoDatabase = new HiddenVideoDatabase(VideoMenuListener.this.host.activity);
-                            // The database record is written before the copy, so an IOException
-                            // from the copy leaves the record in place while the original stays
-                            // untouched.
-                            hiddenVideoDatabase.insertHiddenVideo(VideoMenuListener.this.host.activity, new VideoHideModel(videoModel.getStrVidID(), videoModel.getStrTitleVideo(), file.getParent(), file2.getParent()));
-                            FileUtils.copyFile(file, file2);
-                            // The original is deleted only after the copy returns. If that delete
-                            // fails, the video is in both places and no list or screen update
-                            // follows.
-                            if (file.exists()) {
-                                if (file.delete()) {
-                                    MainAppData.appHelper.videoList.remove(videoModel);
-                                    VideoListAdapter2 videoListAdapter2 = VideoMenuListener.this.host;
-                                    ArrayList<VideoModel> arrayList = MainAppData.appHelper.videoList;
-                                    videoListAdapter2.reloadList();
-                                    Activity activity = VideoMenuListener.this.host.activity;
-                                    if (activity instanceof BaseActivity) {
-                                        ((BaseActivity) activity).onVideosLoaded(MainAppData.appHelper.videoList);
-                                    }
-                                    MainActivity.isLoading = false;
-                                    Intent intent = new Intent(VideoMenuListener.this.host.activity, PrivateAct.class);
-                                    // When AdManager.state is active, the user stays here and
-                                    // MainActivity.instance, which must be non-null, reloads its
-                                    // videos. Otherwise PrivateAct opens with type 0.
-                                    if (PinManager.pinStore != null) {
-                                        if (PinManager.pinStore.isPinSet()) {
-                                            intent.putExtra("type", 4);
-                                            AppConstants.isEnabled = true;
-                                            MainActivity.instance.loadVideos();
-                                            Toast.makeText(videoListAdapter2.activity, "Lock SuccessFully", 0).show();
-                                            return;
-                                        }
-                                    }
-                                    intent.putExtra("type", 0);
-                                    VideoMenuListener.this.host.activity.startActivity(intent);
+                            try {
+                                File file3 = new File(String.valueOf(str));
+                                String path = file3.getPath();
+                                // Keeps media scanners out of the private folder
+                                File file4 = new File(path, ".nomedia");
+                                if (!file3.exists()) {
+                                    file3.mkdirs();
                                 }
+                                if (!file4.exists()) {
+                                    file4.createNewFile();
+                                }
+                                // Opening the stream truncates .nomedia to zero bytes. The marker only
+                                // needs to exist.
+                                FileOutputStream fileOutputStream = new FileOutputStream(file4);
+                                fileOutputStream.flush();
+                                fileOutputStream.close();
+                                HiddenVideoDatabase hiddenVideoDatabase = new HiddenVideoDatabase(VideoMenuListener.this.host.activity);
+                                // The database record is written after the copy, so an IOException
+                                // from the copy leaves no record while the original stays
+                                // untouched.
+                                FileUtils.copyFile(file, file2);
+                                hiddenVideoDatabase.insertHiddenVideo(VideoMenuListener.this.host.activity, new VideoHideModel(videoModel.getStrVidID(), file2.getName(), file.getParent(), file2.getParent()));
+                                // The original is deleted only after the copy returns. If that delete
+                                // fails, the video is in both places and no list or screen update
+                                // follows.
+                                if (file.exists()) {
+                                    if (file.delete()) {
+                                        VideoMenuListener.this.host.activity.runOnUiThread(() -> {
+                                            MainAppData.appHelper.videoList.remove(videoModel);
+                                            VideoListAdapter2 videoListAdapter2 = VideoMenuListener.this.host;
+                                            ArrayList<VideoModel> arrayList = MainAppData.appHelper.videoList;
+                                            videoListAdapter2.reloadList();
+                                            Activity activity = VideoMenuListener.this.host.activity;
+                                            if (activity instanceof BaseActivity) {
+                                                ((BaseActivity) activity).onVideosLoaded(MainAppData.appHelper.videoList);
+                                            }
+                                            MainActivity.isLoading = false;
+                                            Intent intent = new Intent(VideoMenuListener.this.host.activity, PrivateAct.class);
+                                            // When AdManager.state is active, the user stays here and
+                                            // MainActivity.instance, which must be non-null, reloads its
+                                            // videos. Otherwise PrivateAct opens with type 0.
+                                            if (PinManager.pinStore != null) {
+                                                if (PinManager.pinStore.isPinSet()) {
+                                                    intent.putExtra("type", 4);
+                                                    AppConstants.isEnabled = true;
+                                                    MainActivity.instance.loadVideos();
+                                                    Toast.makeText(videoListAdapter2.activity, "Lock SuccessFully", 0).show();
+                                                    return;
+                                                }
+                                            }
+                                            intent.putExtra("type", 0);
+                                            VideoMenuListener.this.host.activity.startActivity(intent);
+                                        });
+                                    }
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                                VideoMenuListener.this.host.activity.runOnUiThread(() -> Toast.makeText(VideoMenuListener.this.host.activity, "Lock failed", 0).show());
                             }
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                        });
                     }
                 }
             };

@@ -46,6 +46,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import scanner.FolderScanner;
 import analytics.Analytics;
 import videoui.MainVideosFragment;
@@ -80,6 +82,8 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
     public List<Uri> pendingDeleteUris = new ArrayList<>();
     public Dialog renameDialog;
     public PinManager privacyManager;
+    /** Runs the locks' file copies, one at a time, off the main thread. */
+    public static final ExecutorService lockExecutor = Executors.newSingleThreadExecutor();
 
     public VideoMenuListener2(VideoListAdapter adapter, VideoModel video, int position) {
         this.adapter = adapter;
@@ -351,59 +355,73 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         privacyManager = PinManager.getInstance();
                         File file = new File(videoName.getStrPath());
                         if (file.exists()) {
-                            File hiddenVideo = new File(VideoLibrary.appFolderPath, videoName.getStrTitleVideo());
-                            try {
-                                File appFolder = new File(String.valueOf(VideoLibrary.appFolderPath));
-                                String nomedia = appFolder.getPath();
-                                // A ".nomedia" file tells the media scanner to skip this folder,
-                                // so hidden copies stay out of galleries.
-                                File nomediaFile = new File(nomedia, ".nomedia");
-                                if (!appFolder.exists())
-                                    appFolder.mkdirs();
-
-                                if (!nomediaFile.exists())
-                                    nomediaFile.createNewFile();
-
-                                // Opening the marker truncates it to zero bytes. Only its presence
-                                // matters.
-                                FileOutputStream fos = new FileOutputStream(nomediaFile);
-                                fos.flush();
-                                fos.close();
-                                HiddenVideoDatabase videoHideHelper = new HiddenVideoDatabase(adapter.activity);
-                                // The database row is written before the copy. If the copy throws,
-                                // the row stays, the original is kept and the list is unchanged.
-                                videoHideHelper.insertHiddenVideo(adapter.activity, new VideoHideModel(videoName.getStrVidID(), videoName.getStrTitleVideo(), file.getParent(), hiddenVideo.getParent()));
-                                FileUtils.copyFile(file, hiddenVideo);
-                                // The row leaves the list only when delete() returns true.
-                                // Otherwise both files remain and the list is untouched.
-                                if (file.exists() && file.delete()) {
-                                    MainAppData.appHelper.videoList.remove(videoName);
-                                    VideoListAdapter videoListAdapter2 = adapter;
-                                    ArrayList<VideoModel> videoList1 = MainAppData.appHelper.videoList;
-                                    videoListAdapter2.updateEmptyState();
-
-                                    if (adapter.activity instanceof BaseActivity)
-                                        ((BaseActivity) adapter.activity).onVideosLoaded(MainAppData.appHelper.videoList);
-
-                                    MainActivity.isLoading = false;
-                                    Intent intent = new Intent(adapter.activity, PrivateAct.class);
-
-                                    // When the instance reports ready, videos are reloaded and a
-                                    // toast is shown without starting PrivateAct. Otherwise
-                                    // PrivateAct starts with type 0.
-                                    if (PinManager.pinStore != null && PinManager.pinStore.isPinSet()) {
-                                        intent.putExtra("type", 4);
-                                        AppConstants.isEnabled = true;
-                                        MainActivity.instance.loadVideos();
-                                        Toast.makeText(adapter.activity, "Lock SuccessFully", Toast.LENGTH_SHORT).show();
-                                    } else {
-                                        intent.putExtra("type", 0);
-                                        adapter.activity.startActivity(intent);
-                                    }
+                            // Copying a whole video takes a while: it runs on the lock thread, one
+                            // lock at a time, and the lists and screens change on the main thread.
+                            lockExecutor.execute(() -> {
+                                File hiddenVideo = new File(VideoLibrary.appFolderPath, videoName.getStrTitleVideo());
+                                // A title already in the private folder gets a number, e.g.
+                                // "clip (1).mp4", so no private copy is overwritten.
+                                for (int i = 1; hiddenVideo.exists(); i++) {
+                                    String baseName = FilenameUtils.removeExtension(videoName.getStrTitleVideo());
+                                    hiddenVideo = new File(VideoLibrary.appFolderPath, baseName + " (" + i + ")" + videoName.getStrTitleVideo().substring(baseName.length()));
                                 }
-                            } catch (IOException e2) {
-                                e2.printStackTrace();
-                            }
+                                try {
+                                    File appFolder = new File(String.valueOf(VideoLibrary.appFolderPath));
+                                    String nomedia = appFolder.getPath();
+                                    // A ".nomedia" file tells the media scanner to skip this folder,
+                                    // so hidden copies stay out of galleries.
+                                    File nomediaFile = new File(nomedia, ".nomedia");
+                                    if (!appFolder.exists())
+                                        appFolder.mkdirs();
+
+                                    if (!nomediaFile.exists())
+                                        nomediaFile.createNewFile();
+
+                                    // Opening the marker truncates it to zero bytes. Only its presence
+                                    // matters.
+                                    FileOutputStream fos = new FileOutputStream(nomediaFile);
+                                    fos.flush();
+                                    fos.close();
+                                    HiddenVideoDatabase videoHideHelper = new HiddenVideoDatabase(adapter.activity);
+                                    // The database row, under the copy's name, is written once the
+                                    // copy is made. If the copy throws, no row is written, the
+                                    // original is kept and the list is unchanged.
+                                    FileUtils.copyFile(file, hiddenVideo);
+                                    videoHideHelper.insertHiddenVideo(adapter.activity, new VideoHideModel(videoName.getStrVidID(), hiddenVideo.getName(), file.getParent(), hiddenVideo.getParent()));
+                                    // The row leaves the list only when delete() returns true.
+                                    // Otherwise both files remain and the list is untouched.
+                                    if (file.exists() && file.delete()) {
+                                        adapter.activity.runOnUiThread(() -> {
+                                            MainAppData.appHelper.videoList.remove(videoName);
+                                            VideoListAdapter videoListAdapter2 = adapter;
+                                            ArrayList<VideoModel> videoList1 = MainAppData.appHelper.videoList;
+                                            videoListAdapter2.updateEmptyState();
+
+                                            if (adapter.activity instanceof BaseActivity)
+                                                ((BaseActivity) adapter.activity).onVideosLoaded(MainAppData.appHelper.videoList);
+
+                                            MainActivity.isLoading = false;
+                                            Intent intent = new Intent(adapter.activity, PrivateAct.class);
+
+                                            // When the instance reports ready, videos are reloaded and a
+                                            // toast is shown without starting PrivateAct. Otherwise
+                                            // PrivateAct starts with type 0.
+                                            if (PinManager.pinStore != null && PinManager.pinStore.isPinSet()) {
+                                                intent.putExtra("type", 4);
+                                                AppConstants.isEnabled = true;
+                                                MainActivity.instance.loadVideos();
+                                                Toast.makeText(adapter.activity, "Lock SuccessFully", Toast.LENGTH_SHORT).show();
+                                            } else {
+                                                intent.putExtra("type", 0);
+                                                adapter.activity.startActivity(intent);
+                                            }
+                                        });
+                                    }
+                                } catch (IOException e2) {
+                                    e2.printStackTrace();
+                                    adapter.activity.runOnUiThread(() -> Toast.makeText(adapter.activity, "Lock failed", Toast.LENGTH_SHORT).show());
+                                }
+                            });
                         }
                     }
                 };

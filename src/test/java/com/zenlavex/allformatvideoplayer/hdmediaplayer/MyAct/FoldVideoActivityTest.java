@@ -52,12 +52,14 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import adapters.FolderOptionClickListener;
 import adapters.FolderOptionMenuListener;
 import adapters.VideoListAdapter;
 import adapters.VideoMenuListener2;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.WhatsAppClass.WP_Act.StatusDocumentsProvider;
 import loader.FakeMediaProvider;
 import playback.PlaybackQueue;
@@ -357,6 +359,32 @@ public class FoldVideoActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> MainAppData.appHelper.videos.size() == 2);
         assertFalse(new File(d.getStrPath()).exists());
+    }
+
+    @Test
+    public void lock_copiesOnTheLockThread_whileTheScreenGoesOn() throws Exception {
+        openMovies();
+        CountDownLatch busy = new CountDownLatch(1);
+        VideoMenuListener2.lockExecutor.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            rowMenu(0).onMenuItemClick(new RoboMenuItem(R.id.action_lock));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The confirmation has run, and nothing was copied on the main thread.
+            assertTrue(new File(movies, "c.mp4").exists());
+        } finally {
+            busy.countDown();
+        }
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(new File(movies, "c.mp4").exists());
+        assertTrue(new File(config.VideoLibrary.appFolderPath, "c.mp4").exists());
+        assertEquals(PrivateAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     private MenuItem toolbarMenuItem(int id) {

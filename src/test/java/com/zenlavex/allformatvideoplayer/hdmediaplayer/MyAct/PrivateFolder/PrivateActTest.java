@@ -1,5 +1,6 @@
 package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -263,6 +264,36 @@ public class PrivateActTest {
         assertTrue(PinManager.pinStore.verifyPin("2580"));
     }
 
+    /** Locks a video through the Videos page's row menu and waits until the lock thread is done. */
+    static void lock(AppCompatActivity host, VideoModel video) throws InterruptedException {
+        new VideoMenuListener(new VideoListAdapter2(host, null), video, 0).onMenuItemClick(new RoboMenuItem(R.id.action_lock));
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(SampleMedia.idleUntil(() -> !MainAppData.appHelper.videoList.contains(video)));
+    }
+
+    @Test
+    public void hideTwoVideosOfOneName_keepsBothCopies_eachWithItsFolder() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        File first = writeFile(new File(movies, "trip.mp4"));
+        File second = new File(camera, "trip.mp4");
+        FileUtils.writeByteArrayToFile(second, new byte[]{9});
+        MainAppData.appHelper.videoList = new ArrayList<>();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        for (File original : new File[]{first, second}) {
+            VideoModel video = new VideoModel("7", original.getPath(), "trip.mp4", "00:04", null, "4 B", "01/01/2026");
+            MainAppData.appHelper.videoList.add(video);
+            lock(host, video);
+        }
+
+        assertFalse(first.exists());
+        assertFalse(second.exists());
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, FileUtils.readFileToByteArray(new File(VideoLibrary.appFolderPath, "trip.mp4")));
+        assertArrayEquals(new byte[]{9}, FileUtils.readFileToByteArray(new File(VideoLibrary.appFolderPath, "trip (1).mp4")));
+        assertEquals(movies.getPath(), new HiddenVideoDatabase(host).findByTitle("trip.mp4").getStrOldPath());
+        assertEquals(camera.getPath(), new HiddenVideoDatabase(host).findByTitle("trip (1).mp4").getStrOldPath());
+    }
+
     @Test
     public void hideThenUnhide_movesFileWithItsRecordAndBack() throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -272,9 +303,7 @@ public class PrivateActTest {
         MainAppData.appHelper.videoList.add(video);
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-        new VideoMenuListener(new VideoListAdapter2(host, null), video, 0).onMenuItemClick(new RoboMenuItem(R.id.action_lock));
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        lock(host, video);
 
         File hidden = new File(VideoLibrary.appFolderPath, "trip.mp4");
         assertFalse(original.exists());
