@@ -124,6 +124,7 @@ public class RenameAnimationCallback implements YoYo.AnimatorCallback {
                         } catch (Exception e2) {
                             e2.getMessage();
                             e2.printStackTrace();
+                            Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                             // On any exception isRenamed stays false, so neither the model nor the
                             // list is touched.
                             break renameMedia;

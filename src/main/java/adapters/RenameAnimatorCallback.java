@@ -106,6 +106,7 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
+                    Toast.makeText(context, "Rename failed", 0).show();
                 }
                 // The row for the old path is removed and the new path is scanned, so the media
                 // library lists the new name. The model is updated in place.
@@ -124,8 +125,8 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                         videoMenuListener.video.setStrPath(file2.getAbsolutePath());
                         file2.getAbsolutePath();
                         videoMenuListener.host.notifyDataSetChanged();
-                        // The dialog closes only on success. A failed rename leaves it open with
-                        // no message.
+                        // The dialog closes only on success. A failed rename leaves it open, with
+                        // a message when the rename threw.
                         videoMenuListener.renameDialog.dismiss();
                         Toast.makeText(context, "Rename Successfully", 0).show();
                     } catch (Exception unused2) {

@@ -101,6 +101,7 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                         }
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(adapter.activity, "UnLock failed", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
