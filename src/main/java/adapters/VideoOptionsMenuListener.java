@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import config.AppConstants;
 import database.HiddenVideoDatabase;
@@ -68,9 +69,16 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                     HiddenVideoDatabase videoDatabase = new HiddenVideoDatabase(adapter.activity);
                                     try {
                                         // Copy back to the original folder before removing the hidden copy
-                                        FileUtils.copyFile(mPath,
+                                        File restored =
                                                 new File(videoDatabase.findByTitle(video.getStrTitleVideo()).getStrOldPath(),
-                                                        video.getStrTitleVideo()));
+                                                        video.getStrTitleVideo());
+                                        // A name taken there meanwhile gets a number, e.g.
+                                        // "clip (1).mp4", so no video is overwritten.
+                                        for (int i = 1; restored.exists(); i++) {
+                                            String baseName = FilenameUtils.removeExtension(video.getStrTitleVideo());
+                                            restored = new File(restored.getParent(), baseName + " (" + i + ")" + video.getStrTitleVideo().substring(baseName.length()));
+                                        }
+                                        FileUtils.copyFile(mPath, restored);
                                         // copyFile throws on failure, so the hidden copy is
                                         // deleted only after the copy back has succeeded.
                                         if (mPath.exists()) {

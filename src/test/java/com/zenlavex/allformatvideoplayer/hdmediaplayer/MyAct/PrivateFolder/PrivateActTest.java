@@ -271,6 +271,31 @@ public class PrivateActTest {
         assertTrue(SampleMedia.idleUntil(() -> !MainAppData.appHelper.videoList.contains(video)));
     }
 
+    /** Opens the first hidden video's menu, picks Unlock and confirms. */
+    static void unhideFirstRow(RecyclerView list) {
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewOption).performClick();
+        clickPopupItem(R.id.action_un_lock);
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void unhide_whenItsNameIsTakenAgainInItsFolder_keepsBothVideos() throws Exception {
+        File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
+        File original = writeFile(new File(movies, "trip.mp4"));
+        VideoModel video = new VideoModel("7", original.getPath(), "trip.mp4", "00:04", null, "4 B", "01/01/2026");
+        MainAppData.appHelper.videoList = new ArrayList<>();
+        MainAppData.appHelper.videoList.add(video);
+        lock(Robolectric.buildActivity(AppCompatActivity.class).setup().get(), video);
+        // A new video of the same name arrives in the folder.
+        FileUtils.writeByteArrayToFile(original, new byte[]{9});
+
+        PinManager.pinStore.setPin("2580");
+        unhideFirstRow(unlock(start(4), "2580", 1));
+        assertArrayEquals(new byte[]{9}, FileUtils.readFileToByteArray(original));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, FileUtils.readFileToByteArray(new File(movies, "trip (1).mp4")));
+    }
+
     @Test
     public void hideTwoVideosOfOneName_keepsBothCopies_eachWithItsFolder() throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
@@ -317,11 +342,7 @@ public class PrivateActTest {
 
         PinManager.pinStore.setPin("2580");
         PrivateAct activity = start(4);
-        RecyclerView list = unlock(activity, "2580", 1);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewOption).performClick();
-        clickPopupItem(R.id.action_un_lock);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        unhideFirstRow(unlock(activity, "2580", 1));
 
         assertTrue(original.exists());
         assertFalse(hidden.exists());
