@@ -18,6 +18,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
@@ -68,6 +69,11 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                 if (mPath.exists()) {
                                     HiddenVideoDatabase videoDatabase = new HiddenVideoDatabase(adapter.activity);
                                     try {
+                                        // A hidden file with no record (e.g. left by an earlier install)
+                                        // has no folder to go back to: it stays, and the user is told.
+                                        if (videoDatabase.findByTitle(video.getStrTitleVideo()) == null) {
+                                            throw new FileNotFoundException("No record of " + video.getStrTitleVideo());
+                                        }
                                         // Copy back to the original folder before removing the hidden copy
                                         File restored =
                                                 new File(videoDatabase.findByTitle(video.getStrTitleVideo()).getStrOldPath(),

@@ -297,6 +297,15 @@ public class PrivateActTest {
     }
 
     @Test
+    public void unhide_aHiddenFileWithoutRecord_staysAndSaysSo() throws Exception {
+        writeFile(new File(VideoLibrary.appFolderPath, "holiday.mp4"));
+        PinManager.pinStore.setPin("2580");
+        unhideFirstRow(unlock(start(4), "2580", 1));
+        assertTrue(new File(VideoLibrary.appFolderPath, "holiday.mp4").exists());
+        assertEquals("UnLock failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void hideTwoVideosOfOneName_keepsBothCopies_eachWithItsFolder() throws Exception {
         File movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
