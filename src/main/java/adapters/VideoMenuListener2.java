@@ -82,7 +82,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
     public List<Uri> pendingDeleteUris = new ArrayList<>();
     public Dialog renameDialog;
     public PinManager privacyManager;
-    /** Runs the locks' file copies, one at a time, off the main thread. */
+    /** Runs the file copies of lock and unlock, one at a time, off the main thread. */
     public static final ExecutorService lockExecutor = Executors.newSingleThreadExecutor();
 
     public VideoMenuListener2(VideoListAdapter adapter, VideoModel video, int position) {

@@ -68,55 +68,61 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                 // Nothing happens when the hidden file is already gone.
                                 if (mPath.exists()) {
                                     HiddenVideoDatabase videoDatabase = new HiddenVideoDatabase(adapter.activity);
-                                    try {
-                                        // A hidden file with no record (e.g. left by an earlier install)
-                                        // has no folder to go back to: it stays, and the user is told.
-                                        if (videoDatabase.findByTitle(video.getStrTitleVideo()) == null) {
-                                            throw new FileNotFoundException("No record of " + video.getStrTitleVideo());
-                                        }
-                                        // Copy back to the original folder before removing the hidden copy
-                                        File restored =
-                                                new File(videoDatabase.findByTitle(video.getStrTitleVideo()).getStrOldPath(),
-                                                        video.getStrTitleVideo());
-                                        // A name taken there meanwhile gets a number, e.g.
-                                        // "clip (1).mp4", so no video is overwritten.
-                                        for (int i = 1; restored.exists(); i++) {
-                                            String baseName = FilenameUtils.removeExtension(video.getStrTitleVideo());
-                                            restored = new File(restored.getParent(), baseName + " (" + i + ")" + video.getStrTitleVideo().substring(baseName.length()));
-                                        }
-                                        FileUtils.copyFile(mPath, restored);
-                                        // copyFile throws on failure, so the hidden copy is
-                                        // deleted only after the copy back has succeeded.
-                                        if (mPath.exists()) {
-                                            if (mPath.delete()) {
-                                                String strTitleVideo = video.getStrTitleVideo();
-                                                Activity activity = adapter.activity;
-                                                SQLiteDatabase writableDatabase = videoDatabase.getWritableDatabase();
-                                                // Rows are matched by title, so every row with this
-                                                // title is removed.
-                                                writableDatabase.execSQL("delete from HidedVideo where Video_Title=?",
-                                                        new Object[]{strTitleVideo});
-                                                writableDatabase.close();
-                                                // The adapter is refreshed from its own list once
-                                                // the video is removed from it.
-                                                adapter.videos.remove(video);
-                                                adapter.replaceVideos(adapter.videos);
-                                                LocalBroadcastManager.getInstance(adapter.activity).sendBroadcast(new Intent("TAG_REFRESH_Delete_second"));
-                                                Toast.makeText(adapter.activity, "UnLock Successfully", Toast.LENGTH_SHORT).show();
-                                                // PrivateAct also receives the shortened list.
-                                                if (adapter.activity instanceof PrivateAct) {
-                                                    PrivateAct privateAct = (PrivateAct) adapter.activity;
-                                                    privateAct.onVideosLoaded(adapter.videos);
-                                                }
-                                                // Set only after both the file and its row are
-                                                // removed.
-                                                AppConstants.isEnabled = true;
+                                    // Copying a whole video back takes a while: it runs on the lock
+                                    // thread, and the list and screens change on the main thread.
+                                    VideoMenuListener2.lockExecutor.execute(() -> {
+                                        try {
+                                            // A hidden file with no record (e.g. left by an earlier install)
+                                            // has no folder to go back to: it stays, and the user is told.
+                                            if (videoDatabase.findByTitle(video.getStrTitleVideo()) == null) {
+                                                throw new FileNotFoundException("No record of " + video.getStrTitleVideo());
                                             }
+                                            // Copy back to the original folder before removing the hidden copy
+                                            File restored =
+                                                    new File(videoDatabase.findByTitle(video.getStrTitleVideo()).getStrOldPath(),
+                                                            video.getStrTitleVideo());
+                                            // A name taken there meanwhile gets a number, e.g.
+                                            // "clip (1).mp4", so no video is overwritten.
+                                            for (int i = 1; restored.exists(); i++) {
+                                                String baseName = FilenameUtils.removeExtension(video.getStrTitleVideo());
+                                                restored = new File(restored.getParent(), baseName + " (" + i + ")" + video.getStrTitleVideo().substring(baseName.length()));
+                                            }
+                                            FileUtils.copyFile(mPath, restored);
+                                            // copyFile throws on failure, so the hidden copy is
+                                            // deleted only after the copy back has succeeded.
+                                            if (mPath.exists()) {
+                                                if (mPath.delete()) {
+                                                    String strTitleVideo = video.getStrTitleVideo();
+                                                    Activity activity = adapter.activity;
+                                                    SQLiteDatabase writableDatabase = videoDatabase.getWritableDatabase();
+                                                    // Rows are matched by title, so every row with this
+                                                    // title is removed.
+                                                    writableDatabase.execSQL("delete from HidedVideo where Video_Title=?",
+                                                            new Object[]{strTitleVideo});
+                                                    writableDatabase.close();
+                                                    adapter.activity.runOnUiThread(() -> {
+                                                        // The adapter is refreshed from its own list once
+                                                        // the video is removed from it.
+                                                        adapter.videos.remove(video);
+                                                        adapter.replaceVideos(adapter.videos);
+                                                        LocalBroadcastManager.getInstance(adapter.activity).sendBroadcast(new Intent("TAG_REFRESH_Delete_second"));
+                                                        Toast.makeText(adapter.activity, "UnLock Successfully", Toast.LENGTH_SHORT).show();
+                                                        // PrivateAct also receives the shortened list.
+                                                        if (adapter.activity instanceof PrivateAct) {
+                                                            PrivateAct privateAct = (PrivateAct) adapter.activity;
+                                                            privateAct.onVideosLoaded(adapter.videos);
+                                                        }
+                                                        // Set only after both the file and its row are
+                                                        // removed.
+                                                        AppConstants.isEnabled = true;
+                                                    });
+                                                }
+                                            }
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                            adapter.activity.runOnUiThread(() -> Toast.makeText(adapter.activity, "UnLock failed", Toast.LENGTH_SHORT).show());
                                         }
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                        Toast.makeText(adapter.activity, "UnLock failed", Toast.LENGTH_SHORT).show();
-                                    }
+                                    });
                                 }
                             }
                         });

@@ -48,6 +48,7 @@ import java.util.ArrayList;
 
 import adapters.VideoListAdapter2;
 import adapters.VideoMenuListener;
+import adapters.VideoMenuListener2;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;
 import dc.PinManager;
@@ -271,11 +272,13 @@ public class PrivateActTest {
         assertTrue(SampleMedia.idleUntil(() -> !MainAppData.appHelper.videoList.contains(video)));
     }
 
-    /** Opens the first hidden video's menu, picks Unlock and confirms. */
-    static void unhideFirstRow(RecyclerView list) {
+    /** Opens the first hidden video's menu, picks Unlock, confirms and waits until the lock thread is done. */
+    static void unhideFirstRow(RecyclerView list) throws Exception {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgViewOption).performClick();
         clickPopupItem(R.id.action_un_lock);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VideoMenuListener2.lockExecutor.submit(() -> { }).get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
