@@ -45,6 +45,7 @@ import config.VideoLibrary;
 import database.HiddenVideoDatabase;
 import videoui.MainVideosFragment;
 import org.apache.commons.io.FileUtils;
+import utils.FolderUtils;
 import org.apache.commons.io.FilenameUtils;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -268,10 +269,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                             // The private copy is named by the title; a title already in the app
                             // folder gets a number, e.g. "clip (1).mp4", so no copy is overwritten.
                             File file2 = new File(str, videoModel.getStrTitleVideo());
-                            for (int i = 1; file2.exists(); i++) {
-                                String baseName = FilenameUtils.removeExtension(videoModel.getStrTitleVideo());
-                                file2 = new File(str, baseName + " (" + i + ")" + videoModel.getStrTitleVideo().substring(baseName.length()));
-                            }
+                            file2 = FolderUtils.freeFile(file2);
                             try {
                                 File file3 = new File(String.valueOf(str));
                                 String path = file3.getPath();

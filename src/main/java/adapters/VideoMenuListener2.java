@@ -53,6 +53,7 @@ import analytics.Analytics;
 import videoui.MainVideosFragment;
 
 import org.apache.commons.io.FileUtils;
+import utils.FolderUtils;
 import org.apache.commons.io.FilenameUtils;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -361,10 +362,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                                 File hiddenVideo = new File(VideoLibrary.appFolderPath, videoName.getStrTitleVideo());
                                 // A title already in the private folder gets a number, e.g.
                                 // "clip (1).mp4", so no private copy is overwritten.
-                                for (int i = 1; hiddenVideo.exists(); i++) {
-                                    String baseName = FilenameUtils.removeExtension(videoName.getStrTitleVideo());
-                                    hiddenVideo = new File(VideoLibrary.appFolderPath, baseName + " (" + i + ")" + videoName.getStrTitleVideo().substring(baseName.length()));
-                                }
+                                hiddenVideo = FolderUtils.freeFile(hiddenVideo);
                                 try {
                                     File appFolder = new File(String.valueOf(VideoLibrary.appFolderPath));
                                     String nomedia = appFolder.getPath();

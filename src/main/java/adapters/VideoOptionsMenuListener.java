@@ -22,7 +22,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.FilenameUtils;
+import utils.FolderUtils;
 
 import config.AppConstants;
 import database.HiddenVideoDatabase;
@@ -83,10 +83,7 @@ public class VideoOptionsMenuListener implements View.OnClickListener {
                                                             video.getStrTitleVideo());
                                             // A name taken there meanwhile gets a number, e.g.
                                             // "clip (1).mp4", so no video is overwritten.
-                                            for (int i = 1; restored.exists(); i++) {
-                                                String baseName = FilenameUtils.removeExtension(video.getStrTitleVideo());
-                                                restored = new File(restored.getParent(), baseName + " (" + i + ")" + video.getStrTitleVideo().substring(baseName.length()));
-                                            }
+                                            restored = FolderUtils.freeFile(restored);
                                             FileUtils.copyFile(mPath, restored);
                                             // copyFile throws on failure, so the hidden copy is
                                             // deleted only after the copy back has succeeded.

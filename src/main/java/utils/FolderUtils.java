@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 
+import org.apache.commons.io.FilenameUtils;
+
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
@@ -55,6 +57,16 @@ public class FolderUtils {
             return byName != 0 ? byName : a.getStrFolderPath().compareTo(b.getStrFolderPath());
         });
         return folders;
+    }
+
+    /** The file itself when its name is free, else "name (1).ext", "name (2).ext" ... in its folder. */
+    public static File freeFile(File file) {
+        String name = file.getName();
+        String baseName = FilenameUtils.removeExtension(name);
+        for (int i = 1; file.exists(); i++) {
+            file = new File(file.getParent(), baseName + " (" + i + ")" + name.substring(baseName.length()));
+        }
+        return file;
     }
 
     /** Renames a file; false when the target exists already or the rename fails. */
