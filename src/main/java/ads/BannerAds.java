@@ -33,10 +33,10 @@ public class BannerAds {
     public static String appOpenUnitAlt2 = "YOUR_APP_OPEN_AD_UNIT_ID_2";
     public static String appOpenUnitAlt3 = "YOUR_APP_OPEN_AD_UNIT_ID_3";
     public static String adContentRating = "G";
-    public static String splashShownFlag = "no";
+    public static String exitInterShow = "no";
 
     public static boolean adCooldown = false;
-    public static String bannerShownFlag = "no";
+    public static String splashCloseTimer = "no";
     public static boolean bannerLoading = false;
     public static boolean bannerLoaded = false;
     public boolean bannerRetried = false;
@@ -49,15 +49,15 @@ public class BannerAds {
 
     public static boolean appOpenLoaded = false;
     public static boolean interstitialRequested = false;
-    public static String tag = "";
+    public static String playStoreLink = "";
 
     public static boolean appOpenShowing = false;
     public static String disabledFlag = "no";
     public static String disabledFlagAlt = "no";
     public static String enabledFlag = "yes";
-    public static String adFlagV = "no";
-    public static String adFlagX = "no";
-    public static String adFlagW = "no";
+    public static String onlineSplashAppOpen = "no";
+    public static String splashAppOpenShow = "no";
+    public static String splashInterShow = "no";
     public static boolean initialized = false;
     public BannerAds(Context context) {
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);

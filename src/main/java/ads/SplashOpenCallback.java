@@ -33,9 +33,9 @@ public class SplashOpenCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         SplashOpenAds.appOpenAd = null;
-        // Only a bannerShownFlag of exactly "yes" starts the interstitial cooldown after the
+        // Only a splashCloseTimer of exactly "yes" starts the interstitial cooldown after the
         // splash ad.
-        if (BannerAds.bannerShownFlag.matches("yes")) {
+        if (BannerAds.splashCloseTimer.matches("yes")) {
             InterstitialAds.startCooldown();
         }
 

@@ -41,7 +41,7 @@ public class AdsTest {
         BannerAds.interstitialUnitAlt = INTER_ALT;
         BannerAds.bannerUnit = "banner-unit";
         BannerAds.bannerUnitAlt = "banner-unit-extra";
-        BannerAds.splashShownFlag = "no";
+        BannerAds.exitInterShow = "no";
         BannerAds.adCooldown = false;
         BannerAds.bannerLoaded = false;
         BannerAds.bannerLoading = false;
@@ -117,7 +117,7 @@ public class AdsTest {
 
     @Test
     public void mainBackPress_exitInterstitialNoFill_endsInExitDialog_andBannerFallsBack() {
-        BannerAds.splashShownFlag = "yes";
+        BannerAds.exitInterShow = "yes";
         MainActivity activity = startMain();
         StandInAdServer.requests.clear();
 

@@ -149,32 +149,32 @@ public class AdKeyManager {
 
                     } else if (key.equals("online_splash_appopen")) {
                         if (value != null) {
-                            BannerAds.adFlagV = configItem.getString("value");
+                            BannerAds.onlineSplashAppOpen = configItem.getString("value");
                             // These flags are stored on every pass, even when unchanged.
-                            BannerAds.instance.setStringPref(activity,"online_splash_appopen", "" + BannerAds.adFlagV);
+                            BannerAds.instance.setStringPref(activity,"online_splash_appopen", "" + BannerAds.onlineSplashAppOpen);
                         }
                     } else if (key.equals("splash_appopen_show")) {
                         if (value != null) {
-                            BannerAds.adFlagX = configItem.getString("value");
-                            BannerAds.instance.setStringPref(activity,"splash_appopen_show", "" + BannerAds.adFlagX);
+                            BannerAds.splashAppOpenShow = configItem.getString("value");
+                            BannerAds.instance.setStringPref(activity,"splash_appopen_show", "" + BannerAds.splashAppOpenShow);
                         }
                     } else if (key.equals("splash_inter_show")) {
                         if (value != null) {
-                            BannerAds.adFlagW = configItem.getString("value");
-                            BannerAds.instance.setStringPref(activity,"splash_inter_show", "" + BannerAds.adFlagW);
+                            BannerAds.splashInterShow = configItem.getString("value");
+                            BannerAds.instance.setStringPref(activity,"splash_inter_show", "" + BannerAds.splashInterShow);
                         }
                     } else if (key.equals("updatenow")) {
                         // The value "yes" later opens the update dialog.
                         if (value != null) BannerAds.splashFlag = configItem.getString("value");
                     } else if (key.equals("playstore_link")) {
-                        if (value != null) BannerAds.tag = configItem.getString("value");
+                        if (value != null) BannerAds.playStoreLink = configItem.getString("value");
 
                     } else if (key.equals("max_ad_content_rating")) {
                         if (value != null) BannerAds.adContentRating = configItem.getString("value");
                     } else if (key.equals("splash_close_timer")) {
-                        if (value != null) BannerAds.bannerShownFlag = configItem.getString("value");
+                        if (value != null) BannerAds.splashCloseTimer = configItem.getString("value");
                     } else if (key.equals("exit_inter_show")) {
-                        if (value != null) BannerAds.splashShownFlag = configItem.getString("value");
+                        if (value != null) BannerAds.exitInterShow = configItem.getString("value");
                     }
                 }
 

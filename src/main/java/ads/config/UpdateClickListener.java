@@ -19,7 +19,7 @@ public class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Context context = view.getContext();
-        String link = BannerAds.tag;
+        String link = BannerAds.playStoreLink;
         if (link == null || link.isEmpty()) {
             link = "market://details?id=" + context.getPackageName();
         }

@@ -61,11 +61,11 @@ public class AdKeyManagerTest {
         assertEquals(1, InterstitialAds.requestLimit);
         assertEquals(20000, InterstitialAds.cooldownMillis);
         assertTrue(InterstitialAds.showingBlocked);
-        assertEquals("yes", BannerAds.adFlagV);
-        assertEquals("market://details?id=x", BannerAds.tag);
+        assertEquals("yes", BannerAds.onlineSplashAppOpen);
+        assertEquals("market://details?id=x", BannerAds.playStoreLink);
         assertEquals("PG", BannerAds.adContentRating);
-        assertEquals("yes", BannerAds.bannerShownFlag);
-        assertEquals("yes", BannerAds.splashShownFlag);
+        assertEquals("yes", BannerAds.splashCloseTimer);
+        assertEquals("yes", BannerAds.exitInterShow);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         assertTrue(prefs.getBoolean("firsttime_load", false));

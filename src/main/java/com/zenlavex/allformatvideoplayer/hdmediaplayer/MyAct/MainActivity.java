@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
             // Only the "yes" splash flag takes the interstitial path. Any other value shows the
             // exit dialog straight away and logs it as the offline case.
-            if (BannerAds.splashShownFlag.equals("yes")) {
+            if (BannerAds.exitInterShow.equals("yes")) {
                 OpenAdsManager.isShowingAd = true;
 
                 // adCooldown is raised before any request is made, so a second back press in quick
