@@ -60,7 +60,6 @@ public class ExtendedFullScreenCallback extends FullScreenContentCallback {
         OpenAdsManager.isShowingAd = true;
         MainAppData.analytics.logEvent("Ex_G_inter_TOtal_show", new Bundle());
         com.yandex.metrica.YandexMetrica.reportEvent("Ex_G_inter_TOtal_show");
-        // adUnitId holds the placement passed in by SplashInterstitialAds.
-        com.yandex.metrica.YandexMetrica.reportEvent("Ex_G_inter_show" + owner.adUnitId);
+        com.yandex.metrica.YandexMetrica.reportEvent("Ex_G_inter_show" + owner.placement);
     }
 }

@@ -21,15 +21,12 @@ import analytics.Analytics;
 public class ExtendedInterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final Activity activity;
     public final BottomSheetDialog onFinishCallback;
-    public final String adUnitId;
+    public final String placement;
 
-    /**
-     * SplashInterstitialAds passes its placement as adUnitId.
-     */
-    public ExtendedInterstitialLoadCallback(Activity activity, BottomSheetDialog onFinishCallback, String adUnitId) {
+    public ExtendedInterstitialLoadCallback(Activity activity, BottomSheetDialog onFinishCallback, String placement) {
         this.activity = activity;
         this.onFinishCallback = onFinishCallback;
-        this.adUnitId = adUnitId;
+        this.placement = placement;
     }
 
     @Override

@@ -94,7 +94,6 @@ public class SplashInterstitialAds {
                     YandexMetrica.reportEvent("Ex_G_inter_init");
                     Bundle fallbackExtras = new Bundle();
                     fallbackExtras.putString("max_ad_content_rating", BannerAds.adContentRating);
-                    // The third argument is the placement, which the callback stores as adUnitId.
                     InterstitialAd.load(activity, BannerAds.interstitialUnitAlt,
                             new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, fallbackExtras).build(),
                             new ExtendedInterstitialLoadCallback(activity, nextDialog, placement));

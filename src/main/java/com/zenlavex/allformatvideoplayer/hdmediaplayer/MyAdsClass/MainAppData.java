@@ -40,8 +40,8 @@ public class MainAppData extends Application {
     public static boolean appPaused = false;
 
     @NonNull
-    public HttpDataSource.Factory createFactory(TransferListener minimumRecordedBitrate) {
-        return new DefaultHttpDataSourceFactory(appName, minimumRecordedBitrate);
+    public HttpDataSource.Factory createFactory(TransferListener transferListener) {
+        return new DefaultHttpDataSourceFactory(appName, transferListener);
 
     }
 
