@@ -29,7 +29,6 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.loadTimeMillis = new Date().getTime();
         MainAppData.analytics.logEvent("Splashopen_adloaded", new Bundle());
         YandexMetrica.reportEvent("Splashopen_adloaded");
-        String logs = "onAdLoaded----." + launcherActivity.instance;
         // It shows right away only if the splash was not already left and splashFlag is not
         // exactly "yes" (matches compares the whole string). The launcher activity must also
         // exist, an ad must be available, and the launcher must not be paused.
@@ -52,9 +51,8 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
             SplashOpenAds.isSplashDisabled = true;
             SplashOpenAds.isLoading = false;
             if (!SplashOpenAds.skipShow) {
-                String appOpenUnitAlt1 = BannerAds.appOpenUnitAlt1;
                 Analytics.track(MainAppData.analytics, "Splashopen_showif_moveto", "Splashopen_showif_moveto");
-                SplashOpenAds.showAd(launcherActivity.instance, appOpenUnitAlt1);
+                SplashOpenAds.showAd(launcherActivity.instance, BannerAds.appOpenUnitAlt1);
             }
         } else {
             SplashOpenAds.isLoading = false;
@@ -67,7 +65,6 @@ public class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
                 public void run() {
                     if (!SplashOpenAds.skipShow && !SplashOpenAds.paused && !BannerAds.splashFlag.matches("yes")) {
                         if (launcherActivity.instance != null) {
-                            boolean needsPermissions = launcherActivity.isLaunched;
                             // skipShow is set before navigating so the other exit paths see the
                             // splash as already left.
                             SplashOpenAds.skipShow = true;

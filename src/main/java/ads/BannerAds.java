@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -72,7 +73,7 @@ public class BannerAds {
 
         boolean connected;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
             networkInfo = connectivityManager.getActiveNetworkInfo();
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,8 +110,7 @@ public class BannerAds {
         this.bannerView.setAdUnitId(bannerId);
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        // Layer type 1 is View.LAYER_TYPE_SOFTWARE.
-        this.bannerView.setLayerType(1, null);
+        this.bannerView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         this.bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
 
         this.bannerView.loadAd(adRequest);

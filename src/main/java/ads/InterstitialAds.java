@@ -1,6 +1,7 @@
 package ads;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public class InterstitialAds {
     }
 
     public static boolean isNetworkConnected(Activity activity) {
-        NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         // Unlike BannerAds.isNetworkAvailable, a network that is still connecting does not count.
         return networkInfo != null && networkInfo.isConnected();
     }

@@ -101,7 +101,6 @@ public class launcherActivity extends AppCompatActivity {
 
      public Runnable splashRunnable;
      public static launcherActivity instance;
-     public static boolean isLaunched = false;
      public int retryCount = 0;
      public Runnable retryRunnable;
 
