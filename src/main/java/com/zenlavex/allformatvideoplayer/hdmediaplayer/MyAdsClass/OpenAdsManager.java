@@ -160,8 +160,7 @@ public class OpenAdsManager implements LifecycleObserver, Application.ActivityLi
             if (MainAppData.analytics != null) {
                 Analytics.logEvent(MainAppData.analytics, "appopen_show_ad_if", "appopen_show_ad_if");
             }
-            AppOpenCallback loadCallback = new AppOpenCallback(this);
-            appOpenAd.setFullScreenContentCallback(loadCallback);
+            appOpenAd.setFullScreenContentCallback(new AppOpenCallback(this));
             appOpenAd.show(currentActivity);
         } else {
             loadAd(BannerAds.appOpenUnitAlt2);
