@@ -49,7 +49,7 @@ public class SavedStatusPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
-        // Pages are the inflated root views, cast to RelativeLayout here and in e(). The item
+        // Pages are the inflated root views, cast to RelativeLayout here and in isViewFromObject. The item
         // layout's root must therefore be a RelativeLayout.
         viewGroup.removeView((RelativeLayout) obj);
     }
@@ -68,7 +68,7 @@ public class SavedStatusPagerAdapter extends PagerAdapter {
 
         Glide.with(this.context).load(this.statuses.get(position).getStatusFullPath()).into(this.statusImage);
 
-        // The same view is added to the container and returned as the page key that e() compares.
+        // The same view is added to the container and returned as the page key that isViewFromObject compares.
         viewGroup.addView(inflate);
 
         CardView cardView = inflate.findViewById(R.id.cardViewItemSaveImage);
