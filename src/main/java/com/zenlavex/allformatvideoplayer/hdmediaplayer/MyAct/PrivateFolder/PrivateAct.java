@@ -52,7 +52,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import z.KeypadButtonValues;
 
-import listener.VideoSelectListener;
+import listener.PinKeyListener;
 import dc.PinManager;
 import dc.PinStore;
 import dc.PinStorePrefs;
@@ -70,7 +70,7 @@ import config.PopupPlayerController;
 import config.VideoLibrary;
 
 @SuppressLint("WrongConstant")
-public class PrivateAct extends AppCompatActivity implements VideoSelectListener, View.OnClickListener, PinKeypadListener {
+public class PrivateAct extends AppCompatActivity implements PinKeyListener, View.OnClickListener, PinKeypadListener {
     public AdView adView;
     public ButtonKeypadView keypadView;
 

@@ -71,7 +71,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.DownClickListener;
-import listener.DownloadClickListener;
+import listener.PlayPauseClickListener;
 import listener.PlayerTouchListener;
 import listener.ShareClickListener;
 import listener.WhatsappShareClickListener;
@@ -358,7 +358,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             } else {
                 holder.videoUrl = item.path;
             }
-            holder.playbackButton.setOnClickListener(new DownloadClickListener(this, holder));
+            holder.playbackButton.setOnClickListener(new PlayPauseClickListener(this, holder));
         }
 
         @Override

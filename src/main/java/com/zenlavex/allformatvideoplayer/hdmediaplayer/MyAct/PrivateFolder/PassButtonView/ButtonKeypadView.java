@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import listener.VideoSelectListener;
+import listener.PinKeyListener;
 
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ButtonKeypadView extends LinearLayout implements View.OnClickListener {
     public Context context;
-    public VideoSelectListener listener;
+    public PinKeyListener listener;
     public List<PassButtonView> buttons;
 
 
@@ -68,7 +68,7 @@ public class ButtonKeypadView extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick(View view) {
         // With no listener set, clicks are dropped. The casts below mean the listener must be a
-        // PrivateAct; any other VideoSelectListener throws ClassCastException on the first key
+        // PrivateAct; any other PinKeyListener throws ClassCastException on the first key
         // press.
         if (listener != null) {
             int id = view.getId();

@@ -9,11 +9,11 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.WhatsAppClass.WP_Act.Vide
 /**
  * Play/pause button of a Video_Player page: toggles the page's player and the button's icon.
  */
-public class DownloadClickListener implements View.OnClickListener {
+public class PlayPauseClickListener implements View.OnClickListener {
     public final Video_Player.VideoAdapter adapter;
     public final Video_Player.VideoAdapter.ItemHolder holder;
 
-    public DownloadClickListener(Video_Player.VideoAdapter adapter, Video_Player.VideoAdapter.ItemHolder holder) {
+    public PlayPauseClickListener(Video_Player.VideoAdapter adapter, Video_Player.VideoAdapter.ItemHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
