@@ -56,7 +56,6 @@ public class SavedStatusAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint({"RecyclerView"}) final int position) {
-      this.statusList.get(position);
       Glide.with(this.context).load(this.statusList.get(position).getStatusFullPath()).into(((SavedStatusAdapter.SavedStatusViewHolder)holder).thumbnailView);
       final SavedStatusModel model = this.statusList.get(position);
       String fullPath = this.statusList.get(position).getStatusFullPath();

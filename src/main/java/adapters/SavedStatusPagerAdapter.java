@@ -44,7 +44,6 @@ public class SavedStatusPagerAdapter extends PagerAdapter {
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.statuses = savedImages;
-        new ArrayList<>();
     }
 
     @Override

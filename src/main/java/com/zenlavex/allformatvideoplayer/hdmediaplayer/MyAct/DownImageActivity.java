@@ -48,7 +48,6 @@ import analytics.Analytics;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Random;
 
 import ui.ClickAnimation;
 
@@ -166,9 +165,6 @@ public class DownImageActivity extends AppCompatActivity {
             bannerRetried = false;
             loadBannerAd(this, BannerAds.bannerUnit, bannerLayout);
         }
-
-        int selectedIndex = new Random().nextInt(11);
-
 
         InterstitialAds.showInterstitial(this, "DowImgAct_onCreate");
 
@@ -306,7 +302,6 @@ public class DownImageActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
 
                             File file = new File(SavedStatusFragment.savedStatuses.get(currentPosition).getStatusFullPath());
-                            file.getName();
                             // An undeletable file stays listed. Otherwise the list entry is removed
                             // and the scanner notified, and lastScrollPosition records
                             // where the item was.

@@ -554,7 +554,6 @@ public class WhatsappPlayerActivity extends AppCompatActivity
         currentFile = new
                 File(PlaybackQueue.statusList
                         .get(currentIndex).getStatusFullPath());
-        String s = "onCreate:dsdsd " + currentFile;
         this.shareButton.setOnClickListener(new ShareWhatsappClickListener(this));
         Analytics.logEvent(MainAppData.analytics, "WP_PlayerAct_onCreate", "WP_PlayerAct_onCreate");
     }

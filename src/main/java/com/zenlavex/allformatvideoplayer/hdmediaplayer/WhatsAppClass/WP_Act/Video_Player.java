@@ -117,7 +117,6 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
 
     public Video_Player() {
         this.videoList = new ArrayList<>();
-        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // Any focus change pauses playback; the kind of change is not checked. currentHolder is
         // set before any player is built, so it is non-null whenever player is.
         this.focusListener = new AudioManager.OnAudioFocusChangeListener() {
@@ -192,7 +191,6 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
         sb.append(File.separator);
         sb.append(name);
         File file2 = new File(AppConstants.videosFolderPath + name);
-        String str3 = "create_ff: " + file2;
         // If the file already exists, the toast is shown and the method returns with no dialog,
         // and playback is not paused.
         if (file2.exists()) {
@@ -351,7 +349,6 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
             // gives videosFolderPath + "clip.mp4".
             this.currentName = Analytics.buildString(new StringBuilder(), item.title, ".mp4");
             File file = new File(AppConstants.videosFolderPath + this.currentName);
-            file.exists();
             // Prefer the already saved copy over the original path
             if (file.exists()) {
                 holder.videoUrl = String.valueOf(file);
@@ -482,7 +479,6 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                     }
                     initialPosition = currentPosition;
                     RecyclerView.ViewHolder viewHolder = Video_Player.this.recyclerView.findViewHolderForAdapterPosition(initialPosition);
-                    String str = ".........initializePlayer...........holder ::: " + viewHolder;
                     // The holder can be null when the page is not laid out yet. No new player is
                     // built then, but the old one is already released and the buttons are still
                     // rebound.
@@ -491,7 +487,6 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                         currentHolder = holder;
                         lastHolder = holder;
                         downloadUrl = videoList.get(currentPosition).path;
-                        holder.getVideoUrl();
                         VideoAdapter.ItemHolder current = currentHolder;
                         // Only a non-empty URL ending in lower-case ".mp4" that is not the text
                         // "null" gets a player. Any other URL leaves the page without one.
