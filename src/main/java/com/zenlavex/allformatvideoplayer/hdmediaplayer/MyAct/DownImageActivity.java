@@ -306,7 +306,7 @@ public class DownImageActivity extends AppCompatActivity {
                             // and the scanner notified, and lastScrollPosition records
                             // where the item was.
                             if (!file.delete()) {
-                                Toast.makeText(DownImageActivity.this, "Delete Failed", 0).show();
+                                Toast.makeText(DownImageActivity.this, "Delete Failed", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             SavedStatusFragment.savedStatuses.remove(currentPosition);

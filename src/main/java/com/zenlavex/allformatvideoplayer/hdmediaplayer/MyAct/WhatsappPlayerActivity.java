@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -193,7 +194,6 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int i) {
-            AudioManager audioManager = (AudioManager) WhatsappPlayerActivity.this.getSystemService("audio");
             if (i == -1) {
                 SimpleExoPlayer exoPlayer = WhatsappPlayerActivity.this.player;
                 if (exoPlayer != null) {
@@ -215,7 +215,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public int maxVolume;
 
     public void requestAudioFocus3() {
-        ((AudioManager) getSystemService("audio")).requestAudioFocus(afChangeListener, 3, 1);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_video_player);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         controlDispatcher = defaultControlDispatcher;
         controlsBox = findViewById(R.id.lin_control);
@@ -335,8 +335,6 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             initialBrightness = AppSettings.getInstance(this).prefs.getFloat("last_brightness", 0.5f);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-            float mPlaySpeed = AppSettings.getInstance(this).prefs.getFloat("last_speed", 1.0f);
-
             screen = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(screen);
             maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -426,7 +424,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
 
                         player.addListener(whatsappPlayerActivity);
                         player.setPlayWhenReady(true);
-                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.seekTo(whatsappPlayerActivity.currentIndex);
 
                     } else {
                         whatsappPlayerActivity.nextButton.setEnabled(false);
@@ -468,7 +466,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(0).getName());
 
                         player.setPlayWhenReady(true);
-                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.seekTo(whatsappPlayerActivity.currentIndex);
                     } else {
                         player.stop();
                         whatsappPlayerActivity.currentFile = new
@@ -487,7 +485,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                         whatsappPlayerActivity.textView.setText(PlaybackQueue.statusList.get(whatsappPlayerActivity.currentIndex).getName());
 
                         player.setPlayWhenReady(true);
-                        player.seekTo((long) whatsappPlayerActivity.currentIndex);
+                        player.seekTo(whatsappPlayerActivity.currentIndex);
 
                     }
                 } catch (Exception e) {
@@ -783,7 +781,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         Analytics.logEvent(MainAppData.analytics, "WP_PlayerAct_onDestroy", "WP_PlayerAct_onDestroy");
-        ((AudioManager) getSystemService("audio")).abandonAudioFocus(afChangeListener);
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(afChangeListener);
         if (this.player != null) {
             savePlaybackState();
 
@@ -827,7 +825,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             try {
                 ((RelativeLayout) findViewById(R.id.rlyHeader)).setVisibility(View.VISIBLE);
 
-                ((ImageView) findViewById(R.id.imgLock)).setVisibility(View.VISIBLE);
+                findViewById(R.id.imgLock).setVisibility(View.VISIBLE);
 
                 getWindow().getDecorView().setSystemUiVisibility(4);
                 playerView.showController();
@@ -1038,7 +1036,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
                 }
             }
 
-            SimpleExoPlayer newInstance = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(2)).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
+            SimpleExoPlayer newInstance = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER)).setTrackSelector(this.trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
             this.player = newInstance;
             newInstance.addListener(this);
@@ -1149,7 +1147,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
 
                 player.addListener(this);
                 player.setPlayWhenReady(true);
-                player.seekTo((long) currentIndex);
+                player.seekTo(currentIndex);
 
             } else {
                 player.stop();
@@ -1203,7 +1201,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
 
     public final DrmSessionManager createDrmSessionManager(UUID uuid, String str, String[] strArr) throws UnsupportedDrmException {
         // Framework MediaDrm needs API level 18, so older devices get no session manager.
-        if (Util.SDK_INT < 18) {
+        if (Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
         MainAppData whatsappPlayerApplication = (MainAppData) getApplication();

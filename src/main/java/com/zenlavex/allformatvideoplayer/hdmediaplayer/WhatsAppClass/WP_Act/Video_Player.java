@@ -160,7 +160,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
                 intent.setPackage("com.whatsapp");
                 intent.putExtra("android.intent.extra.STREAM", uri);
                 intent.putExtra("android.intent.extra.SUBJECT", context.getString(R.string.appName));
-                intent.addFlags(524288);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
@@ -171,7 +171,7 @@ public class Video_Player extends AppCompatActivity implements Player.EventListe
     }
 
     public void requestAudioFocus() {
-        ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(this.focusListener, 3, 1);
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(this.focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /**
