@@ -214,7 +214,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public int resizeMode = 0;
     public int maxVolume;
 
-    public void requestAudioFocus3() {
+    public void requestAudioFocus() {
         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).requestAudioFocus(afChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
 
@@ -303,7 +303,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
         this.playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                requestAudioFocus3();
+                requestAudioFocus();
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 WhatsappPlayerActivity whatsappMediaPlayer = WhatsappPlayerActivity.this;
@@ -392,7 +392,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             public void onClick(View view) {
                 WhatsappPlayerActivity whatsappPlayerActivity = WhatsappPlayerActivity.this;
 
-                requestAudioFocus3();
+                requestAudioFocus();
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
 
@@ -439,7 +439,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
 
-                requestAudioFocus3();
+                requestAudioFocus();
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
 
@@ -753,7 +753,7 @@ public class WhatsappPlayerActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         OpenAdsManager.isShowingAd = false;
-        requestAudioFocus3();
+        requestAudioFocus();
 
         if (playerView != null && player != null) {
             // The buttons follow the player's play-when-ready state.
