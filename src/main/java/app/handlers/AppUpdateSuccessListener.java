@@ -6,6 +6,8 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
 import java.util.Objects;
@@ -14,19 +16,18 @@ public final class AppUpdateSuccessListener
   implements OnSuccessListener<AppUpdateInfo>
 {
   @Override
-  public final void onSuccess(AppUpdateInfo result)
+  public final void onSuccess(AppUpdateInfo appUpdateInfo)
   {
-    AppUpdateInfo appUpdateInfo = result;
     Objects.requireNonNull(this.activity);
-    // Proceeds only when field a is 2 and a(1) or a(0) is true; otherwise nothing happens.
-    if (appUpdateInfo.updateAvailability() == 2) {
-      if ((appUpdateInfo.isUpdateTypeAllowed(1) ||
-              appUpdateInfo.isUpdateTypeAllowed(0))) {
+    // Proceeds only when an update is available and an immediate or a flexible update is allowed.
+    if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+      if ((appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) ||
+              appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE))) {
         try {
-          AppUpdateManager manager = this.activity.consentInformation;
+          AppUpdateManager manager = this.activity.appUpdateManager;
           MainActivity mainActivity = this.activity;
 
-          AppUpdateOptions.Builder builder = AppUpdateOptions.newBuilder(0);
+          AppUpdateOptions.Builder builder = AppUpdateOptions.newBuilder(AppUpdateType.FLEXIBLE);
           builder.setAllowAssetPackDeletion(true);
           // If launching fails, the exception is printed and swallowed, and the listener returns
           // normally.
@@ -34,7 +35,6 @@ public final class AppUpdateSuccessListener
         }
         catch (IntentSender.SendIntentException e)
         {
-          String msg=("appUpdateInfoTask:::::11111:::::::: "+ e);
           e.printStackTrace();
         }
       }

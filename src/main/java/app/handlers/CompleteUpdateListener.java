@@ -10,8 +10,8 @@ public final class CompleteUpdateListener
   @Override
   public final void onClick(View view)
   {
-    // Each click makes exactly one call on the activity's consentInformation field.
-    this.activity.consentInformation.completeUpdate();
+    // Each click makes exactly one call on the activity's appUpdateManager field.
+    this.activity.appUpdateManager.completeUpdate();
   }
   
   public final MainActivity activity;

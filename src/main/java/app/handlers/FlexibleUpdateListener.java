@@ -5,6 +5,9 @@ import android.content.IntentSender;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
 import java.util.Objects;
@@ -13,18 +16,17 @@ public final class FlexibleUpdateListener
   implements OnSuccessListener<AppUpdateInfo>
 {
   @Override
-  public final void onSuccess(AppUpdateInfo result)
+  public final void onSuccess(AppUpdateInfo appUpdateInfo)
   {
-    AppUpdateInfo appUpdateInfo = result;
     Objects.requireNonNull(this.activity);
     // Only this status launches the flow; launch failures are printed and ignored.
-    if(appUpdateInfo.updateAvailability() == 3)
+    if(appUpdateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS)
     try
     {
-      AppUpdateManager manager = this.activity.consentInformation;
+      AppUpdateManager manager = this.activity.appUpdateManager;
       MainActivity activity = this.activity;
       int permissionRequestCode = this.activity.permissionRequestCode;
-      manager.startUpdateFlowForResult(appUpdateInfo,1, activity, permissionRequestCode);
+      manager.startUpdateFlowForResult(appUpdateInfo,AppUpdateType.IMMEDIATE, activity, permissionRequestCode);
     }
     catch(IntentSender.SendIntentException exception)
     {
@@ -32,7 +34,7 @@ public final class FlexibleUpdateListener
     }
     // Checked independently of the branch above, so one result can trigger both the flow and the
     // snackbar.
-    if(appUpdateInfo.installStatus() == 11)
+    if(appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED)
     {
       this.activity.showUpdateSnackbar();
     }

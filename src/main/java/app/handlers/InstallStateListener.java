@@ -1,6 +1,7 @@
 package app.handlers;
 
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.MainActivity;
 
 import com.google.android.play.core.install.InstallStateUpdatedListener;
@@ -13,15 +14,14 @@ public final class InstallStateListener
   public final MainActivity activity;
 
   @Override
-  public final void onStateUpdate(InstallState state) {
+  public final void onStateUpdate(InstallState installState) {
     MainActivity activity = this.activity;
-    InstallState installState = state;
     // 2: downloading, 11: downloaded
-    if (installState.installStatus() == 2) {
+    if (installState.installStatus() == InstallStatus.DOWNLOADING) {
       installState.bytesDownloaded();
       installState.totalBytesToDownload();
     }
-    if (installState.installStatus() == 11) {
+    if (installState.installStatus() == InstallStatus.DOWNLOADED) {
       activity.showUpdateSnackbar();
     }
   }

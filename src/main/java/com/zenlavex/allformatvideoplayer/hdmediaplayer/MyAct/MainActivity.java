@@ -130,8 +130,8 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public static boolean isLoading = false;
     public static int requestCount = 0;
     public static boolean isFolderTab, isInternalLaunch;
-    public AppUpdateManager consentInformation;
-    public InstallStateListener consentListener = new InstallStateListener(this);
+    public AppUpdateManager appUpdateManager;
+    public InstallStateListener installStateListener = new InstallStateListener(this);
     public PinManager configManager;
     public Runnable startupRunnable;
     public ItemCache itemCache = new ItemCache();
@@ -523,11 +523,11 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Handler handler = new Handler();
         networkMonitor = AppSettings.getInstance(this);
 
-        this.consentInformation = AppUpdateManagerFactory.create(this);
-        Task<AppUpdateInfo> a2 = this.consentInformation.getAppUpdateInfo();
+        this.appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
         AppUpdateSuccessListener listener = new AppUpdateSuccessListener(MainActivity.this);
-        a2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-        this.consentInformation.registerListener(this.consentListener);
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        this.appUpdateManager.registerListener(this.installStateListener);
         this.drawerIcon.setOnClickListener(new OpenDrawerListener(MainActivity.this));
         this.privateFolderIcon.setOnClickListener(new PrivateFolderClickListener(MainActivity.this));
         this.searchIcon.setOnClickListener(new OpenSearchListener(MainActivity.this));
@@ -751,7 +751,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
 
         configManager = PinManager.getInstance();
 
-        Task<AppUpdateInfo> appUpdateInfoTask = this.consentInformation.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FlexibleUpdateListener(this));
         if (AppConstants.isEnabled) {
@@ -783,13 +783,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     @Override
     public void onStart() {
         super.onStart();
-        this.consentInformation.registerListener(this.consentListener);
+        this.appUpdateManager.registerListener(this.installStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.consentInformation.unregisterListener(this.consentListener);
+        this.appUpdateManager.unregisterListener(this.installStateListener);
     }
 
     /**

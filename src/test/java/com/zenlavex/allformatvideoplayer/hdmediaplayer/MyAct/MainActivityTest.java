@@ -373,8 +373,8 @@ public class MainActivityTest {
     public void inAppUpdate_downloadedSnackbar_restartCompletesUpdate() throws Exception {
         MainActivity activity = start();
         FakeAppUpdateManager fake = new FakeAppUpdateManager(activity);
-        activity.consentInformation = fake;
-        fake.registerListener(activity.consentListener);
+        activity.appUpdateManager = fake;
+        fake.registerListener(activity.installStateListener);
         fake.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
         // what onCreate attaches to the update-info task
         fake.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(activity));
