@@ -54,15 +54,15 @@ public class FoldVideoCallback
       current.currentFolder = current.folders.get(activity.position);
       // Leave the screen when the opened folder is no longer at this position
       if (!MainAppData.appHelper.currentFolder.getStrFolderName().equals(AppConstants.searchQuery)) {
-        activity.interstitialAd.release();
+        activity.refreshLoader.release();
         activity.onBackPressed();
       } else {
         activity.videoFragment.refreshVideos();
-        activity.interstitialAd.release();
+        activity.refreshLoader.release();
       }
     } catch (Exception e) {
       // The opened folder is gone (its last videos were deleted): leave the screen.
-      activity.interstitialAd.release();
+      activity.refreshLoader.release();
       activity.onBackPressed();
     }
   }

@@ -26,9 +26,9 @@ public final class OpenPrivateFolderListener
       intent.putExtra("type", 4);
       activity.startActivity(intent);
     } else {
-      Objects.requireNonNull(activity.configManager);
+      Objects.requireNonNull(activity.pinManager);
       if (PinManager.pinStore != null) {
-        Objects.requireNonNull(activity.configManager);
+        Objects.requireNonNull(activity.pinManager);
         if (PinManager.pinStore.isPinSet()) {
           intent.putExtra("type", 4);
           activity.startActivity(intent);

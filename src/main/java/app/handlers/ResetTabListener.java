@@ -17,7 +17,7 @@ public final class ResetTabListener
     Objects.requireNonNull(activity);
     // Returns to the first tab (folders): clears the tab index, hides the sort icon, and highlights
     // the folder label over the video label.
-    MainActivity.requestCount = 0;
+    MainActivity.currentTab = 0;
     activity.sortIcon.setVisibility(View.GONE);
     activity.folderTabTextView.setTextColor(activity.getResources().getColor(R.color.black));
     activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.fadeblack));

@@ -25,7 +25,7 @@ public final class SortClickListener
   @Override
   public final void onClick(View view) {
     MainActivity activity = this.activity;
-    if (MainActivity.requestCount == 0) {
+    if (MainActivity.currentTab == 0) {
       Toast.makeText(activity.appContext, "Only Video Sorting", 0).show();
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);

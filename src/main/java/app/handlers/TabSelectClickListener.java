@@ -18,7 +18,7 @@ public final class TabSelectClickListener
     MainActivity activity = this.activity;
     // Switching to tab 1 makes the sort control visible, highlights the videos label and fades the
     // folders label.
-    MainActivity.requestCount = 1;
+    MainActivity.currentTab = 1;
     MainActivity.isFolderTab = false;
     activity.sortIcon.setVisibility(0);
     activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));

@@ -78,7 +78,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
      * reported again.
      */
     public static boolean refreshPending = false;
-    public VideoLoader interstitialAd;
+    public VideoLoader refreshLoader;
     public VideoLoader videoLoader;
 
     public PinManager lockManager;
@@ -166,7 +166,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         // destroyed.
         refreshPending = true;
         if (SplashOpenAds.hasStoragePermission()) {
-            interstitialAd.load(new FoldVideoCallback(this));
+            refreshLoader.load(new FoldVideoCallback(this));
         }
     }
 
@@ -186,7 +186,7 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
                     Toast.makeText(FoldVideoActivity.this, "Delete Successfully", Toast.LENGTH_SHORT).show();
                     exitSelectionMode();
                     if (SplashOpenAds.hasStoragePermission()) {
-                        interstitialAd.load(new FoldVideoCallback(FoldVideoActivity.this));
+                        refreshLoader.load(new FoldVideoCallback(FoldVideoActivity.this));
                     }
                 }
                 break;
@@ -240,8 +240,8 @@ public class FoldVideoActivity extends BaseActivity implements FoldVideosFragmen
         MainAppData.analytics.logEvent("FolderVidAct_onCreate", new Bundle());
         YandexMetrica.reportEvent("FolderVidAct_onCreate");
 
-        // Must exist before refresh() or a delete result calls loadAd on it.
-        interstitialAd = new VideoLoader(this);
+        // Must exist before refresh() or a delete result reloads the folder with it.
+        refreshLoader = new VideoLoader(this);
 
     }
 

@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor preferencesEditor;
     public DrawerLayout drawerLayout;
-    public LinearLayout videoTab, shareLayout, rateLayout, privacyLayout, whatsappLayout, wpSaverLayout, privateFolderLayout, folderTabText;
+    public LinearLayout videoTab, shareLayout, rateLayout, privacyLayout, whatsappLayout, wpSaverLayout, privateFolderLayout, folderTab;
     public TextView folderTabTextView, videoTabText;
     public ViewPager2 mainViewPager;
     public ImageView drawerIcon, privateFolderIcon, searchIcon, sortIcon;
     public Context appContext;
     public static MainCallback callback;
-    public MainVideosFragment folderFragment;
-    public FoldersFragment videoFragment;
+    public MainVideosFragment videosFragment;
+    public FoldersFragment foldersFragment;
     public static int homeCounter;
     public int permissionRequestCode = 111;
     public Dialog storagePermissionDialog, allowPermissionDialog;
@@ -128,11 +128,11 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public BottomSheetDialog exitDialog;
     public LinearLayout bannerLayout;
     public static boolean isLoading = false;
-    public static int requestCount = 0;
+    public static int currentTab = 0;
     public static boolean isFolderTab, isInternalLaunch;
     public AppUpdateManager appUpdateManager;
     public InstallStateListener installStateListener = new InstallStateListener(this);
-    public PinManager configManager;
+    public PinManager pinManager;
     public Runnable startupRunnable;
     public ItemCache itemCache = new ItemCache();
     public static Handler handler = new Handler();
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         VideoLibrary.videoList.addAll(refreshArrayList);
 
                         // Tell both list adapters that their data changed
-                        if (folderFragment != null && MainVideosFragment.recyclerView != null  && folderFragment.adapter != null) {
-                            folderFragment.refreshVideos();
+                        if (videosFragment != null && MainVideosFragment.recyclerView != null  && videosFragment.adapter != null) {
+                            videosFragment.refreshVideos();
                         }
-                        if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
+                        if (foldersFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
                             FoldersFragment.folderAdapter.notifyDataSetChanged();
-                            videoFragment.refreshFolders();
+                            foldersFragment.refreshFolders();
                         }
                         // Released only after both lists and adapters are updated.
                         videoLoader.release();
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.searchIcon = (ImageView) findViewById(R.id.action_search);
         this.sortIcon = (ImageView) findViewById(R.id.action_Sort);
         this.sortIcon.setVisibility(View.GONE);
-        this.folderTabText = (LinearLayout) findViewById(R.id.tabFolder);
+        this.folderTab = (LinearLayout) findViewById(R.id.tabFolder);
         this.videoTab = (LinearLayout) findViewById(R.id.tabVideo);
         this.folderTabTextView = (TextView) findViewById(R.id.txtFolders);
         this.videoTabText = (TextView) findViewById(R.id.txtVideo);
@@ -532,7 +532,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.privateFolderIcon.setOnClickListener(new PrivateFolderClickListener(MainActivity.this));
         this.searchIcon.setOnClickListener(new OpenSearchListener(MainActivity.this));
         this.sortIcon.setOnClickListener(new SortClickListener(MainActivity.this));
-        this.folderTabText.setOnClickListener(new ResetTabListener(MainActivity.this));
+        this.folderTab.setOnClickListener(new ResetTabListener(MainActivity.this));
         this.videoTab.setOnClickListener(new TabSelectClickListener(MainActivity.this));
         this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -749,7 +749,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onResume", "MainActivity_onResume");
         if (exitDialog != null && exitDialog.isShowing()) { OpenAdsManager.isShowingAd = true; }
 
-        configManager = PinManager.getInstance();
+        pinManager = PinManager.getInstance();
 
         Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
 
@@ -766,10 +766,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    if (folderFragment != null && MainVideosFragment.recyclerView != null && folderFragment.adapter != null) {
-                        folderFragment.adapter.notifyDataSetChanged();
+                    if (videosFragment != null && MainVideosFragment.recyclerView != null && videosFragment.adapter != null) {
+                        videosFragment.adapter.notifyDataSetChanged();
                     }
-                    if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
+                    if (foldersFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
                         FoldersFragment.folderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -800,10 +800,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public void onAttachFragment(androidx.fragment.app.Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof MainVideosFragment) {
-            folderFragment = (MainVideosFragment) fragment;
-            folderFragment.listener = this;
+            videosFragment = (MainVideosFragment) fragment;
+            videosFragment.listener = this;
         } else if (fragment instanceof FoldersFragment) {
-            videoFragment = (FoldersFragment) fragment;
+            foldersFragment = (FoldersFragment) fragment;
         }
     }
 
@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         @Override
         public androidx.fragment.app.Fragment createFragment(int position) {
             if (position == 0) {
-                return videoFragment = new FoldersFragment();
+                return foldersFragment = new FoldersFragment();
             }
-            return folderFragment = new MainVideosFragment(MainActivity.this);
+            return videosFragment = new MainVideosFragment(MainActivity.this);
         }
     }
 }

@@ -354,7 +354,7 @@ public class FoldVideoActivityTest {
         main.videoTab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         VideoModel d = MainAppData.appHelper.videos.get(MainAppData.appHelper.videos.size() - 1);
-        new adapters.VideoMenuListener(main.folderFragment.adapter, d, MainAppData.appHelper.videos.size() - 1)
+        new adapters.VideoMenuListener(main.videosFragment.adapter, d, MainAppData.appHelper.videos.size() - 1)
                 .onMenuItemClick(new RoboMenuItem(R.id.action_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> MainAppData.appHelper.videos.size() == 2);
@@ -501,7 +501,7 @@ public class FoldVideoActivityTest {
         activity.onActivityResult(1111, Activity.RESULT_OK, null);
         idleUntil(() -> activity.isFinishing());
 
-        assertNull(activity.interstitialAd.executor);
+        assertNull(activity.refreshLoader.executor);
         assertEquals(1, MainAppData.appHelper.folders.size());
         assertEquals(1, MainAppData.appHelper.videos.size());
     }

@@ -59,7 +59,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         FakeMediaProvider.reset();
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-        MainActivity.requestCount = 0;
+        MainActivity.currentTab = 0;
         MainActivity.permissionRetryCount = 0;
         movies = new File(Environment.getExternalStorageDirectory(), "Movies");
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
@@ -143,7 +143,7 @@ public class MainActivityTest {
         assertEquals("1:02:05", text(first, R.id.tvVideoSearchDuration));
         assertEquals("1920x1080 | 2.0 KB", text(first, R.id.tvVideoPath));
 
-        activity.folderTabText.performClick();
+        activity.folderTab.performClick();
         assertEquals(0, activity.mainViewPager.getCurrentItem());
         assertEquals(View.GONE, activity.sortIcon.getVisibility());
     }
