@@ -76,8 +76,7 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
      */
     public ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public void onActivityResult(@NonNull ActivityResult o) {
-            ActivityResult result = o;
+        public void onActivityResult(@NonNull ActivityResult result) {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 MainActivity mainActivity = (MainActivity) MainActivity.callback;
                 mainActivity.initStartup();

@@ -47,7 +47,7 @@ public class FoldVideoCallback
       MainAppData.appHelper.videos.addAll(videos);
       BaseFragment.sortVideos(MainAppData.appHelper.videos, AppSettings.getInstance(activity).getSortBy(), AppSettings.getInstance(activity).getSortOrder());
       int position = activity.position;
-      // Throws IndexOutOfBoundsException when folderPosition is beyond the regrouped list. The
+      // Throws IndexOutOfBoundsException when activity.position is beyond the regrouped list. The
       // catch below absorbs it.
       MainAppData.appHelper.folders.get(activity.position).getArrayList().size();
       VideoLibrary current = MainAppData.appHelper;

@@ -23,9 +23,8 @@ public class InternetDialogDismissListener implements DialogInterface.OnDismissL
       @Override
       public void onDismiss(DialogInterface dialog)
       {
-          boolean flag = activity.waitingForNetwork;
           Analytics.logEvent(MainAppData.analytics, "Internet_dialog_dismiss", "Internet_dialog_dismiss");
-          // Nothing happens while dialogShowing is true.
+          // Nothing happens while waitingForNetwork is true.
           if(!activity.waitingForNetwork){
               activity.waitingForNetwork = false;
               if(activity.isOnline(activity)){

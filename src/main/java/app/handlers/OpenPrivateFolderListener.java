@@ -21,7 +21,7 @@ public final class OpenPrivateFolderListener
     // The stored flag is copied into AppConstants.flagged before the screen opens.
     AppConstants.flagged = isHavePass;
     // With a saved password, the screen opens with type 4. Without one, type 4 is used only when
-    // an AdManager instance exists and isAvailable(); otherwise type 0 starts from appContext.
+    // a PIN is set; otherwise type 0 starts from appContext.
     if (isHavePass == true) {
       intent.putExtra("type", 4);
       activity.startActivity(intent);

@@ -30,7 +30,7 @@ public final class PrivateFolderClickListener
       intent.putExtra("type", 4);
       activity.startActivity(intent);
     } else {
-      // Without a pass key, type 4 is still used when AdManager exists and is enabled. Otherwise
+      // Without a pass key, type 4 is still used when a PIN is set. Otherwise
       // type 0 starts from the host activity.
       if (PinManager.pinStore != null) {
         if (PinManager.pinStore.isPinSet()) {

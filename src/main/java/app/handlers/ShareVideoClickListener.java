@@ -25,7 +25,7 @@ public final class ShareVideoClickListener
   @Override
   public final void onClick(View view) {
     VideoPlayerActivity activity = this.activity;
-    // currentPosition must be a valid index into PlaybackQueue.videos, or get throws.
+    // currentIndex must be a valid index into PlaybackQueue.videos, or get throws.
     activity.pendingFile = new File(PlaybackQueue.videos.get(activity.currentIndex).getStrPath());
     // The authority must equal the FileProvider declared as package name plus ".provider".
     // Otherwise getUriForFile throws IllegalArgumentException. The path must also fall under that

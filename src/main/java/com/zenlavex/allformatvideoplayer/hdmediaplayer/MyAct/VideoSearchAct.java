@@ -97,7 +97,6 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
 
             for (int i = start; i < end; i++) {
 
-                String typ="filter: source ---  "+source;
 
                 int type = Character.getType(source.charAt(i));
 
