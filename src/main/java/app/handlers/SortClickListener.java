@@ -26,7 +26,7 @@ public final class SortClickListener
   public final void onClick(View view) {
     MainActivity activity = this.activity;
     if (MainActivity.currentTab == 0) {
-      Toast.makeText(activity.appContext, "Only Video Sorting", 0).show();
+      Toast.makeText(activity.appContext, "Only Video Sorting", Toast.LENGTH_SHORT).show();
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_sort, null);

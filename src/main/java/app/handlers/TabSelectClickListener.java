@@ -20,7 +20,7 @@ public final class TabSelectClickListener
     // folders label.
     MainActivity.currentTab = 1;
     MainActivity.isFolderTab = false;
-    activity.sortIcon.setVisibility(0);
+    activity.sortIcon.setVisibility(View.VISIBLE);
     activity.videoTabText.setTextColor(activity.getResources().getColor(R.color.black));
     activity.folderTabTextView.setTextColor(activity.getResources().getColor(R.color.fadeblack));
     // The page index must stay in step with currentTab above.

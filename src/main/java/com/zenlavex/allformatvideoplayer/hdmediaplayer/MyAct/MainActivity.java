@@ -332,14 +332,14 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     }
 
     /**
-     * 8388611 is the value of Gravity.START. An open start drawer is closed first and the back
+     * An open start drawer is closed first and the back
      * press ends there. Otherwise the exit banner is reloaded and the exit flow runs.
      */
     @Override
     public void onBackPressed() {
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onBack", "MainActivity_onBack");
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
         } else {
             BannerAds.instance.clearBanner(bannerLayout);
@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.videoTab.setOnClickListener(new TabSelectClickListener(MainActivity.this));
         this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View1) {
+            public void onClick(View view) {
                 // The drawer closes and the share chooser opens from the animation callback, so
                 // both wait for the fade to finish.
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
@@ -554,12 +554,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback);
-                animatorBuilder.playOn(View1);
+                animatorBuilder.playOn(view);
             }
         });
         this.rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View2) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         MainActivity.this.drawerLayout.closeDrawers();
                         Uri appStoreUri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, appStoreUri);
-                        intent.addFlags(1208483840);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                         try {
                             MainActivity.this.startActivity(intent);
@@ -582,13 +582,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback1);
-                animatorBuilder.playOn(View2);
+                animatorBuilder.playOn(view);
             }
         });
         this.privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onClick(View View3) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     public void call(Animator animator) {
                         MainActivity.this.drawerLayout.closeDrawers();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html"));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
                             MainActivity.this.startActivity(intent);
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback2);
-                animatorBuilder.playOn(View3);
+                animatorBuilder.playOn(view);
             }
         });
         if (Build.VERSION.SDK_INT >= 30) {
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         });
         this.wpSaverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback3);
-                animatorBuilder.playOn(View);
+                animatorBuilder.playOn(view);
             }
         });
         // Runs whether or not permission is held. Pages are set up again once permission arrives.

@@ -4,6 +4,7 @@ import app.handlers.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -72,7 +73,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_search);
-        inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -83,7 +84,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
         recyclerView = findViewById(R.id.recyclerView);
 
         LinearManager manager;
-        manager=new LinearManager(this, 1, false);
+        manager=new LinearManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(manager);
         adapter = new VideoAdapter(VideoSearchAct.this, this);
         recyclerView.setAdapter(adapter);
@@ -145,7 +146,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
 
     @Override
         public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() != 16908332) {
+        if (item.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         return true;
