@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public void setupViewPager() {
         AppCompatActivity mainActivity = (AppCompatActivity) MainActivity.this.appContext;
         this.mainViewPager = (ViewPager2) findViewById(R.id.mainViewPager);
-        this.mainViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), (Context) this));
+        this.mainViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), this));
         this.mainViewPager.setUserInputEnabled(false);
         mainActivity.setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
         MainActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
