@@ -47,22 +47,22 @@ public class FoldVideoCallback
       MainAppData.appHelper.videos.addAll(videos);
       BaseFragment.sortVideos(MainAppData.appHelper.videos, AppSettings.getInstance(activity).getSortBy(), AppSettings.getInstance(activity).getSortOrder());
       int position = activity.position;
-      // Throws IndexOutOfBoundsException when folderPosition is beyond the regrouped list. The
+      // Throws IndexOutOfBoundsException when activity.position is beyond the regrouped list. The
       // catch below absorbs it.
       MainAppData.appHelper.folders.get(activity.position).getArrayList().size();
       VideoLibrary current = MainAppData.appHelper;
       current.currentFolder = current.folders.get(activity.position);
       // Leave the screen when the opened folder is no longer at this position
       if (!MainAppData.appHelper.currentFolder.getStrFolderName().equals(AppConstants.searchQuery)) {
-        activity.interstitialAd.release();
+        activity.refreshLoader.release();
         activity.onBackPressed();
       } else {
         activity.videoFragment.refreshVideos();
-        activity.interstitialAd.release();
+        activity.refreshLoader.release();
       }
     } catch (Exception e) {
       // The opened folder is gone (its last videos were deleted): leave the screen.
-      activity.interstitialAd.release();
+      activity.refreshLoader.release();
       activity.onBackPressed();
     }
   }

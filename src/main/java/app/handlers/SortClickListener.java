@@ -25,8 +25,8 @@ public final class SortClickListener
   @Override
   public final void onClick(View view) {
     MainActivity activity = this.activity;
-    if (MainActivity.requestCount == 0) {
-      Toast.makeText(activity.appContext, "Only Video Sorting", 0).show();
+    if (MainActivity.currentTab == 0) {
+      Toast.makeText(activity.appContext, "Only Video Sorting", Toast.LENGTH_SHORT).show();
     } else {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
       View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_sort, null);

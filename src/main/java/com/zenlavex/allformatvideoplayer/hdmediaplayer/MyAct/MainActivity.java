@@ -110,14 +110,14 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public static SharedPreferences preferences;
     public static SharedPreferences.Editor preferencesEditor;
     public DrawerLayout drawerLayout;
-    public LinearLayout videoTab, shareLayout, rateLayout, privacyLayout, whatsappLayout, wpSaverLayout, privateFolderLayout, folderTabText;
+    public LinearLayout videoTab, shareLayout, rateLayout, privacyLayout, whatsappLayout, wpSaverLayout, privateFolderLayout, folderTab;
     public TextView folderTabTextView, videoTabText;
     public ViewPager2 mainViewPager;
     public ImageView drawerIcon, privateFolderIcon, searchIcon, sortIcon;
     public Context appContext;
     public static MainCallback callback;
-    public MainVideosFragment folderFragment;
-    public FoldersFragment videoFragment;
+    public MainVideosFragment videosFragment;
+    public FoldersFragment foldersFragment;
     public static int homeCounter;
     public int permissionRequestCode = 111;
     public Dialog storagePermissionDialog, allowPermissionDialog;
@@ -128,11 +128,11 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public BottomSheetDialog exitDialog;
     public LinearLayout bannerLayout;
     public static boolean isLoading = false;
-    public static int requestCount = 0;
+    public static int currentTab = 0;
     public static boolean isFolderTab, isInternalLaunch;
-    public AppUpdateManager consentInformation;
-    public InstallStateListener consentListener = new InstallStateListener(this);
-    public PinManager configManager;
+    public AppUpdateManager appUpdateManager;
+    public InstallStateListener installStateListener = new InstallStateListener(this);
+    public PinManager pinManager;
     public Runnable startupRunnable;
     public ItemCache itemCache = new ItemCache();
     public static Handler handler = new Handler();
@@ -207,12 +207,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         VideoLibrary.videoList.addAll(refreshArrayList);
 
                         // Tell both list adapters that their data changed
-                        if (folderFragment != null && MainVideosFragment.recyclerView != null  && folderFragment.adapter != null) {
-                            folderFragment.refreshVideos();
+                        if (videosFragment != null && MainVideosFragment.recyclerView != null  && videosFragment.adapter != null) {
+                            videosFragment.refreshVideos();
                         }
-                        if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
+                        if (foldersFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
                             FoldersFragment.folderAdapter.notifyDataSetChanged();
-                            videoFragment.refreshFolders();
+                            foldersFragment.refreshFolders();
                         }
                         // Released only after both lists and adapters are updated.
                         videoLoader.release();
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public void setupViewPager() {
         AppCompatActivity mainActivity = (AppCompatActivity) MainActivity.this.appContext;
         this.mainViewPager = (ViewPager2) findViewById(R.id.mainViewPager);
-        this.mainViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), (Context) this));
+        this.mainViewPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager(), getLifecycle(), this));
         this.mainViewPager.setUserInputEnabled(false);
         mainActivity.setSupportActionBar((Toolbar) findViewById(R.id.tool_bar));
         MainActivity.this.getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -332,14 +332,14 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     }
 
     /**
-     * 8388611 is the value of Gravity.START. An open start drawer is closed first and the back
+     * An open start drawer is closed first and the back
      * press ends there. Otherwise the exit banner is reloaded and the exit flow runs.
      */
     @Override
     public void onBackPressed() {
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onBack", "MainActivity_onBack");
         DrawerLayout drawerLayout = this.drawerLayout;
-        if (drawerLayout.isDrawerOpen(8388611)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             this.drawerLayout.closeDrawers();
         } else {
             BannerAds.instance.clearBanner(bannerLayout);
@@ -401,7 +401,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         this.searchIcon = (ImageView) findViewById(R.id.action_search);
         this.sortIcon = (ImageView) findViewById(R.id.action_Sort);
         this.sortIcon.setVisibility(View.GONE);
-        this.folderTabText = (LinearLayout) findViewById(R.id.tabFolder);
+        this.folderTab = (LinearLayout) findViewById(R.id.tabFolder);
         this.videoTab = (LinearLayout) findViewById(R.id.tabVideo);
         this.folderTabTextView = (TextView) findViewById(R.id.txtFolders);
         this.videoTabText = (TextView) findViewById(R.id.txtVideo);
@@ -523,20 +523,20 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Handler handler = new Handler();
         networkMonitor = AppSettings.getInstance(this);
 
-        this.consentInformation = AppUpdateManagerFactory.create(this);
-        Task<AppUpdateInfo> a2 = this.consentInformation.getAppUpdateInfo();
+        this.appUpdateManager = AppUpdateManagerFactory.create(this);
+        Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
         AppUpdateSuccessListener listener = new AppUpdateSuccessListener(MainActivity.this);
-        a2.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
-        this.consentInformation.registerListener(this.consentListener);
+        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
+        this.appUpdateManager.registerListener(this.installStateListener);
         this.drawerIcon.setOnClickListener(new OpenDrawerListener(MainActivity.this));
         this.privateFolderIcon.setOnClickListener(new PrivateFolderClickListener(MainActivity.this));
         this.searchIcon.setOnClickListener(new OpenSearchListener(MainActivity.this));
         this.sortIcon.setOnClickListener(new SortClickListener(MainActivity.this));
-        this.folderTabText.setOnClickListener(new ResetTabListener(MainActivity.this));
+        this.folderTab.setOnClickListener(new ResetTabListener(MainActivity.this));
         this.videoTab.setOnClickListener(new TabSelectClickListener(MainActivity.this));
         this.shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View1) {
+            public void onClick(View view) {
                 // The drawer closes and the share chooser opens from the animation callback, so
                 // both wait for the fade to finish.
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
@@ -554,12 +554,12 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback);
-                animatorBuilder.playOn(View1);
+                animatorBuilder.playOn(view);
             }
         });
         this.rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View2) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -570,7 +570,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                         MainActivity.this.drawerLayout.closeDrawers();
                         Uri appStoreUri = Uri.parse("market://details?id=" + MainActivity.this.getPackageName());
                         Intent intent = new Intent(Intent.ACTION_VIEW, appStoreUri);
-                        intent.addFlags(1208483840);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                         try {
                             MainActivity.this.startActivity(intent);
@@ -582,13 +582,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback1);
-                animatorBuilder.playOn(View2);
+                animatorBuilder.playOn(view);
             }
         });
         this.privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint("WrongConstant")
-            public void onClick(View View3) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -598,7 +598,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     public void call(Animator animator) {
                         MainActivity.this.drawerLayout.closeDrawers();
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://studio.example/privacy-policy.html"));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try {
                             MainActivity.this.startActivity(intent);
@@ -609,7 +609,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback2);
-                animatorBuilder.playOn(View3);
+                animatorBuilder.playOn(view);
             }
         });
         if (Build.VERSION.SDK_INT >= 30) {
@@ -630,7 +630,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         });
         this.wpSaverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 YoYo.AnimationComposer animatorBuilder = YoYo.with(Techniques.FadeIn);
                 animatorBuilder.delay(0L);
                 animatorBuilder.duration(100L);
@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
                     }
                 };
                 animatorBuilder.onEnd(animatorCallback3);
-                animatorBuilder.playOn(View);
+                animatorBuilder.playOn(view);
             }
         });
         // Runs whether or not permission is held. Pages are set up again once permission arrives.
@@ -749,9 +749,9 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         Analytics.logEvent(MainAppData.analytics, "MainActivity_onResume", "MainActivity_onResume");
         if (exitDialog != null && exitDialog.isShowing()) { OpenAdsManager.isShowingAd = true; }
 
-        configManager = PinManager.getInstance();
+        pinManager = PinManager.getInstance();
 
-        Task<AppUpdateInfo> appUpdateInfoTask = this.consentInformation.getAppUpdateInfo();
+        Task<AppUpdateInfo> appUpdateInfoTask = this.appUpdateManager.getAppUpdateInfo();
 
         appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new FlexibleUpdateListener(this));
         if (AppConstants.isEnabled) {
@@ -766,10 +766,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
             public boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    if (folderFragment != null && MainVideosFragment.recyclerView != null && folderFragment.adapter != null) {
-                        folderFragment.adapter.notifyDataSetChanged();
+                    if (videosFragment != null && MainVideosFragment.recyclerView != null && videosFragment.adapter != null) {
+                        videosFragment.adapter.notifyDataSetChanged();
                     }
-                    if (videoFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
+                    if (foldersFragment != null && FoldersFragment.recyclerView != null && FoldersFragment.folderAdapter != null) {
                         FoldersFragment.folderAdapter.notifyDataSetChanged();
                     }
                 }
@@ -783,13 +783,13 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     @Override
     public void onStart() {
         super.onStart();
-        this.consentInformation.registerListener(this.consentListener);
+        this.appUpdateManager.registerListener(this.installStateListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        this.consentInformation.unregisterListener(this.consentListener);
+        this.appUpdateManager.unregisterListener(this.installStateListener);
     }
 
     /**
@@ -800,10 +800,10 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
     public void onAttachFragment(androidx.fragment.app.Fragment fragment) {
         super.onAttachFragment(fragment);
         if (fragment instanceof MainVideosFragment) {
-            folderFragment = (MainVideosFragment) fragment;
-            folderFragment.listener = this;
+            videosFragment = (MainVideosFragment) fragment;
+            videosFragment.listener = this;
         } else if (fragment instanceof FoldersFragment) {
-            videoFragment = (FoldersFragment) fragment;
+            foldersFragment = (FoldersFragment) fragment;
         }
     }
 
@@ -824,9 +824,9 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
         @Override
         public androidx.fragment.app.Fragment createFragment(int position) {
             if (position == 0) {
-                return videoFragment = new FoldersFragment();
+                return foldersFragment = new FoldersFragment();
             }
-            return folderFragment = new MainVideosFragment(MainActivity.this);
+            return videosFragment = new MainVideosFragment(MainActivity.this);
         }
     }
 }
