@@ -14,7 +14,7 @@ public class CloseClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     // When the service is kept, only the window goes. Otherwise the close action also stops the
     // foreground service and cancels its notification.
-    boolean keepService = controller.playbackHelper.shouldKeepService();
+    boolean keepService = controller.appSettings.shouldKeepService();
     if (keepService) {
       controller.removePopupView();
     } else {

@@ -18,7 +18,7 @@ public class FullScreenClickListener implements View.OnClickListener {
     // Closes the popup or only hides it, depending on shouldKeepService, then opens the
     // full-screen player.
     PopupPlayerController popupPlayer = controller;
-    boolean keepService = popupPlayer.playbackHelper.shouldKeepService();
+    boolean keepService = popupPlayer.appSettings.shouldKeepService();
     if (keepService) {
       controller.removePopupView();
     } else {

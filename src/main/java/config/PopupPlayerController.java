@@ -50,7 +50,7 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
   public ImageButton playPauseButton;
   public PlayPauseDrawable playPauseDrawable = new PlayPauseDrawable();
   public AudioManager audioManager;
-  public AppSettings playbackHelper;
+  public AppSettings appSettings;
   public long lastTouchTime;
   public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
   public RelativeLayout controlTop;
@@ -156,11 +156,11 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
         VideoService service = MainAppData.appHelper.videoService;
         // Foreground is stopped and the notification cancelled only when the service and its
         // helper exist. The popup is dismissed either way.
-        if (service != null && service.playbackHelper != null) {
+        if (service != null && service.notificationManager != null) {
           service.stopForeground(true);
-          NotificationManagerCompat notificationHelper = service.playbackHelper;
+          NotificationManagerCompat notificationManager = service.notificationManager;
           int notificationId = service.notificationId;
-          notificationHelper.cancel(notificationId);
+          notificationManager.cancel(notificationId);
         }
         dismiss();
         return;
@@ -348,7 +348,7 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
     // Kept for inflating the popup, overlay checks and starting activities.
     this.context = context;
     Util.getUserAgent(context, context.getString(R.string.appName));
-    this.playbackHelper = AppSettings.getInstance(context);
+    this.appSettings = AppSettings.getInstance(context);
     NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     context.registerReceiver(myNoisyAudioStreamReceiver, noisyFilter);

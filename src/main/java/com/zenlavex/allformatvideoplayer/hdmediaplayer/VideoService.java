@@ -41,7 +41,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
     public AudioManager audioManager;
     public MediaSessionCompat mediaSession;
     public int notificationId;
-    public NotificationManagerCompat playbackHelper;
+    public NotificationManagerCompat notificationManager;
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -87,7 +87,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         mediaSession.setMediaButtonReceiver(mediaPendingIntent);
         mediaSession.setActive(true);
 
-        playbackHelper = NotificationManagerCompat.from(this);
+        notificationManager = NotificationManagerCompat.from(this);
         MainAppData.appHelper.videoService = this;
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 

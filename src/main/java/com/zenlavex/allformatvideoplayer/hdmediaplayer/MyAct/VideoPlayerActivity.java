@@ -863,9 +863,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // notification is removed when this screen opens.
         if (AppSettings.getInstance(this).isBackgroundPlayEnabled()) {
             VideoService videoService = MainAppData.appHelper.videoService;
-            if (videoService != null && videoService.playbackHelper != null) {
+            if (videoService != null && videoService.notificationManager != null) {
                 videoService.stopForeground(true);
-                NotificationManagerCompat notificationManager = videoService.playbackHelper;
+                NotificationManagerCompat notificationManager = videoService.notificationManager;
                 int notificationId = videoService.notificationId;
                 notificationManager.cancel(notificationId);
             }
