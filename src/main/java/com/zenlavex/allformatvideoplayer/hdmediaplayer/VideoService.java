@@ -32,7 +32,7 @@ import session.MediaSessionCallback;
 
 /**
  * Service that owns the media session and audio-focus handling and forwards playback commands to
- * MainAppData.appHelper.player. It runs in the foreground only while its notification is shown.
+ * MainAppData.appHelper.popupPlayer. It runs in the foreground only while its notification is shown.
  */
 public class VideoService extends Service implements AudioManager.OnAudioFocusChangeListener {
     public VideoModel videoModel = new VideoModel();
@@ -113,7 +113,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
         mediaSession.release();
         unregisterReceiver(noisyReceiver);
         MainAppData.appHelper.videoService = null;
-        // Clearing appHelper.service here means other code must null-check it after the service is
+        // Clearing appHelper.videoService here means other code must null-check it after the service is
         // gone.
         stopForeground(true);
         if (audioManager != null)
@@ -124,7 +124,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
 
     @Override
     public void onAudioFocusChange(int i) {
-        // Permanent loss gives focus up and pauses through handleCommand. Transient loss only
+        // Permanent loss gives focus up and pauses through handleAction. Transient loss only
         // pauses, so a later GAIN can resume. Duck lowers volume instead of stopping.
         switch (i) {
             case AudioManager.AUDIOFOCUS_GAIN:
@@ -153,7 +153,7 @@ public class VideoService extends Service implements AudioManager.OnAudioFocusCh
             startForeground(notificationId, buildNotification());
         String command = intent.getAction();
         // Bluetooth-triggered starts carry the real command in the "command" extra. Every other
-        // action, including a null one, goes to handleCommand unchanged.
+        // action, including a null one, goes to handleAction unchanged.
         if (
                 command != null
                         &&

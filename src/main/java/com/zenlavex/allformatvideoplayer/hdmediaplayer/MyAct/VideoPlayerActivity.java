@@ -96,7 +96,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Static, so the lock outlives this instance. onBackPressed, next, previous and unlock clear
-     * it, and u() reads it to decide whether the root view toggles the unlock button.
+     * it, and onVisibilityChange reads it to decide whether the root view toggles the unlock button.
      */
     public static boolean isLocked = false;
     public LinearLayout volumeBox;
@@ -127,9 +127,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. a, c
-     * and d pass the call straight to the player and report true; b does nothing and reports
-     * false.
+     * Dispatcher reached through controlDispatcher by the play, pause and audio-focus paths. The
+     * repeat-mode, play-when-ready and seek calls pass straight to the player and report true; the
+     * shuffle call does nothing and reports false.
      */
     public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher() {
         @Override
@@ -351,7 +351,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Shows only the track buttons whose type has a renderer with a nonzero b, and tags each with
+     * Shows only the track buttons whose type has a renderer with track groups, and tags each with
      * its renderer index for onClick. All three are hidden first, so none shows without a player
      * or mapped track info. When several renderers share a type, the last one keeps the tag.
      */
@@ -505,7 +505,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public List<VideoModel> currentVideos;
 
     /**
-     * Builds a DRM session manager from intent extras. It returns null when n5.s_2.a_4 is below
+     * Builds a DRM session manager from intent extras. It returns null when Util.SDK_INT is below
      * 18, and the player is then built without DRM.
      */
     public final DrmSessionManager buildDrmSessionManager(
@@ -1073,7 +1073,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         // saved window and position.
         if (playerView != null || player != null) {
             initializePlayer();
-            // The buttons follow player.n(), the value saveState stores as savedPlayWhenReady.
+            // The buttons follow player.getPlayWhenReady(), the value saveState stores as savedPlayWhenReady.
             if (player.getPlayWhenReady()) {
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
@@ -1179,7 +1179,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, trackSelectionFactory);
             eventLogger = new EventLogger(trackSelector);
 
-            // The DRM scheme extra is optional. If building the manager throws s_2, the player is
+            // The DRM scheme extra is optional. If the DRM scheme is unsupported, the player is
             // built without it.
             UUID drmSchemeUuid = intent.hasExtra("drm_scheme_uuid")
                     ? UUID.fromString(intent.getStringExtra("drm_scheme_uuid")) : null;
@@ -1208,7 +1208,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
             }
 
 
-            // The file is prepared only when n5.s_2.q returns false. Otherwise the player is left
+            // The file is prepared only when no permission is requested. Otherwise the player is left
             // without a source.
             // Without a queue, the intent's data URI is played instead.
             Uri uri = currentFile != null ? Uri.fromFile(currentFile) : intent.getData();
@@ -1248,7 +1248,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         if (player != null) {
             saveState();
             resumeWindow = player.getCurrentWindowIndex();
-            // When player.b.p() is false, the position is stored as the unset marker; otherwise it
+            // For a window that can't seek, the position is stored as the unset marker; otherwise it
             // is kept at 0 or above.
             resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition())
                     : -9223372036854775807L;
@@ -1274,8 +1274,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     public boolean dispatchKeyEvent(KeyEvent event) {
         // See whether the player view wants to handle media or DPAD keys events.
         playerView.showController();
-        // The activity handles the key first. The player view's g gets it only when the activity
-        // did not and playerView.k is true.
+        // The activity handles the key first. The player view's dispatchMediaKeyEvent gets it only
+        // when the activity did not.
         return super.dispatchKeyEvent(event) || playerView.dispatchMediaKeyEvent(event);
     }
 
