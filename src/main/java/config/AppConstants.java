@@ -20,7 +20,7 @@ public class AppConstants {
  public static String searchQuery;
  public static Boolean adsShown;
  public static SharedPreferences prefs;
- public static int sortMode;
+ public static int videoPosition;
  public static int selectedPosition;
  public static boolean flagged;
  public static String appName;

@@ -134,11 +134,11 @@ public class FoldVideosFragment extends BaseFragment implements PinKeypadListene
     @Override
     public void onVideoClick(int position) {
         // The queue holds the same list object, not a copy. The clicked index travels through the
-        // shared sortMode field, not the intent.
+        // shared videoPosition field, not the intent.
         PlaybackQueue.videos = MainAppData.appHelper.allVideos;
-        AppConstants.sortMode = position;
+        AppConstants.videoPosition = position;
         Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.videos).toString();
-        int sortClickMode = AppConstants.sortMode;
+        int sortClickMode = AppConstants.videoPosition;
 
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         // The result arrives in resultLauncher's callback above, not in onActivityResult.

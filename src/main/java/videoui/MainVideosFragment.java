@@ -141,12 +141,12 @@ public class MainVideosFragment extends BaseFragment implements PinKeypadListene
     @Override
     public void onVideoClick(int position) {
         // The queue holds the same list object, not a copy. The clicked index travels through the
-        // shared sortMode field, not the intent.
+        // shared videoPosition field, not the intent.
         PlaybackQueue.videos = MainAppData.appHelper.videos;
-        AppConstants.sortMode = position;
+        AppConstants.videoPosition = position;
         Analytics.log("PlayerArrayList.videosnew----").append(PlaybackQueue.videos).toString();
 
-        int currentPosition = AppConstants.sortMode;
+        int currentPosition = AppConstants.videoPosition;
         Intent intent = new Intent(getActivity(), VideoPlayerActivity.class);
         // The result arrives in resultLauncher's callback above, not in onActivityResult.
         resultLauncher.launch(intent, null);

@@ -96,7 +96,7 @@ public class VideoServiceTest {
         ArrayList<VideoModel> queue = new ArrayList<>();
         queue.add(new VideoModel("1", file.getPath(), "a.mp3", "", null, "", ""));
         PlaybackQueue.videos = queue;
-        AppConstants.sortMode = 0;
+        AppConstants.videoPosition = 0;
         Robolectric.buildActivity(VideoPlayerActivity.class).create();
 
         assertTrue(shadowOf(service).isForegroundStopped());

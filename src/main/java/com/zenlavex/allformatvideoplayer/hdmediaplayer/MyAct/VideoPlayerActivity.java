@@ -703,9 +703,9 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
 
-        // The index comes from AppConstants.sortMode. videos, videoModels and currentVideos all
+        // The index comes from AppConstants.videoPosition. videos, videoModels and currentVideos all
         // point at the same PlaybackQueue.videos list.
-        currentIndex = AppConstants.sortMode;
+        currentIndex = AppConstants.videoPosition;
         videoModels = PlaybackQueue.videos;
         videos = videoModels;
         currentVideos = videos;

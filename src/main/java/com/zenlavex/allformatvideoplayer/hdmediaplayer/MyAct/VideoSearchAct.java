@@ -229,7 +229,7 @@ public class VideoSearchAct extends BaseActivity implements  View.OnTouchListene
     @Override
     public void onVideoClick(int i) {
         PlaybackQueue.videos = adapter.videos;
-        AppConstants.sortMode = i;
+        AppConstants.videoPosition = i;
         MainAppData.appHelper.popupPlayer.showPopup(false);
         activityLauncher.launch(new Intent(this, VideoPlayerActivity.class), null);
         if(MainAppData.appHelper.popupPlayer!=null){

@@ -154,7 +154,7 @@ public class FoldVideoActivityTest {
         row(1).performClick();
         Intent play = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(1, config.AppConstants.sortMode);
+        assertEquals(1, config.AppConstants.videoPosition);
         assertEquals("b.mp4", PlaybackQueue.videos.get(1).getStrTitleVideo());
         assertEquals(3, PlaybackQueue.videos.size());
     }

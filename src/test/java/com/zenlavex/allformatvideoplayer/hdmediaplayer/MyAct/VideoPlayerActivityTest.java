@@ -60,7 +60,7 @@ public class VideoPlayerActivityTest {
         queue.add(new VideoModel("1", first.getPath(), "first.mp3", "", null, "", ""));
         queue.add(new VideoModel("2", second.getPath(), "second.mp3", "", null, "", ""));
         PlaybackQueue.videos = queue;
-        AppConstants.sortMode = 0;
+        AppConstants.videoPosition = 0;
         VideoPlayerActivity.isLocked = false;
     }
 

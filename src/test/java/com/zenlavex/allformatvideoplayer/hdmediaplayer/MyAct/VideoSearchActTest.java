@@ -74,7 +74,7 @@ public class VideoSearchActTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play = shadowOf(search).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals(1, AppConstants.sortMode);
+        assertEquals(1, AppConstants.videoPosition);
         assertEquals("[trip home.mp4, Summer trip.mp4]", titles(PlaybackQueue.videos).toString());
 
         ((Toolbar) search.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).collapseActionView();

@@ -349,7 +349,7 @@ public class PrivateAct extends AppCompatActivity implements VideoSelectListener
     @Override
     public void onVideoClick(int position) {
         PlaybackQueue.videos = this.videoAdapter.videos;
-        AppConstants.sortMode = position;
+        AppConstants.videoPosition = position;
         MainAppData.appHelper.popupPlayer.showPopup(false);
 
         pinLauncher.launch(new Intent(this, VideoPlayerActivity.class), null);
