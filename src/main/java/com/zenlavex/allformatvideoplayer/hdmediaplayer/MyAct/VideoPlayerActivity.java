@@ -133,8 +133,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
      */
     public static final ControlDispatcher defaultControlDispatcher = new DefaultControlDispatcher() {
         @Override
-        public boolean dispatchSetRepeatMode(Player player, int windowIndex) {
-            player.setRepeatMode(windowIndex);
+        public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+            player.setRepeatMode(repeatMode);
             return true;
         }
 
@@ -145,7 +145,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public boolean dispatchSetShuffleModeEnabled(Player player, boolean playWhenReady) {
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
             return false;
         }
 
@@ -574,7 +574,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // 4 = playback ended
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             // Advances, or stops and finishes at the end of the list. The header and lock are
             // shown again either way.
             playNext();
@@ -621,7 +621,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean playWhenReady) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
@@ -1193,7 +1193,8 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this).setExtensionRendererMode(2))
+            player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this)
+                    .setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER))
                     .setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
             playerView.setPlayer(player);
             player.setPlayWhenReady(playWhenReady);
@@ -1225,7 +1226,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                 updateTrackButtons();
             }
             // 4 = playback ended
-            if (player.getPlaybackState() == 4) {
+            if (player.getPlaybackState() == Player.STATE_ENDED) {
                 finish();
             }
         }
