@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -347,9 +346,7 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
     };
     // Kept for inflating the popup, overlay checks and starting activities.
     this.context = context;
-    Util.getUserAgent(context, context.getString(R.string.appName));
     this.appSettings = AppSettings.getInstance(context);
-    NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     context.registerReceiver(myNoisyAudioStreamReceiver, noisyFilter);
   }

@@ -773,11 +773,10 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
 
         try {
 
-            AppSettings preferenceHelper = AppSettings.getInstance(this);
-            brightness = preferenceHelper.prefs.getFloat("last_brightness", 0.5f);
+            AppSettings appSettings = AppSettings.getInstance(this);
+            brightness = appSettings.prefs.getFloat("last_brightness", 0.5f);
 
             mAudioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-            float mVolume = AppSettings.getInstance(this).prefs.getFloat("last_speed", 1.0f);
             displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
 
@@ -889,7 +888,6 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
                         player.stop();
                         try {
                             currentFile = new File(PlaybackQueue.videos.get(currentIndex).getStrPath());
-                            String nextMessage = "nextt: " + currentFile;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1040,7 +1038,6 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         });
 
 
-        String stringSet = "onCreate:dsdsd " + pendingFile;
         this.shareButton.setOnClickListener(new ShareVideoClickListener(this));
         MainAppData.analytics.logEvent("VidPlayerAct_onCreate", new Bundle());
         YandexMetrica.reportEvent("VidPlayerAct_onCreate");
