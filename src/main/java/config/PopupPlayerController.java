@@ -24,7 +24,6 @@ import android.widget.RelativeLayout;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.util.Util;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
@@ -50,7 +49,7 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
   public ImageButton playPauseButton;
   public PlayPauseDrawable playPauseDrawable = new PlayPauseDrawable();
   public AudioManager audioManager;
-  public AppSettings playbackHelper;
+  public AppSettings appSettings;
   public long lastTouchTime;
   public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
   public RelativeLayout controlTop;
@@ -156,11 +155,11 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
         VideoService service = MainAppData.appHelper.videoService;
         // Foreground is stopped and the notification cancelled only when the service and its
         // helper exist. The popup is dismissed either way.
-        if (service != null && service.playbackHelper != null) {
+        if (service != null && service.notificationManager != null) {
           service.stopForeground(true);
-          NotificationManagerCompat notificationHelper = service.playbackHelper;
+          NotificationManagerCompat notificationManager = service.notificationManager;
           int notificationId = service.notificationId;
-          notificationHelper.cancel(notificationId);
+          notificationManager.cancel(notificationId);
         }
         dismiss();
         return;
@@ -347,9 +346,7 @@ public class PopupPlayerController implements AudioManager.OnAudioFocusChangeLis
     };
     // Kept for inflating the popup, overlay checks and starting activities.
     this.context = context;
-    Util.getUserAgent(context, context.getString(R.string.appName));
-    this.playbackHelper = AppSettings.getInstance(context);
-    NotificationManagerCompat notificationHelper = NotificationManagerCompat.from(context);
+    this.appSettings = AppSettings.getInstance(context);
     audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     context.registerReceiver(myNoisyAudioStreamReceiver, noisyFilter);
   }
