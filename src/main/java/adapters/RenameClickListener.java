@@ -21,11 +21,11 @@ public class RenameClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        YoYo.AnimationComposer with = YoYo.with(Techniques.BounceIn);
-        with.delay(0L);
-        with.duration(100L);
+        YoYo.AnimationComposer bounce = YoYo.with(Techniques.BounceIn);
+        bounce.delay(0L);
+        bounce.duration(100L);
         RenameAnimatorCallback callback = new RenameAnimatorCallback(this);
-        with.onEnd(callback);
-        with.playOn(view);
+        bounce.onEnd(callback);
+        bounce.playOn(view);
     }
 }

@@ -22,13 +22,13 @@ public class RenameClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        YoYo.AnimationComposer builderVideoList2 = YoYo.with(Techniques.BounceIn);
-        builderVideoList2.delay(0);
-        builderVideoList2.duration(100);
+        YoYo.AnimationComposer bounce = YoYo.with(Techniques.BounceIn);
+        bounce.delay(0);
+        bounce.duration(100);
 
         YoYo.AnimatorCallback animatorCallback = new RenameAnimationCallback(this);
 
-        builderVideoList2.onEnd(animatorCallback);
-        builderVideoList2.playOn(view);
+        bounce.onEnd(animatorCallback);
+        bounce.playOn(view);
     }
 }

@@ -66,7 +66,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
     public Uri mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     public List<Uri> pendingUris = new ArrayList();
     public Dialog renameDialog;
-    public PinManager vault;
+    public PinManager pinManager;
 
     public VideoMenuListener(VideoListAdapter2 host, VideoModel video, int i) {
         this.host = host;
@@ -130,7 +130,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                 }
             } else {
                 // On older releases the app removes the file itself once the user confirms.
-                MaterialDialog.SingleButtonCallback r6 = new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog.SingleButtonCallback deleteCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         String path = new File(VideoMenuListener.this.video.getStrPath()).getPath();
@@ -171,21 +171,21 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                 };
-                MaterialDialog.Builder aVar = new MaterialDialog.Builder(this.host.activity);
-                aVar.title("Delete");
+                MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(this.host.activity);
+                deleteDialog.title("Delete");
                 // For a title of "clip.mp4" the message reads "Confirm Delete clip.mp4 ?".
-                aVar.content("Confirm Delete" + " " + this.video.getStrTitleVideo() + " ?");
-                aVar.positiveText("Delete");
-                aVar.negativeText("Cancel");
-                aVar.onPositive(r6);
-                MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
+                deleteDialog.content("Confirm Delete" + " " + this.video.getStrTitleVideo() + " ?");
+                deleteDialog.positiveText("Delete");
+                deleteDialog.negativeText("Cancel");
+                deleteDialog.onPositive(deleteCallback);
+                MaterialDialog.SingleButtonCallback cancelCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 };
-                aVar.onNegative(t);
-                aVar.show();
+                deleteDialog.onNegative(cancelCallback);
+                deleteDialog.show();
                 return true;
             }
         } else if (itemId == R.id.action_video_info) {
@@ -229,9 +229,9 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    YoYo.AnimationComposer with = YoYo.with(Techniques.BounceIn);
-                    with.delay(0L);
-                    with.duration(100L);
+                    YoYo.AnimationComposer bounce = YoYo.with(Techniques.BounceIn);
+                    bounce.delay(0L);
+                    bounce.duration(100L);
                     YoYo.AnimatorCallback callback = new YoYo.AnimatorCallback() {
                         @Override
                         public void call(Animator animator) {
@@ -242,8 +242,8 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     };
-                    with.onEnd(callback);
-                    with.playOn(view);
+                    bounce.onEnd(callback);
+                    bounce.playOn(view);
                 }
             });
             this.renameDialog.show();
@@ -251,15 +251,15 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (itemId == R.id.action_lock) {
             // Locking copies the video into the app folder, records it in HiddenVideoDatabase,
             // then deletes the original.
-            MaterialDialog.Builder aVar2 = new MaterialDialog.Builder(this.host.activity);
-            aVar2.title(this.host.activity.getString(R.string.lockTitle));
-            aVar2.positiveText("Lock");
-            aVar2.negativeText("Cancel");
-            MaterialDialog.SingleButtonCallback s = new MaterialDialog.SingleButtonCallback() {
+            MaterialDialog.Builder lockDialog = new MaterialDialog.Builder(this.host.activity);
+            lockDialog.title(this.host.activity.getString(R.string.lockTitle));
+            lockDialog.positiveText("Lock");
+            lockDialog.negativeText("Cancel");
+            MaterialDialog.SingleButtonCallback lockCallback = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     VideoModel videoModel = VideoMenuListener.this.video;
-                    VideoMenuListener.this.vault = PinManager.getInstance();
+                    VideoMenuListener.this.pinManager = PinManager.getInstance();
                     File file = new File(videoModel.getStrPath());
                     if (file.exists()) {
                         // Copying a whole video takes a while: it runs on the lock thread, one
@@ -333,15 +333,15 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                     }
                 }
             };
-            aVar2.onPositive(s);
-            MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
+            lockDialog.onPositive(lockCallback);
+            MaterialDialog.SingleButtonCallback cancelCallback = new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             };
-            aVar2.onNegative(t);
-            aVar2.show();
+            lockDialog.onNegative(cancelCallback);
+            lockDialog.show();
             return true;
         } else if (itemId != R.id.action_share) {
             return false;

@@ -82,7 +82,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
      */
     public List<Uri> pendingDeleteUris = new ArrayList<>();
     public Dialog renameDialog;
-    public PinManager privacyManager;
+    public PinManager pinManager;
     /** Runs the file copies of lock and unlock, one at a time, off the main thread. */
     public static final ExecutorService lockExecutor = Executors.newSingleThreadExecutor();
 
@@ -217,33 +217,32 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
 
                 } else {
                     // Before Android 11 the file is deleted directly after an in-app confirmation.
-                    // The callback stored in s runs deleteVideo, and the one in t only dismisses.
-                    MaterialDialog.Builder dia = new MaterialDialog.Builder(this.adapter.activity);
-                    dia.title("Delete");
-                    dia.content(Analytics.append("Confirm Delete", " ").append(this.video.getStrTitleVideo()).append(" ?").toString());
-                    dia.positiveText("Delete");
-                    dia.negativeText("Cancel");
-                    MaterialDialog.SingleButtonCallback s = new MaterialDialog.SingleButtonCallback() {
+                    MaterialDialog.Builder deleteDialog = new MaterialDialog.Builder(this.adapter.activity);
+                    deleteDialog.title("Delete");
+                    deleteDialog.content(Analytics.append("Confirm Delete", " ").append(this.video.getStrTitleVideo()).append(" ?").toString());
+                    deleteDialog.positiveText("Delete");
+                    deleteDialog.negativeText("Cancel");
+                    MaterialDialog.SingleButtonCallback deleteCallback = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
                     };
-                    s = new MaterialDialog.SingleButtonCallback() {
+                    deleteCallback = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
                     };
-                    dia.onPositive(s);
-                    MaterialDialog.SingleButtonCallback t = new MaterialDialog.SingleButtonCallback() {
+                    deleteDialog.onPositive(deleteCallback);
+                    MaterialDialog.SingleButtonCallback cancelCallback = new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
                             dialog.dismiss();
                         }
                     };
-                    dia.onNegative(t);
-                    dia.show();
+                    deleteDialog.onNegative(cancelCallback);
+                    deleteDialog.show();
                 }
 
                 return true;
@@ -299,9 +298,9 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                     public void onClick(View view) {
                         // Dismissal waits for the animation callback so the bounce plays first.
                         // The catch covers a dialog whose window is already gone.
-                        YoYo.AnimationComposer builderVideoList2 = YoYo.with(Techniques.BounceIn);
-                        builderVideoList2.delay(0);
-                        builderVideoList2.duration(100);
+                        YoYo.AnimationComposer bounce = YoYo.with(Techniques.BounceIn);
+                        bounce.delay(0);
+                        bounce.duration(100);
 
                         YoYo.AnimatorCallback animatorCallback = new YoYo.AnimatorCallback() {
                             @Override
@@ -313,8 +312,8 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                                 }
                             }
                         };
-                        builderVideoList2.onEnd(animatorCallback);
-                        builderVideoList2.playOn(txtCancel);
+                        bounce.onEnd(animatorCallback);
+                        bounce.playOn(txtCancel);
                     }
                 });
                 renameDialog.show();
@@ -344,16 +343,16 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
             case R.id.action_lock: {
                 // Locking copies the file into the app folder and records the original and new
                 // parent folders in the hidden-video database. It then deletes the original.
-                MaterialDialog.Builder builders = new MaterialDialog.Builder(this.adapter.activity);
-                builders.title(adapter.activity.getString(R.string.lockTitle));
-                builders.positiveText("Lock");
-                builders.negativeText("Cancel");
+                MaterialDialog.Builder lockDialog = new MaterialDialog.Builder(this.adapter.activity);
+                lockDialog.title(adapter.activity.getString(R.string.lockTitle));
+                lockDialog.positiveText("Lock");
+                lockDialog.negativeText("Cancel");
 
-                MaterialDialog.SingleButtonCallback OK = new MaterialDialog.SingleButtonCallback() {
+                MaterialDialog.SingleButtonCallback lockCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         VideoModel videoName = video;
-                        privacyManager = PinManager.getInstance();
+                        pinManager = PinManager.getInstance();
                         File file = new File(videoName.getStrPath());
                         if (file.exists()) {
                             // Copying a whole video takes a while: it runs on the lock thread, one
@@ -423,15 +422,15 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                 };
-                builders.onPositive(OK);
-                MaterialDialog.SingleButtonCallback No = new MaterialDialog.SingleButtonCallback() {
+                lockDialog.onPositive(lockCallback);
+                MaterialDialog.SingleButtonCallback cancelCallback = new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         dialog.dismiss();
                     }
                 };
-                builders.onNegative(No);
-                builders.show();
+                lockDialog.onNegative(cancelCallback);
+                lockDialog.show();
                 return true;
             }
         }
