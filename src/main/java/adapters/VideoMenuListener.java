@@ -308,7 +308,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                                             }
                                             MainActivity.isLoading = false;
                                             Intent intent = new Intent(VideoMenuListener.this.host.activity, PrivateAct.class);
-                                            // When AdManager.state is active, the user stays here and
+                                            // When a PIN is set, the user stays here and
                                             // MainActivity.instance, which must be non-null, reloads its
                                             // videos. Otherwise PrivateAct opens with type 0.
                                             if (PinManager.pinStore != null) {

@@ -400,7 +400,7 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                                             MainActivity.isLoading = false;
                                             Intent intent = new Intent(adapter.activity, PrivateAct.class);
 
-                                            // When the instance reports ready, videos are reloaded and a
+                                            // When a PIN is set, videos are reloaded and a
                                             // toast is shown without starting PrivateAct. Otherwise
                                             // PrivateAct starts with type 0.
                                             if (PinManager.pinStore != null && PinManager.pinStore.isPinSet()) {

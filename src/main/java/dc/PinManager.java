@@ -4,10 +4,8 @@ import android.content.Context;
 
 /**
  * The private folder's PIN lock (LolliPin's LockManager). The one PIN store is pinStore, created by
- * init at app start (MainAppData) so that every entry check sees a stored PIN.
- * The other names of this class in callers: ads.AdManager, manager.AdManager, managers.AdManager
- * (getInstance()/create() = getInstance(); instance/state = pinStore;
- * isEnabled()/isActive()/isReady()/isAvailable()/isPrivateLockEnabled() = pinStore.isPinSet()).
+ * init at app start (MainAppData) so that every entry check sees a stored PIN; pinStore.isPinSet()
+ * tells whether the private folder is locked.
  */
 public class PinManager {
     public static PinManager instance;

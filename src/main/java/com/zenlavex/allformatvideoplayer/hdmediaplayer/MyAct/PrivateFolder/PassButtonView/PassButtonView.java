@@ -32,7 +32,7 @@ public class PassButtonView extends RelativeLayout{
                     attrs,
                     R.styleable.PassButtonView,
                     0, 0);
-            // Indices follow KeypadStyleable.passButtonAttrs: 0 is the drawable, 1 is the ripple
+            // Indices follow R.styleable.PassButtonView: 0 is the drawable, 1 is the ripple
             // flag and 2 is the text. The ripple defaults to on.
             String text = a.getString(2);
             Drawable drawable = a.getDrawable(0);
