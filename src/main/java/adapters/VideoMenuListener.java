@@ -39,7 +39,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dc.PinManager;
+import pinlock.PinManager;
 import config.AppConstants;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;

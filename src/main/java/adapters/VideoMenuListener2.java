@@ -36,7 +36,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoHideModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyModel.VideoModel;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import dc.PinManager;
+import pinlock.PinManager;
 import config.AppConstants;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;

@@ -9,7 +9,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.Priva
 import java.util.Objects;
 
 import config.AppConstants;
-import dc.PinManager;
+import pinlock.PinManager;
 
 public final class OpenPrivateFolderListener
   implements View.OnClickListener {

@@ -8,7 +8,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.Priva
 
 import config.AppConstants;
 
-import dc.PinManager;
+import pinlock.PinManager;
 
 public final class PrivateFolderClickListener
     implements View.OnClickListener {

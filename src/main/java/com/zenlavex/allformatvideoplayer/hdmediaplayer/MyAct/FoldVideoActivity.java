@@ -56,7 +56,7 @@ import java.util.List;
 
 import loader.VideoLoader;
 
-import dc.PinManager;
+import pinlock.PinManager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 

@@ -86,7 +86,7 @@ import config.AppConstants;
 import config.VideoLibrary;
 import dialogs.RateDialog;
 import ui.ClickAnimation;
-import dc.PinManager;
+import pinlock.PinManager;
 import loader.VideoLoadCallback;
 import loader.VideoLoader;
 import settings.AppSettings;

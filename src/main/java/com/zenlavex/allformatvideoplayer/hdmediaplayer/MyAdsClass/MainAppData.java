@@ -55,7 +55,7 @@ public class MainAppData extends Application {
         analytics = FirebaseAnalytics.getInstance(this);
         appHelper = new VideoLibrary(this);
         // The private folder's PIN store is created at start, so every entry check sees a stored PIN.
-        dc.PinManager.getInstance().init(this, com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct.class);
+        pinlock.PinManager.getInstance().init(this, com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct.class);
         Context previousContext = AppContext.context;
         // The preferences are assigned before AppContext.context is switched to this application.
         AppContext.sharedPreferences = getSharedPreferences("pl.tajchert.runtimepermissionhelper", Context.MODE_PRIVATE);

@@ -50,13 +50,12 @@ import java.util.concurrent.Executors;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import z.KeypadButtonValues;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PassButtonView.KeypadButtonValues;
 
 import listener.VideoSelectListener;
-import dc.PinManager;
-import dc.PinStore;
-import dc.PinStorePrefs;
-import ec.NavClickListener;
+import pinlock.PinManager;
+import pinlock.PinStore;
+import pinlock.PinStorePrefs;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import listeners.PinKeypadListener;

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAdsClass.MainAppData;
 import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
-import dc.PinManager;
+import pinlock.PinManager;
 import androidx.appcompat.app.AppCompatActivity;
 import settings.AppSettings;
 import analytics.Analytics;

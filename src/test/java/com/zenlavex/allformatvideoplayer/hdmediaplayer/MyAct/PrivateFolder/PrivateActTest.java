@@ -51,8 +51,8 @@ import adapters.VideoMenuListener;
 import adapters.VideoMenuListener2;
 import config.VideoLibrary;
 import database.HiddenVideoDatabase;
-import dc.PinManager;
-import dc.PinStorePrefs;
+import pinlock.PinManager;
+import pinlock.PinStorePrefs;
 import playback.PlaybackQueue;
 import settings.AppSettings;
 

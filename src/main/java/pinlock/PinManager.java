@@ -1,4 +1,4 @@
-package dc;
+package pinlock;
 
 import android.content.Context;
 

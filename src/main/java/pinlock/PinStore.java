@@ -1,4 +1,4 @@
-package dc;
+package pinlock;
 
 /**
  * The private folder's PIN store (LolliPin's AppLock): one stored PIN, checked by PrivateAct.

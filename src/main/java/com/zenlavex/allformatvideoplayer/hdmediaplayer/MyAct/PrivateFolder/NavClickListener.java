@@ -1,8 +1,6 @@
-package ec;
+package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder;
 
 import android.view.View;
-
-import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PrivateAct;
 
 /**
  * The private folder toolbar's up arrow: the same as the back key.

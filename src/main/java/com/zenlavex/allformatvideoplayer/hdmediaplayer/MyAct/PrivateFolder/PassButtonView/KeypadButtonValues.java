@@ -1,4 +1,4 @@
-package z;
+package com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PassButtonView;
 
 /**
  * Values of the PIN keypad's keys: ButtonKeypadView reports btn0..btn9 as 1..10 and btnClear as 11.
