@@ -18,7 +18,7 @@ import com.zenlavex.allformatvideoplayer.hdmediaplayer.R;
 
 import java.util.ArrayList;
 
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 import settings.AppSettings;
 
 /**
@@ -28,14 +28,14 @@ import settings.AppSettings;
 public class VideoAdapter extends RecyclerView.Adapter {
     public Activity activity;
     public ArrayList<VideoModel> videos = new ArrayList();
-    public PinKeypadListener listener;
+    public VideoListListener listener;
 
     @Override
     public int getItemCount() {
         return this.videos.size();
     }
 
-    public VideoAdapter(Activity activity2, PinKeypadListener videoClickListener) {
+    public VideoAdapter(Activity activity2, VideoListListener videoClickListener) {
         this.activity = activity2;
         this.listener = videoClickListener;
     }

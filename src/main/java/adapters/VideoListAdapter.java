@@ -2,7 +2,7 @@ package adapters;
 
 import app.handlers.BaseActivity;
 import ads.BannerAds;
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 import analytics.Analytics;
 import videoui.FoldVideosFragment;
 
@@ -55,7 +55,7 @@ import androidx.appcompat.widget.PopupMenu;
 public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Activity activity;
-    public PinKeypadListener listener;
+    public VideoListListener listener;
     public Uri videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
     public List<Uri> uriList = new ArrayList<>();
     public int visibleLimit = 4;
@@ -63,7 +63,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public AdView adView;
     public boolean bannerFailed = false;
 
-    public VideoListAdapter(Activity activity, PinKeypadListener listener) {
+    public VideoListAdapter(Activity activity, VideoListListener listener) {
         this.activity = activity;
         this.listener = listener;
     }

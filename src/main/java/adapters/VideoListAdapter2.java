@@ -1,7 +1,7 @@
 package adapters;
 
 import app.handlers.BaseActivity;
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 import videoui.MainVideosFragment;
 
 import android.app.Activity;
@@ -28,9 +28,9 @@ public class VideoListAdapter2 extends RecyclerView.Adapter<VideoListAdapter2.Vi
     public static boolean flag;
     public static boolean fromFolder;
     public Activity activity;
-    public PinKeypadListener listener;
+    public VideoListListener listener;
 
-    public VideoListAdapter2(Activity activity, PinKeypadListener listener) {
+    public VideoListAdapter2(Activity activity, VideoListListener listener) {
         this.activity = activity;
         this.listener = listener;
     }

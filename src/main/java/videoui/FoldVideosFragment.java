@@ -37,7 +37,7 @@ import analytics.Analytics;
 import config.AppConstants;
 import config.VideoLibrary;
 
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 
 import playback.PlaybackQueue;
 
@@ -50,7 +50,7 @@ import java.util.Objects;
  * Video list for the folder screen. Static views are replaced on each onCreateView. listener must
  * be non-null, because onMainReturn and onItemRemoved call it unchecked.
  */
-public class FoldVideosFragment extends BaseFragment implements PinKeypadListener {
+public class FoldVideosFragment extends BaseFragment implements VideoListListener {
     public static RecyclerView recyclerView;
     public final VideoRefreshListener listener;
     public VideoListAdapter adapter;

@@ -38,7 +38,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 
 import playback.PlaybackQueue;
 
@@ -51,7 +51,7 @@ import java.util.Objects;
  * Video list page. The static view fields and instance belong to whichever instance last ran
  * onCreateView, and other code reaches it through them.
  */
-public class MainVideosFragment extends BaseFragment implements PinKeypadListener {
+public class MainVideosFragment extends BaseFragment implements VideoListListener {
     public static RecyclerView recyclerView;
     public MainVideosListener listener;
     public VideoListAdapter2 adapter;

@@ -33,7 +33,7 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 
 import analytics.Analytics;
 
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
-public class VideoSearchAct extends BaseActivity implements  View.OnTouchListener, SearchView.OnQueryTextListener, PinKeypadListener {
+public class VideoSearchAct extends BaseActivity implements  View.OnTouchListener, SearchView.OnQueryTextListener, VideoListListener {
 
     public SearchView searchView;
     public String query;

@@ -58,7 +58,7 @@ import pinlock.PinStore;
 import pinlock.PinStorePrefs;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 import loader.VideoLoadCallback;
 import loader.VideoLoader;
 import settings.AppSettings;
@@ -69,7 +69,7 @@ import config.PopupPlayerController;
 import config.VideoLibrary;
 
 @SuppressLint("WrongConstant")
-public class PrivateAct extends AppCompatActivity implements VideoSelectListener, View.OnClickListener, PinKeypadListener {
+public class PrivateAct extends AppCompatActivity implements VideoSelectListener, View.OnClickListener, VideoListListener {
     public AdView adView;
     public ButtonKeypadView keypadView;
 

@@ -1,7 +1,7 @@
 package listeners;
 
 /** Callbacks from a video list adapter to the screen that hosts the list. */
-public interface PinKeypadListener {
+public interface VideoListListener {
     void onMainReturn();
 
     void onRefresh();
