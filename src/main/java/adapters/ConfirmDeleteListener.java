@@ -36,12 +36,9 @@ public class ConfirmDeleteListener implements DialogInterface.OnClickListener {
         // Removing by position shifts later entries down one. notifyDataSetChanged below rebinds
         // the rows so their captured positions match again.
         listener.adapter.statusList.remove(listener.position);
-        listener = deleteListener;
         listener.adapter.context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        listener = deleteListener;
         listener.adapter.notifyDataSetChanged();
         SavedStatusActivity.itemDeleted = true;
-        listener = deleteListener;
         int deletedPosition = listener.position;
         SavedStatusActivity.lastScrollPosition = deletedPosition;
         Toast.makeText(listener.adapter.context, "Delete Successfully", Toast.LENGTH_SHORT).show();

@@ -106,7 +106,7 @@ public class RenameAnimatorCallback implements YoYo.AnimatorCallback {
                 } catch (Exception e) {
                     e.getMessage();
                     e.printStackTrace();
-                    Toast.makeText(context, "Rename failed", 0).show();
+                    Toast.makeText(context, "Rename failed", Toast.LENGTH_SHORT).show();
                 }
                 // The row for the old path is removed and the new path is scanned, so the media
                 // library lists the new name. The model is updated in place.

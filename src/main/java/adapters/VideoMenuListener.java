@@ -17,6 +17,7 @@ import android.os.Build;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -204,8 +205,8 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
         } else if (itemId == R.id.action_rename) {
             this.renameDialog = new Dialog(this.host.activity);
             this.renameDialog.setContentView(R.layout.rename_item);
-            this.renameDialog.getWindow().setBackgroundDrawableResource(17170445);
-            this.renameDialog.getWindow().setLayout(-1, -1);
+            this.renameDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            this.renameDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // The dialog can't be cancelled, so only the two buttons close it. Rename closes it
             // only after it succeeds.
             this.renameDialog.setCancelable(false);
@@ -327,7 +328,7 @@ public class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
                                 }
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                VideoMenuListener.this.host.activity.runOnUiThread(() -> Toast.makeText(VideoMenuListener.this.host.activity, "Lock failed", 0).show());
+                                VideoMenuListener.this.host.activity.runOnUiThread(() -> Toast.makeText(VideoMenuListener.this.host.activity, "Lock failed", Toast.LENGTH_SHORT).show());
                             }
                         });
                     }

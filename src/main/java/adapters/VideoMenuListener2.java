@@ -228,12 +228,6 @@ public class VideoMenuListener2 implements PopupMenu.OnMenuItemClickListener {
                             VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
                         }
                     };
-                    deleteCallback = new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(MaterialDialog dialog, DialogAction which) {
-                            VideoMenuListener2.this.deleteVideo(VideoMenuListener2.this.video);
-                        }
-                    };
                     deleteDialog.onPositive(deleteCallback);
                     MaterialDialog.SingleButtonCallback cancelCallback = new MaterialDialog.SingleButtonCallback() {
                         @Override

@@ -175,7 +175,7 @@ public class PrivateAct extends AppCompatActivity implements VideoSelectListener
             } else if (i2 == 1) {
                 if (PinManager.pinStore.verifyPin(this.enteredPin)) {
 
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     PinManager.pinStore.setPin(null);
                     this.onPinVerified();
 
