@@ -50,16 +50,15 @@ import java.util.concurrent.Executors;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import z.KeypadButtonValues;
+import com.zenlavex.allformatvideoplayer.hdmediaplayer.MyAct.PrivateFolder.PassButtonView.KeypadButtonValues;
 
 import listener.PinKeyListener;
-import dc.PinManager;
-import dc.PinStore;
-import dc.PinStorePrefs;
-import ec.NavClickListener;
+import pinlock.PinManager;
+import pinlock.PinStore;
+import pinlock.PinStorePrefs;
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import listeners.PinKeypadListener;
+import listeners.VideoListListener;
 import loader.VideoLoadCallback;
 import loader.VideoLoader;
 import settings.AppSettings;
@@ -70,7 +69,7 @@ import config.PopupPlayerController;
 import config.VideoLibrary;
 
 @SuppressLint("WrongConstant")
-public class PrivateAct extends AppCompatActivity implements PinKeyListener, View.OnClickListener, PinKeypadListener {
+public class PrivateAct extends AppCompatActivity implements PinKeyListener, View.OnClickListener, VideoListListener {
     public AdView adView;
     public ButtonKeypadView keypadView;
 
@@ -176,7 +175,7 @@ public class PrivateAct extends AppCompatActivity implements PinKeyListener, Vie
             } else if (i2 == 1) {
                 if (PinManager.pinStore.verifyPin(this.enteredPin)) {
 
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     PinManager.pinStore.setPin(null);
                     this.onPinVerified();
 
