@@ -347,7 +347,7 @@ public class MainActivity extends BaseActivity implements MainCallback, MainVide
             String interstitialAdId = BannerAds.interstitialUnit;
             BottomSheetDialog previousDialog = exitDialog;
 
-            // Only the "yes" splash flag takes the interstitial path. Any other value shows the
+            // Only an exitInterShow of "yes" takes the interstitial path. Any other value shows the
             // exit dialog straight away and logs it as the offline case.
             if (BannerAds.exitInterShow.equals("yes")) {
                 OpenAdsManager.isShowingAd = true;
