@@ -533,7 +533,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
     /**
      * Requested on play, next, previous and resume; audioFocusListener handles the changes.
      */
-    public void requestAudioFocus2() {
+    public void requestAudioFocus() {
         ((AudioManager) getSystemService(AUDIO_SERVICE)).requestAudioFocus(audioFocusListener,
                 AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
     }
@@ -818,7 +818,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestAudioFocus2();
+                requestAudioFocus();
                 pauseButton.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.GONE);
                 controlDispatcher.dispatchSetPlayWhenReady(player, true);
@@ -874,7 +874,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestAudioFocus2();
+                requestAudioFocus();
                 isLocked = false;
 
                 playButton.setVisibility(View.GONE);
@@ -922,7 +922,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         previousButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestAudioFocus2();
+                requestAudioFocus();
                 isLocked = false;
                 playButton.setVisibility(View.GONE);
                 pauseButton.setVisibility(View.VISIBLE);
@@ -1062,7 +1062,7 @@ public class VideoPlayerActivity extends BaseActivity implements View.OnClickLis
         super.onResume();
         MainAppData.analytics.logEvent("VidPlayerAct_onResume", new Bundle());
         YandexMetrica.reportEvent("VidPlayerAct_onResume");
-        requestAudioFocus2();
+        requestAudioFocus();
         // OpenAdsManager.isShowingAd is false while this screen is in the foreground; onPause sets
         // it true again.
         OpenAdsManager.isShowingAd=false;
